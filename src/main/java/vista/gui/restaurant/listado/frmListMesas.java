@@ -1,0 +1,314 @@
+package vista.gui.restaurant.listado;
+
+import Components.DisabledGlassPane;
+import Components.JTextFieldHint;
+
+import Restaurant.LMesa;
+
+import TableModel.ListTableModel;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.beans.PropertyVetoException;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.swing.BorderFactory;
+import javax.swing.JRootPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.SwingWorker;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+import javax.swing.plaf.basic.BasicInternalFrameUI;
+
+import sistema.IdSistema;
+import sistema.ModelClass;
+
+import sysgrif.ident.mantenimiento.EModeloProducto;
+import sysgrif.logic.mantenimiento.LModeloProducto;
+
+import util.Gutil;
+
+import vista.VentanaPrincipal;
+import vista.gui.restaurant.Operaciones.frmNewMesa;
+import vista.gui.ventas.frmNewVentaDirecta;
+
+public class frmListMesas extends javax.swing.JInternalFrame {
+
+    Gutil format = new Gutil();
+    private ModelClass Model;
+    private EModeloProducto IdMod;
+    private LModeloProducto LMod;
+    private ListTableModel tblModelo;
+
+    public frmListMesas() {
+        initComponents();
+        initComponents();
+        BasicInternalFrameUI south = (BasicInternalFrameUI) this.getUI();
+        south.getNorthPane().setPreferredSize(new Dimension(0, 0));
+        this.setBorder(BorderFactory.createMatteBorder(0, 1, 0, 0, new Color(153, 153, 153)));
+        format.MetroTableUI(tblGrid, jScrollPane1);
+        Cabecera();
+        Listar();
+        setJTexFieldChanged_filtrar(txtFiltrar);
+    }
+
+    private void Cabecera() {
+        Model = new ModelClass();
+        Model.addColumn("Id");
+        Model.addColumn("Nro.Mesa");
+        Model.addColumn("Nro.Sillas");
+        Model.addColumn("Salon");
+        Model.addColumn("Sucursal");
+        Model.addColumn("Estado");
+        Model.addColumn("IdEstado");
+
+        tblGrid.setModel(Model);
+
+        tblGrid.getColumnModel().getColumn(0).setPreferredWidth(50);
+        tblGrid.getColumnModel().getColumn(1).setPreferredWidth(200);
+        tblGrid.getColumnModel().getColumn(2).setPreferredWidth(60);
+        tblGrid.getColumnModel().getColumn(3).setPreferredWidth(200);
+        tblGrid.getColumnModel().getColumn(4).setPreferredWidth(200);
+    }
+
+    private void Listar() {
+        SwingWorker worker = new SwingWorker() {
+            private IdSistema IdS;
+            private LMesa LogM;
+
+            @Override
+            protected Object doInBackground() throws Exception {
+                this.IdS = new IdSistema();
+                LogM = new LMesa();
+                // backslashes and single quotes are escaped inside an E'' literal so the filter text stays inside the SQL literal
+                this.IdS.setCondicion(" WHERE nro_mesa ILIKE E'%" + txtFiltrar.getText().replace("\\", "\\\\").replace("'", "''") + "%'");
+                tblModelo = LogM.v_mesa(IdS);
+                return tblModelo;
+            }
+
+            @Override
+            protected void done() {
+                super.done();
+                Model.removeAllRows();
+                for (int i = 0; i < tblModelo.getRowCount(); i++) {
+                    Model.addRow(new Object[]{
+                        tblModelo.getValueAt(i, 0),
+                        tblModelo.getValueAt(i, 1),
+                        tblModelo.getValueAt(i, 2),
+                        tblModelo.getValueAt(i, 3),
+                        tblModelo.getValueAt(i, 4),
+                        tblModelo.getValueAt(i, 5),
+                        tblModelo.getValueAt(i, 6)});
+                }
+            }
+        };
+        worker.execute();
+    }
+
+    private void Nuevo() {
+        DisabledGlassPane glassPane = new DisabledGlassPane();
+        JRootPane rootPane = SwingUtilities.getRootPane(VentanaPrincipal.pnlRootPane);
+        rootPane.setGlassPane(glassPane);
+        glassPane.activate("Procesando...!!");
+        frmNewMesa f = new frmNewMesa(null, true);
+        f.pack();
+        f.setLocationRelativeTo(this);
+        f.setVisible(true);
+
+        glassPane.deactivate();
+        Listar();
+    }
+
+    private void Modificar() {
+        DisabledGlassPane glassPane = new DisabledGlassPane();
+        JRootPane rootPane = SwingUtilities.getRootPane(VentanaPrincipal.pnlRootPane);
+        rootPane.setGlassPane(glassPane);
+        glassPane.activate("Procesando...!!");
+        frmNewMesa f = new frmNewMesa(null, true, tblGrid.getSelectedRow(), tblModelo);
+        f.pack();
+        f.setLocationRelativeTo(this);
+        f.setVisible(true);
+
+        glassPane.deactivate();
+        Listar();
+    }
+
+    // <editor-fold defaultstate="collapsed" desc="Generated Code">//GEN-BEGIN:initComponents
+    private void initComponents() {
+
+        jPanel2 = new javax.swing.JPanel();
+        jPanel5 = new javax.swing.JPanel();
+        txtFiltrar = new JTextFieldHint(new javax.swing.JTextField(),"Search_fill","Ingrese el Criterio de Búsqueda...");
+        jScrollPane1 = new javax.swing.JScrollPane();
+        tblGrid = new javax.swing.JTable();
+        jToolBar1 = new javax.swing.JToolBar();
+        btnNuevo1 = new javax.swing.JButton();
+        btnEditar1 = new javax.swing.JButton();
+        jButton8 = new javax.swing.JButton();
+        jButton4 = new javax.swing.JButton();
+
+        jPanel2.setMinimumSize(new java.awt.Dimension(100, 200));
+        jPanel2.setPreferredSize(new java.awt.Dimension(742, 300));
+        jPanel2.setLayout(new java.awt.BorderLayout());
+
+        jPanel5.setPreferredSize(new java.awt.Dimension(738, 32));
+        jPanel5.setLayout(new java.awt.BorderLayout());
+        jPanel5.add(txtFiltrar, java.awt.BorderLayout.CENTER);
+
+        jPanel2.add(jPanel5, java.awt.BorderLayout.PAGE_START);
+
+        tblGrid.setModel(new javax.swing.table.DefaultTableModel(
+            new Object [][] {
+                {null, null, null, null},
+                {null, null, null, null},
+                {null, null, null, null},
+                {null, null, null, null}
+            },
+            new String [] {
+                "Title 1", "Title 2", "Title 3", "Title 4"
+            }
+        ));
+        tblGrid.addMouseListener(new java.awt.event.MouseAdapter() {
+            public void mouseClicked(java.awt.event.MouseEvent evt) {
+                tblGridMouseClicked(evt);
+            }
+        });
+        jScrollPane1.setViewportView(tblGrid);
+
+        jPanel2.add(jScrollPane1, java.awt.BorderLayout.CENTER);
+
+        getContentPane().add(jPanel2, java.awt.BorderLayout.CENTER);
+
+        jToolBar1.setBorder(null);
+        jToolBar1.setFloatable(false);
+        jToolBar1.setRollover(true);
+        jToolBar1.setBorderPainted(false);
+        jToolBar1.setPreferredSize(new java.awt.Dimension(606, 30));
+
+        btnNuevo1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/res/iconos/var/24x24/add_page.png"))); // NOI18N
+        btnNuevo1.setText("NUEVO->F2");
+        btnNuevo1.setFocusable(false);
+        btnNuevo1.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
+        btnNuevo1.setVerticalAlignment(javax.swing.SwingConstants.TOP);
+        btnNuevo1.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                btnNuevo1ActionPerformed(evt);
+            }
+        });
+        jToolBar1.add(btnNuevo1);
+
+        btnEditar1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/res/iconos/var/24x24/refresh.png"))); // NOI18N
+        btnEditar1.setText("Modificar->F5  ");
+        btnEditar1.setFocusable(false);
+        btnEditar1.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
+        btnEditar1.setVerticalAlignment(javax.swing.SwingConstants.TOP);
+        btnEditar1.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                btnEditar1ActionPerformed(evt);
+            }
+        });
+        jToolBar1.add(btnEditar1);
+
+        jButton8.setIcon(new javax.swing.ImageIcon(getClass().getResource("/res/iconos/var/24x24/search.png"))); // NOI18N
+        jButton8.setText("Vista Previa ");
+        jButton8.setFocusable(false);
+        jButton8.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
+        jButton8.setVerticalAlignment(javax.swing.SwingConstants.TOP);
+        jButton8.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                jButton8ActionPerformed(evt);
+            }
+        });
+        jToolBar1.add(jButton8);
+
+        jButton4.setIcon(new javax.swing.ImageIcon(getClass().getResource("/res/iconos/var/24x24/salir.png"))); // NOI18N
+        jButton4.setText("Salir->Esc");
+        jButton4.setCursor(new java.awt.Cursor(java.awt.Cursor.HAND_CURSOR));
+        jButton4.setFocusable(false);
+        jButton4.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
+        jButton4.setVerticalAlignment(javax.swing.SwingConstants.TOP);
+        jButton4.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                jButton4ActionPerformed(evt);
+            }
+        });
+        jToolBar1.add(jButton4);
+
+        getContentPane().add(jToolBar1, java.awt.BorderLayout.PAGE_START);
+
+        pack();
+    }// </editor-fold>//GEN-END:initComponents
+
+    private void tblGridMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_tblGridMouseClicked
+        if (evt.getClickCount() == 2) {
+            Modificar();
+        }
+    }//GEN-LAST:event_tblGridMouseClicked
+
+    private void btnNuevo1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btnNuevo1ActionPerformed
+        Nuevo();
+    }//GEN-LAST:event_btnNuevo1ActionPerformed
+
+    private void jButton4ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButton4ActionPerformed
+        try {
+            this.setClosed(true);
+        } catch (PropertyVetoException ex) {
+            Logger.getLogger(frmNewVentaDirecta.class.getName()).log(Level.SEVERE, null, ex);
+        }
+    }//GEN-LAST:event_jButton4ActionPerformed
+
+    private void btnEditar1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btnEditar1ActionPerformed
+        Modificar();
+    }//GEN-LAST:event_btnEditar1ActionPerformed
+
+    private void jButton8ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButton8ActionPerformed
+    }//GEN-LAST:event_jButton8ActionPerformed
+    private void setJTexFieldChanged_filtrar(JTextField txt) {
+        DocumentListener documentListener = new DocumentListener() {
+            public void changedUpdate(DocumentEvent documentEvent) {
+                printIt(documentEvent);
+            }
+
+            public void insertUpdate(DocumentEvent documentEvent) {
+                printIt(documentEvent);
+            }
+
+            public void removeUpdate(DocumentEvent documentEvent) {
+                printIt(documentEvent);
+            }
+        };
+        txt.getDocument().addDocumentListener(documentListener);
+    }
+
+    private void printIt(DocumentEvent documentEvent) {
+        DocumentEvent.EventType type = documentEvent.getType();
+        if (!type.equals(DocumentEvent.EventType.CHANGE)) {
+            if (type.equals(DocumentEvent.EventType.INSERT)) {
+                txtChanged();
+            } else if (type.equals(DocumentEvent.EventType.REMOVE)) {
+                txtChanged();
+            }
+        }
+    }
+
+    private void txtChanged() {
+        Listar();
+    }
+    // Variables declaration - do not modify//GEN-BEGIN:variables
+    private javax.swing.JButton btnEditar1;
+    private javax.swing.JButton btnNuevo1;
+    private javax.swing.JButton jButton4;
+    private javax.swing.JButton jButton8;
+    private javax.swing.JPanel jPanel2;
+    private javax.swing.JPanel jPanel5;
+    private javax.swing.JScrollPane jScrollPane1;
+    private javax.swing.JToolBar jToolBar1;
+    private javax.swing.JTable tblGrid;
+    private javax.swing.JTextField txtFiltrar;
+    // End of variables declaration//GEN-END:variables
+
+
+
+}
