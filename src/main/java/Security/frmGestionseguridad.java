@@ -682,7 +682,7 @@ public class frmGestionseguridad extends javax.swing.JDialog {
                 IdSeg = new IdSeguridad();
                 LogSeg = new LogSeguridad();
                 // comillas simples escapadas dentro del literal SQL
-                IdSeg.setCondicion(" where id_usuario='" + Uss.replace("'", "''") + "' ");
+                IdSeg.setCondicion(" where id_usuario::text='" + Uss.replace("'", "''") + "' or usuario='" + Uss.replace("'", "''") + "' ");
                 tblUsuario = LogSeg.v_usuario(IdSeg);
                 return tblUsuario;
             }
@@ -692,6 +692,9 @@ public class frmGestionseguridad extends javax.swing.JDialog {
                 super.done();
                 if (doInBackground().getRowCount() > 0 && tblUsuario.getRowCount() > 0) {
                     Id_Usuario = tblUsuario.getValueAt(0, 0).toString();
+                    op = 2;
+                    cboEstado.setSelectedValue(tblUsuario.getValueAt(0, 5));
+                    cboPerfil.setSelectedValue(tblUsuario.getValueAt(0, 7));
                     txtListaPrecios.setText(tblUsuario.getValueAt(0, 9).toString());
                     txtClevecredito.setText(tblUsuario.getValueAt(0, 11).toString());
                     AutorizaCredito.setSelected(Boolean.valueOf(tblUsuario.getValueAt(0, 12).toString()));

@@ -1,0 +1,5 @@
+package Common;
+
+/** Parametros de las consultas de series y correlativos. */
+public class IdSeries extends sistema.IdSistema {
+}

@@ -1,0 +1,6 @@
+package Enumeraciones;
+
+/** Grupo de comprobantes que usa un formulario. */
+public enum TipoDocumentos {
+    Ventas
+}

@@ -1,0 +1,6 @@
+package Enumeraciones;
+
+/** Operacion que registra un formulario de ventas. */
+public enum TipoOperacion {
+    Preventa
+}

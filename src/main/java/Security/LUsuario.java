@@ -1,0 +1,36 @@
+package Security;
+
+import TableModel.ListTableModel;
+import database.DataSet;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/** Cache del usuario de la sesion. */
+public class LUsuario {
+
+    private static final List<EUsuario> usuario = new ArrayList<>();
+
+    /** Recarga el usuario de la sesion desde seguridad.v_usuario. */
+    public static void LUsuario(String id_usuario) {
+        ListTableModel t = DataSet.Listar("select * from seguridad.v_usuario where id_usuario = ?", Integer.valueOf(id_usuario.trim()));
+        usuario.clear();
+        for (int i = 0; i < t.getRowCount(); i++) {
+            usuario.add(new EUsuario(texto(t, i, 0), texto(t, i, 1), texto(t, i, 3), texto(t, i, 4), texto(t, i, 9),
+                    texto(t, i, 21), texto(t, i, 24), si(t, i, 25), si(t, i, 27), si(t, i, 28), si(t, i, 31)));
+        }
+    }
+
+    public static Collection<EUsuario> Usuario() {
+        return usuario;
+    }
+
+    private static String texto(ListTableModel t, int fila, int col) {
+        Object v = t.getValueAt(fila, col);
+        return v == null ? null : v.toString();
+    }
+
+    private static boolean si(ListTableModel t, int fila, int col) {
+        return Boolean.TRUE.equals(t.getValueAt(fila, col));
+    }
+}
