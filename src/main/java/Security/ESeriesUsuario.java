@@ -42,4 +42,11 @@ public class ESeriesUsuario {
     public int getId_sucursal() {
         return id_sucursal;
     }
+
+    /** Plantilla de impresion de la serie (configuracion de series de su sucursal). */
+    public String getPlantilla() {
+        TableModel.ListTableModel t = database.DataSet.Listar("select plantilla from public.tbl_configseries where id_comprobante = ?"
+                + " and serie = ? and id_sucursal = ? order by id_estado limit 1", id_comprobante, serie, id_sucursal);
+        return t.getRowCount() > 0 ? String.valueOf(t.getValueAt(0, 0)) : "";
+    }
 }

@@ -1,6 +1,7 @@
 package Security;
 
 import TableModel.ListTableModel;
+import Components.ComboBox.ComboBoxModel;
 import database.DataSet;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -32,5 +33,16 @@ public class LUsuario {
 
     private static boolean si(ListTableModel t, int fila, int col) {
         return Boolean.TRUE.equals(t.getValueAt(fila, col));
+    }
+
+    /** Los vendedores (colaboradores con usuario activo): clave id_persona, texto su nombre. */
+    public static ComboBoxModel Vendedor() {
+        ListTableModel t = DataSet.Listar("select distinct p.id_persona, p.nombre_razon from seguridad.tbl_usuario u"
+                + " join public.tbl_persona p on p.id_persona = u.id_colaborador where u.id_estado = 1 order by p.nombre_razon");
+        ComboBoxModel cbo = new ComboBoxModel();
+        for (int i = 0; i < t.getRowCount(); i++) {
+            cbo.Add(t.getValueAt(i, 0), t.getValueAt(i, 1));
+        }
+        return cbo;
     }
 }

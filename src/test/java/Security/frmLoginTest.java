@@ -28,8 +28,8 @@ class frmLoginTest {
         assertEquals("1;PRINCIPAL", frmLogin.Id_Tienda);
         assertEquals("1", frmLogin.ID_ALMACEN);
         assertEquals("1", new util.Gutil().getIdEmpresa());
-        assertEquals(1, LUsuario.Usuario().size());
-        assertEquals(2, LSeriesUsuario.Series().size());
+        assertEquals("1", LUsuario.Usuario().iterator().next().getId_persona());
+        assertTrue(LSeriesUsuario.Series().stream().anyMatch(s -> s.getSerie().equals("F001") && s.isPredeterminado()));
     }
 
     @Test

@@ -9,7 +9,7 @@ import javax.swing.AbstractListModel;
  * clave seleccionada.
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
-public class ComboBoxModel extends AbstractListModel implements javax.swing.ComboBoxModel {
+public class ComboBoxModel extends AbstractListModel implements javax.swing.MutableComboBoxModel {
 
     private final List<Object> claves = new ArrayList<>();
     private final List<Object> textos = new ArrayList<>();
@@ -69,5 +69,36 @@ public class ComboBoxModel extends AbstractListModel implements javax.swing.Comb
                 return;
             }
         }
+    }
+
+    /* MutableComboBoxModel: JComboBox.removeAllItems/addItem/removeItem sobre este modelo (la clave es el texto) */
+    @Override
+    public void addElement(Object item) {
+        Add(item, item);
+    }
+
+    @Override
+    public void removeElement(Object item) {
+        int i = textos.indexOf(item);
+        if (i >= 0) {
+            removeElementAt(i);
+        }
+    }
+
+    @Override
+    public void insertElementAt(Object item, int index) {
+        claves.add(index, item);
+        textos.add(index, item);
+        fireIntervalAdded(this, index, index);
+    }
+
+    @Override
+    public void removeElementAt(int index) {
+        Object texto = textos.remove(index);
+        claves.remove(index);
+        if (texto != null && texto.equals(seleccionado)) {
+            seleccionado = textos.isEmpty() ? null : textos.get(0);
+        }
+        fireIntervalRemoved(this, index, index);
     }
 }

@@ -225,7 +225,7 @@ public class frmReporteInicial extends javax.swing.JInternalFrame {
         parametro.put("REPORT_CONNECTION", con);
         parametro.put("REPORT_LOCALE", locale);
         report.setConnection(con.getConecion());
-        report.setInput("D:\\Sistemas\\app-resort-v2\\Plantillas\\inventario\\rptInventarioInicial.jasper");
+        report.setInput("plantillas/inventario/rptInventarioInicial.jasper");
         report.setParameters(parametro);
         report.setResult(getResult());
         report.loadReport();

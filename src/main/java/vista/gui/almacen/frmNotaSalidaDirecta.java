@@ -1209,7 +1209,7 @@ public class frmNotaSalidaDirecta extends JInternalFrame
         }
         else if (dat!=null)
         {
-            ModelCab.addRow(new Object[]{item,"",dat[0].trim(),dat[1].trim(),dat[6],"0.00","0.0",dat[9],"0.00","0.00","0.00","0.00","+","0.00","0.00",dat[5],dat[4],PORCENT_IGV,"0.00",Boolean.valueOf(dat[2]),dat[9],"1",dat[7],dat[8],"1","",dat[5].trim(),dat[7].trim(),dat[13].trim()});
+            ModelCab.addRow(new Object[]{item,"",dat[0].trim(),dat[1].trim(),dat[6],"0.00",dat[14],dat[9],"0.00","0.00","0.00","0.00","+","0.00","0.00",dat[5],dat[4],PORCENT_IGV,"0.00",Boolean.valueOf(dat[2]),dat[9],"1",dat[7],dat[8],"1","",dat[5].trim(),dat[7].trim(),dat[13].trim()});
         }
         
 	item++;	

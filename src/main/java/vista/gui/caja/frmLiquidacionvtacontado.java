@@ -499,7 +499,7 @@ public class frmLiquidacionvtacontado extends javax.swing.JInternalFrame {
             IdC.setFecha_liquidacion(new Timestamp(new DateTime(txtFechaLiquidacion.getDate()).GetDate().getTime()).toString());
             IdC.setId_liquidacion(txtNroPlanilla.getText());
             IdC.setModelMov(ModelMov);
-            IdC.setFecha_liquidacion((new DateTime(txtFechaCobranza.getDate())).getDate().toString());
+            IdC.setFecha_liquidacion((new DateTime(txtFechaLiquidacion.getDate())).getDate().toString());
             IdC.setId_estado(2);
             if (op == 1) {
                 IdC.setAccion("Insert");
@@ -1079,7 +1079,7 @@ public class frmLiquidacionvtacontado extends javax.swing.JInternalFrame {
 
     private void VistaPreviaDetallado(boolean tr, String nroMovimiento, Connection con) throws SQLException {
         try {
-            orden = "D:\\Sistemas\\app-resort-v2\\Plantillas\\caja\\movimientos\\pnlLiquidacioncaja.jasper";
+            orden = "plantillas/caja/movimientos/pnlLiquidacioncaja.jasper";
             String master = orden;
             SimpleDateFormat format1 = new SimpleDateFormat("dd/MM/yyyy");
             java.util.Date fechac = new java.util.Date();

@@ -1526,7 +1526,7 @@ public class frmNewCompraRapida extends javax.swing.JDialog {
             lblTablaDetalle.setText("");
         }
         if (opcion == 1) {
-            ModelDetalle.addRow(new Object[]{item, "", "", "-", "Descripcion del producto ...", "Unid/Med", "0.00", "0.00", format.FormatMoney("0.00"), "0.00", "0.00", "0.00", "+", "0.00", "0.00", "0.00", "0.00", txtPorcentigv.getText(), "0.00", "1", "1", "1", "0.00", "0.00", true, "1", "1", "", ListInventario.getId_inventario(), "01/01/2001", "", "1", "0", "0",false,false});
+            ModelDetalle.addRow(new Object[]{item, "", "-", "Descripcion del producto ...", "Unid/Med", "0.00", "0.00", "0.00", "0.00", "0.00", "+", format.FormatMoney("0.00"), "0.00", "1", "0.00", "0.00", "0.00", txtPorcentigv.getText(), "1", "0", "0", "0.00", true, "1", "", ListInventario.getId_inventario(), "01/01/2001", "", "1", "0", "0", false, false});
             item++;
             tblGridDetalle.setColumnSelectionInterval(COLUMNA_CODIGO, COLUMNA_CODIGO);
             int rowToSelect = tblGridDetalle.getRowCount() - 1;

@@ -1620,8 +1620,8 @@ public class frmNewOrdencompra extends javax.swing.JDialog {
         IdOc.setSerie(txtSerie.getText());
         IdOc.setNumero(txtNumero.getText());
         IdOc.setId_tipoventa(Integer.valueOf(cboTipventa.getSelectedValue().toString()));
-        IdOc.setId_responsablecompra(Id_responsable);
-        IdOc.setId_solicitoordencompra(Id_solicitado);
+        IdOc.setId_responsablecompra(txtIdResponsable.getText());
+        IdOc.setId_solicitoordencompra(txtIdSolicitado.getText());
         IdOc.setLugar_entrega(txtLugarentrega.getText());
         IdOc.setId_comprobante(Integer.valueOf(cboComprobante.getSelectedValue().toString()));
         IdOc.setId_moneda(Integer.valueOf(cboMoneda.getSelectedValue().toString()));
@@ -1844,6 +1844,7 @@ public class frmNewOrdencompra extends javax.swing.JDialog {
                                 tblDetalle.getValueAt(i, 2),
                                 tblDetalle.getValueAt(i, 3),
                                 tblDetalle.getValueAt(i, 4),
+                                "0.00",
                                 "0.00",
                                 "0.00",
                                 "0.00",

@@ -1035,7 +1035,7 @@ public class frmNewPedidoProveedores extends javax.swing.JFrame {
                 Gdn.setPorcentdscto(Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_DSCTO).toString())));
                 ModelCab.setValueAt(format.FormatMoney(String.valueOf(Gdn.getDescuento())), i, COLUM_IMPDSCTO);
 
-                if (id_moneda == 1) {
+                if (id_moneda == 1 || id_moneda == 2) {
                     Gdn.setTipo_cambio(Double.valueOf(txtTipoCambio.getText()));
                     ModelCab.setValueAt(format.FormatMoney(Gdn.getResTotal()), i, COLUM_TOTAL);
                 }
@@ -1598,8 +1598,8 @@ public class frmNewPedidoProveedores extends javax.swing.JFrame {
         IdOc.setSerie(txtSerie.getText());
         IdOc.setNumero(txtNumero.getText());
         IdOc.setId_tipoventa(Integer.valueOf(cboTipventa.getSelectedValue().toString()));
-        IdOc.setId_responsablecompra(Id_responsable);
-        IdOc.setId_solicitoordencompra(Id_solicitado);
+        IdOc.setId_responsablecompra(txtIdResponsable.getText());
+        IdOc.setId_solicitoordencompra(txtIdSolicitado.getText());
         IdOc.setLugar_entrega(txtLugarentrega.getText());
         IdOc.setId_comprobante(Integer.valueOf(cboComprobante.getSelectedValue().toString()));
         IdOc.setId_moneda(Integer.valueOf(cboMoneda.getSelectedValue().toString()));
@@ -1794,6 +1794,7 @@ public class frmNewPedidoProveedores extends javax.swing.JFrame {
                         tblDetalle.getValueAt(i, 2),
                         tblDetalle.getValueAt(i, 3),
                         tblDetalle.getValueAt(i, 4),
+                        "0.00",
                         "0.00",
                         "0.00",
                         "0.00",

@@ -159,7 +159,7 @@ public class frmNewConcepto extends javax.swing.JDialog {
         IdC = new IdCommon();
         LogC = new LogCommon();
         IdC.setOp(op);
-        IdC.setId(Integer.valueOf(txtId.getText()));
+        IdC.setId(txtId.getText().isEmpty() ? 0 : Integer.valueOf(txtId.getText()));
         IdC.setNombreLargo(txtDescCompleta.getText());
         IdC.setNombreCorto(txtDescCorta.getText());
         IdC.setComentario(txtComentario.getText());

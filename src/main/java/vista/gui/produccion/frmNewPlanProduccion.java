@@ -643,7 +643,7 @@ private void Grabar() {
     IdProd.setId_estado(1);
     IdProd.setId_direccion(Long.valueOf(cboDireccion.getSelectedValue().toString()));
     IdProd.setId_persona(Id_cliente);
-    IdProd.setId_vendedor(Id_vendedor);
+    IdProd.setId_vendedor(txtIdVendedor.getText());
     IdProd.setId_comprobante(Integer.valueOf(cboComprobante.getSelectedValue().toString()));
     IdProd.setId_tranzaccion("34");
     IdProd.setId_sucursal(Integer.valueOf(format.getIdTienda()));

@@ -724,6 +724,7 @@ public class frmNewRequerimientoproduccion extends javax.swing.JDialog
                     
                         if (doInBackground().getRowCount()>0) 
                         {      
+                       ID_ORDENPRODUCCION=tblProduccion.getValueAt(0, 14).toString();
                        txtProducto.setText(tblProduccion.getValueAt(0, 2).toString());
                        txtCliente.setText(tblProduccion.getValueAt(0, 31).toString());
                         } else{
@@ -741,7 +742,7 @@ public class frmNewRequerimientoproduccion extends javax.swing.JDialog
     IdReq.setId_requecompra(ID_REQUERIMIENTO);
     IdReq.setId_ordenproduccion(Long.valueOf(ID_ORDENPRODUCCION));
     IdReq.setFecha(new Timestamp(new DateTime(txtFecha.getDate()).GetDate().getTime()).toString());
-    IdReq.setId_solicitante(Id_solicitado);
+    IdReq.setId_solicitante(txtIdSolicitado.getText());
     IdReq.setId_centrocostos(Integer.valueOf(cboCentroCostos.getSelectedValue().toString()));
     IdReq.setId_usuario(frmLogin.Id_Usuario);
     IdReq.setObservaciones(txtObservaciones.getText());

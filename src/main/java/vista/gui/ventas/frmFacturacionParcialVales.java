@@ -399,7 +399,7 @@ public class frmFacturacionParcialVales extends javax.swing.JInternalFrame {
         parametro.put(net.sf.jasperreports.engine.JRParameter.REPORT_CONNECTION, con.getConecion());
         parametro.put(net.sf.jasperreports.engine.JRParameter.REPORT_LOCALE, locale);
         report.setConnection(con.getConecion());
-        report.setInput("D:\\Sistemas\\grifo\\platillas\\CreditosVales.jasper");
+        report.setInput("plantillas/CreditosVales.jasper");
         report.setParameters(parametro);
         report.setResult(getResult());
         report.loadReport();

@@ -598,7 +598,7 @@ public class frmFacturarVales extends javax.swing.JInternalFrame {
 
     private void VistaPreviaDetallado(boolean tr, String nroMovimiento, Connection con) throws SQLException {
         try {
-            orden = "D:\\Sistemas\\grifo\\platillas\\CreditosVales.jasper";
+            orden = "plantillas/CreditosVales.jasper";
             String master = orden;
             SimpleDateFormat formatF = new SimpleDateFormat("dd/MM/yyyy");
             Date fechac = new Date();
@@ -677,7 +677,7 @@ public class frmFacturarVales extends javax.swing.JInternalFrame {
 
     private void VistaPreviaDetalladoagrupa(boolean tr, String nroMovimiento, Connection con) throws SQLException {
         try {
-            orden = "D:\\Sistemas\\grifo\\platillas\\creditos\\CreditosAgrupadosVales.jasper";
+            orden = "plantillas/creditos/CreditosAgrupadosVales.jasper";
             String master = orden;
             SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
             Date fechac = new Date();
@@ -743,7 +743,7 @@ public class frmFacturarVales extends javax.swing.JInternalFrame {
 
     private void VistaPreviaDetalladoFacturacion(boolean tr, String nroMovimiento, Connection con) throws SQLException {
         try {
-            orden = "D:\\Sistemas\\grifo\\platillas\\creditos\\CreditosAgrupadosVales.jasper";
+            orden = "plantillas/creditos/CreditosAgrupadosVales.jasper";
             String master = orden;
             SimpleDateFormat formatF = new SimpleDateFormat("dd/MM/yyyy");
             Date fechac = new Date();

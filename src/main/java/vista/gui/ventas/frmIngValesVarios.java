@@ -1041,7 +1041,7 @@ public class frmIngValesVarios extends JDialog {
                 IdV = new IdValeConsumo();
                 LogV = new LogValeConsumo();
                 IdV.setCondicion(" where id_vale = " + id_vale + " and id_sucrusal_vale = " + Id_sucrusal + " order by item");
-                tbldetvales = LogV.v_detvalesconsumo(IdV);
+                tbldetvales = LogV.v_detvalesconsumovarios(IdV);
                 return tbldetvales;
             }
 

@@ -407,7 +407,7 @@ public class frmListValesConsumo extends javax.swing.JInternalFrame{
     {
          
         try {
-            orden="D:\\Sistemas\\grifo\\platillas\\creditos\\CreditosAgrupadosVales.jasper";
+            orden="plantillas/creditos/CreditosAgrupadosVales.jasper";
              String master =orden;
              SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
              Date fechac=new Date();
@@ -477,7 +477,7 @@ public class frmListValesConsumo extends javax.swing.JInternalFrame{
     {
          
         try {
-            orden="D:\\Sistemas\\grifo\\platillas\\CreditosVales.jasper";
+            orden="plantillas/CreditosVales.jasper";
              String master =orden;
              SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
              Date fechac=new Date();

@@ -128,7 +128,7 @@ public class frmListAlmacen extends JInternalFrame {
          parametro.put("REPORT_LOCALE", locale);
 
          report.setConnection(con.getConecion());
-         report.setInput( "D:\\Sistemas\\app-resort-v2\\Plantillas\\Mantenimientos\\Almacen.jasper");
+         report.setInput( "plantillas/Mantenimientos/Almacen.jasper");
          report.setParameters(parametro);
          report.setResult(getResult());
          report.loadReport();

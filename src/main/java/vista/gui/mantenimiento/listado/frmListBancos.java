@@ -188,7 +188,7 @@ public class frmListBancos extends javax.swing.JInternalFrame {
         parametro.put("REPORT_LOCALE", locale);
 
         Report.setConnection(con.getConecion());
-        Report.setInput("D:\\Sistemas\\app-resort-v2\\Plantillas\\Mantenimientos\\Bancos.jasper");
+        Report.setInput("plantillas/Mantenimientos/Bancos.jasper");
         Report.setParameters(parametro);
         Report.setResult(getResult());
         Report.loadReport();

@@ -193,7 +193,7 @@ public class frmListProducto extends javax.swing.JInternalFrame {
 
         report.setConnection(con.getConecion());
         report.setResult(getResult());
-        report.setInput("D:\\SISTEMAS\\app-resort-v2\\Plantillas\\almacen\\ListadoProductos.jasper");
+        report.setInput("plantillas/almacen/ListadoProductos.jasper");
         report.setParameters(parametro);
         report.loadReport();
         report.getReporView(this);
@@ -221,7 +221,7 @@ public class frmListProducto extends javax.swing.JInternalFrame {
 
         report.setConnection(con.getConecion());
         report.setResult(getResult());
-        report.setInput("D:\\Sistemas\\app-resort-v2\\Plantillas\\inventario\\ImpCodigoBarras.jasper");
+        report.setInput("plantillas/inventario/ImpCodigoBarras.jasper");
         report.setParameters(parametro);
         report.loadReport();
         report.getReporView(this);

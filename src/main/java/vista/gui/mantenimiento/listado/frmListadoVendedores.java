@@ -9,6 +9,9 @@ public class frmListadoVendedores extends frmSelector {
 
     public String idcopersonal;
     public String nom_personal;
+    public String doc_personal;
+    /** 1 si se eligio un colaborador. */
+    public int op;
 
     public frmListadoVendedores(java.awt.Frame parent, boolean modal) {
         super(parent, modal, "Colaboradores");
@@ -25,5 +28,7 @@ public class frmListadoVendedores extends frmSelector {
     protected void Seleccionar(int fila) {
         idcopersonal = tblList.getValueAt(fila, 0).toString();
         nom_personal = tblList.getValueAt(fila, 2).toString();
+        doc_personal = tblList.getValueAt(fila, 1).toString();
+        op = 1;
     }
 }

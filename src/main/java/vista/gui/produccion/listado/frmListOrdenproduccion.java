@@ -106,11 +106,11 @@ public class frmListOrdenproduccion extends javax.swing.JInternalFrame
 
         Cabecera();
         format.MetroTableUI(tblGrid, jScrollPane1);
-        Listar("", 2);
         setJTexFieldChanged_filtrar(txtFiltrar);
         CabeceraDet();
         txtFecDesde.setDate(format.getDateOfDay());
         txtFecHasta.setDate(format.getDateOfDay());
+        Listar("", 2);
     }
 
     private void Cabecera()
@@ -266,7 +266,7 @@ public class frmListOrdenproduccion extends javax.swing.JInternalFrame
     {
         try {
 
-            Plantilla = "D:\\Sistemas\\app-resort-v2\\Plantillas\\produccion\\OrdenProduccion.jasper";
+            Plantilla = "plantillas/produccion/OrdenProduccion.jasper";
             String master = Plantilla;
             System.err.println("Plantilas de Imp :" + Plantilla);
            

@@ -433,7 +433,7 @@ public class frmNewVisorPagosTouch extends javax.swing.JDialog {
 
                 } else {
 
-                    if (Integer.valueOf(cboComprobante.getSelectedValue().toString()) == 3) {
+                    if (Integer.valueOf(cboComprobante.getSelectedValue().toString()) == 1) {
                         //***INICIO PROGRAMACION SUNAT
                         SwingWorker worker = new SwingWorker() {
                             @Override
@@ -450,10 +450,14 @@ public class frmNewVisorPagosTouch extends javax.swing.JDialog {
                                 }
                                 return null;
                             }
+
+                            @Override
+                            protected void done() {
+                                if (res) {
+                                    SeleccionarCliente();
+                                }
+                            }
                         };
-                        if (res) {
-                            SeleccionarCliente();
-                        }
                         worker.execute();
                         //***FIN PROGRAMACION SUNAT
                     } else {
@@ -587,7 +591,7 @@ public class frmNewVisorPagosTouch extends javax.swing.JDialog {
             return false;
         }
         long numeroRUC = ((txtDoccliente.getText() == "0") ? 0 : Long.parseLong(txtDoccliente.getText()));
-        if ((cboComprobante.getSelectedValue().toString().equals("3")) && (numeroRUC == 0)) {
+        if ((cboComprobante.getSelectedValue().toString().equals("1")) && (numeroRUC == 0)) {
             JOptionPane.showMessageDialog(this, "Debe ingresar un numero de RUC valido", "Aviso", JOptionPane.ERROR_MESSAGE);
             txtDoccliente.requestFocus();
             return false;

@@ -77,7 +77,7 @@ public class frmNewMascota extends javax.swing.JDialog {
         InitTable();
         cboSexo = new ComboBoxModel();
         cboSexo.Add(1, "Macho");
-        cboSexo.Add(1, "Embra");
+        cboSexo.Add(2, "Embra");
         cmbSexo.setModel(cboSexo);
 
         Deesplazamientos();
