@@ -447,9 +447,11 @@ join public.tbl_sucursal s on s.id_sucursal = a.id_sucursal
 join public.tbl_empresa e on e.id_empresa = a.id_empresa
 left join public.tbl_persona p on p.id_persona = a.id_encargado;
 
+-- [14] impresion directa y [15] plantilla generica (frmFacturacionBloque)
 create view public.v_configseries as
 select c.id_configseries, c.serie, c.correlativo, c.impresora, c.plantilla, c.id_empresa, c.id_sucursal,
-       c.id_tranzaccion, c.id_comprobante, c.id_estado, co.descripcion_corta as documento
+       c.id_tranzaccion, c.id_comprobante, c.id_estado, co.descripcion_corta as documento, c.numero_ini, c.numero_fin,
+       c.serie_impresora, false as impresion_directa, false as plantilla_generica
 from public.tbl_configseries c
 join public.tbl_comprobante co on co.id_comprobante = c.id_comprobante;
 
@@ -583,11 +585,13 @@ left join lateral (select x.id_direccion, x.direccion from public.tbl_direccion 
 
 -- busqueda de clientes al vender (LogPersona.v_persona_serach): [0] id_persona, [1] documento, [2] nombre o razon
 -- social, [3] nombre comercial, [4] confidencial, [5] no apto, [6] saldo de credito, [7] estado, [8] id_estado,
--- [9] email, [10] tipo de persona, [11] id del vendedor que lo atiende ('' si ninguno)
+-- [9] email, [10] tipo de persona, [11] id del vendedor que lo atiende ('' si ninguno), [16] agente perceptor,
+-- [17] % de percepcion (frmFacturacionBloque)
 create view public.v_persona_serach as
 select p.id_persona, p.doc_persona, p.nombre_razon, p.razon_comercial, p.deuda_confidencial, p.no_apto,
        0::numeric(14,2) as saldo, e.descripcion as estado, p.id_estado, p.email, p.tipo_persona, ''::varchar as id_vendedor,
-       p.cliente_proveedor
+       p.cliente_proveedor, p.id_tipodocumento, p.sexo, p.observaciones, false as agente_perceptor,
+       0::numeric(6,2) as porcent_percepcion
 from public.tbl_persona p
 join public.tbl_estado e on e.id_estado = p.id_estado;
 
@@ -827,6 +831,15 @@ select t.id_transportista, t.nro_documento, t.nombre, t.licencia, t.constancia, 
        coalesce(t.id_persona::text, '') as id_persona, t.id_estado
 from almacen.tbl_transportista t;
 
+-- choferes y repartidores (LogTransportista.v__transportista): [0] id, [1] documento, [2] nombre, [3] licencia,
+-- [4] constancia, [5] placa, [11] id_persona (el chofer como vendedor de la venta); se filtra por id_transportista o dni
+create view almacen.v__transportista as
+select t.id_transportista, t.nro_documento, t.nombre, t.licencia, t.constancia, t.placa, t.id_estado,
+       coalesce(p.doc_persona, '') as doc_persona, coalesce(p.nombre_razon, '') as persona, ''::varchar as telefono,
+       ''::varchar as direccion, coalesce(t.id_persona::text, '') as id_vendedor, t.nro_documento as dni
+from almacen.tbl_transportista t
+left join public.tbl_persona p on p.id_persona = t.id_persona;
+
 -- ===================================================================
 -- Origen de los conceptos de ingreso / egreso (public.tbl_concepto.id_origen)
 -- ===================================================================
@@ -968,6 +981,34 @@ create table ventas.tbl_docorigen (
     id_sucursalorigen integer,
     importe numeric(14,2) not null default 0
 );
+-- plan de cuotas de un documento de venta al credito (IdCreditos de la venta)
+create table ventas.tbl_creditoventa (
+    id_credito serial primary key,
+    id_facturacion integer not null references ventas.tbl_facturacion on delete cascade,
+    id_sucursal integer not null,
+    id_cliente integer references public.tbl_persona,
+    fec_emision timestamp not null default now(),
+    imp_credito numeric(14,2) not null default 0,
+    nro_cuotas integer not null default 1,
+    imp_cuotacapital numeric(14,2) not null default 0,
+    imp_cuota numeric(14,2) not null default 0,
+    imp_amortizacion numeric(14,2) not null default 0,
+    intervalo_cuota integer not null default 30,
+    dias_gracia integer not null default 0,
+    id_estado integer not null default 1 references public.tbl_estado
+);
+
+create table ventas.tbl_cuotaventa (
+    id_cuota serial primary key,
+    id_credito integer not null references ventas.tbl_creditoventa on delete cascade,
+    cuota integer not null,
+    fecha date,
+    capital numeric(14,2) not null default 0,
+    interes numeric(14,2) not null default 0,
+    monto numeric(14,2) not null default 0,
+    pagado numeric(14,2) not null default 0,
+    dias integer not null default 0
+);
 -- NUCLEO DE DOCUMENTOS DE VENTA LISTO
 
 -- cabeceras de los documentos de venta (LogFacturacion.v_listar_cabecera_facturacion): [0] id_facturacion, [1] fecha,
@@ -997,13 +1038,47 @@ left join public.tbl_persona p on p.id_persona = f.id_cliente
 left join public.tbl_persona v on v.id_persona = f.id_vendedor;
 
 -- series de la sucursal para elegir con que comprobante emitir: [1] documento, [2] serie, [3] siguiente numero,
--- [4] id_sucursal, [5] sucursal
+-- [4] id_sucursal, [5] sucursal, [8] id_comprobante y [10] plantilla (la guia que genera frmListVentas)
 create view public.v_serieslist as
 select c.id_configseries, co.descripcion_corta as documento, c.serie, lpad((c.correlativo + 1)::text, 7, '0') as numero,
-       c.id_sucursal, s.descripcion as sucursal, c.id_tranzaccion, c.id_comprobante, c.id_empresa, c.id_estado
+       c.id_sucursal, s.descripcion as sucursal, c.id_tranzaccion, c.id_empresa, c.id_comprobante, c.id_estado, c.plantilla
 from public.tbl_configseries c
 join public.tbl_comprobante co on co.id_comprobante = c.id_comprobante
 join public.tbl_sucursal s on s.id_sucursal = c.id_sucursal;
+
+-- lineas de un documento de venta (LogFacturacion.v_detdocventas): [0] id_almacen, [1] id_producto, [2] descripcion,
+-- [3] cantidad, [4] precio, [5] imp_dscto, [6] imp_total, [7] unidad, [8] item, [9] id_unidadventa, [10] id_estado;
+-- se filtra por id_facturacion e id_sucursal
+create view ventas.v_detdocventas as
+select coalesce(d.id_almacen, 0) as id_almacen, d.id_producto, d.descripcion, d.cantidad, d.precio, d.imp_dscto, d.imp_total,
+       d.unidad, d.item, coalesce(d.id_unidadventa, 0) as id_unidadventa, d.id_estado, d.id_facturacion, d.id_sucursal
+from ventas.tbl_detfacturacion d
+where d.id_estado <> 3
+order by d.id_facturacion, d.item;
+
+-- impresion de un documento de venta (LogFacturacion.v_impdocventas_r, plantilla de la serie): una fila por linea;
+-- se filtra por id_facturacion::text || id_sucursal::text
+create view ventas.v_impdocventas_r as
+select f.id_facturacion, f.id_sucursal, c.descripcion as documento, f.serie, f.numero, f.serie || '-' || f.numero as comprobante,
+       f.fecha_venta, coalesce(p.nombre_razon, f.nomape_cliente) as cliente, coalesce(p.doc_persona, f.dni_cliente) as doc_cliente,
+       f.direccion_cliente as direccion, mo.simbolo as moneda, coalesce(tv.descripcion, '') as tipoventa,
+       coalesce(v.nombre_razon, '') as vendedor, f.glosa, f.imp_bruto, f.imp_dscto, f.valor_venta, f.imp_igv, f.imp_percepcion,
+       f.imp_total, d.item, d.id_producto, d.descripcion, d.unidad, d.cantidad, d.precio, d.imp_dscto as dscto_linea,
+       d.imp_total as total_linea,
+       -- los campos del ticket de venta (plantillas/restaurant/TicketVenta), plantilla por defecto de las series 20
+       c.descripcion as nom_comprobante, f.serie as serie_facturacion, f.numero as numdoc_facturacion,
+       coalesce(p.doc_persona, f.dni_cliente) as nro_documento, ''::varchar as mesa, d.descripcion as producto,
+       d.imp_total as tot_detalle,
+       coalesce((select sum(g.imp_recibido) from ventas.tbl_pagofacturacion g where g.id_facturacion = f.id_facturacion), 0) as imp_recibido,
+       coalesce((select sum(g.imp_vuelto) from ventas.tbl_pagofacturacion g where g.id_facturacion = f.id_facturacion), 0) as imp_vuelto
+from ventas.tbl_facturacion f
+join ventas.tbl_detfacturacion d on d.id_facturacion = f.id_facturacion and d.id_estado <> 3
+join public.tbl_comprobante c on c.id_comprobante = f.id_comprobante
+join public.tbl_moneda mo on mo.id_moneda = f.id_moneda
+left join public.tbl_tipoventa tv on tv.id_tipoventa = f.id_tipoventa
+left join public.tbl_persona p on p.id_persona = f.id_cliente
+left join public.tbl_persona v on v.id_persona = f.id_vendedor
+order by f.id_facturacion, d.item;
 
 -- ===================================================================
 -- Compras (compartido con almacen y produccion): ordenes de compra y requerimientos de compra

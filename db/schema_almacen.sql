@@ -33,6 +33,15 @@ create table almacen.tbl_inventario (
     id_estado integer not null default 1 references public.tbl_estado
 );
 
+-- documentos de inventario en el orden de la fila que recibe frmNewIngItemsinventario(parent, modal, data, row):
+-- [0] almacen, [6] id_almacen, [7] id_inventario, [8] serie, [9] numero, [10] id_comprobante
+create view almacen.v_inventario as
+select a.descripcion as almacen, i.descripcion, i.fecha, i.serie || '-' || i.numero as documento, es.descripcion as estado,
+       i.id_estado, i.id_almacen, i.id_inventario, i.serie, i.numero, i.id_comprobante, a.id_sucursal
+from almacen.tbl_inventario i
+join almacen.tbl_almacen a on a.id_almacen = i.id_almacen
+join public.tbl_estado es on es.id_estado = i.id_estado;
+
 -- lineas contadas: la cantidad contada (en la unidad elegida) pasa a ser el stock del producto en el almacen;
 -- cantidad_sistema es el stock que habia antes del conteo (se repone si la linea se quita)
 create table almacen.tbl_detinventario (
@@ -559,7 +568,8 @@ order by x.item;
 -- [11] id_sucursal, [12] id_comprobante, [14] doc. referencia, [15] id motivo, [16] bruto, [17] dscto, [18] igv,
 -- [19] valor venta, [20] total, [22] id_direccion, [23] id cliente, [24] id transportista, [26] tipo venta,
 -- [28] moneda, [29] serie, [30] numero, [31]/[32]/[33] vendedor, su documento y su id, [34] placa, [35] constancia,
--- [36] id_facturacion, [37] id_sucursalfac, [43] licencia, [44] id_documentoguia
+-- [36] id_facturacion, [37] id_sucursalfac, [43] licencia; frmListViewGuias lee [39] id_estado, [40] id_documentoguia y
+-- [44] estado, y filtra por id_facturacionref (id_facturacion || id_sucursalfac de la venta)
 create view almacen.v_guiaremisionventa as
 select g.serie || '-' || g.numero as documento, g.fecha, coalesce(p.nombre_razon, g.nomape_cliente) as cliente,
        g.direc_partida, g.direc_llegada, g.fec_initraslado, coalesce(co.descripcion, '') as motivo,
@@ -571,8 +581,9 @@ select g.serie || '-' || g.numero as documento, g.fecha, coalesce(p.nombre_razon
        g.id_moneda, g.serie, g.numero, coalesce(v.nombre_razon, '') as vendedor, coalesce(v.doc_persona, '') as doc_vendedor,
        coalesce(g.id_vendedor::text, '') as id_vendedor, g.placatransporte, g.nrocostinscrip,
        coalesce(g.id_facturacion, 0) as id_facturacion, coalesce(g.id_sucursalfac, 0) as id_sucursalfac, g.id_operacion,
-       coalesce(g.id_tipocambio, 1) as id_tipocambio, g.id_empresa, g.glosa, g.fecha::date as fecha_guia,
-       coalesce(t.licencia, '') as licencia, g.id_guia::text || g.id_sucursal::text as id_documentoguia
+       g.id_estado as id_estadoguia, g.id_guia::text || g.id_sucursal::text as id_documentoguia, g.glosa, g.fecha::date as fecha_guia,
+       coalesce(t.licencia, '') as licencia, es.descripcion as estado_guia, coalesce(g.id_tipocambio, 1) as id_tipocambio, g.id_empresa,
+       coalesce(g.id_facturacion::text || g.id_sucursalfac::text, '') as id_facturacionref
 from almacen.tbl_guiaremision g
 join public.tbl_moneda mo on mo.id_moneda = g.id_moneda
 join public.tbl_estado es on es.id_estado = g.id_estado

@@ -87,11 +87,11 @@ public class DSNComponenteSunat {
         DSNStructInfoRuc info = new DSNStructInfoRuc();
         existeRuc = true;
         info.setRuc(c[0]);
-        if (datosBasicos) {
-            info.setRazonSocial(c[1]);
-            info.setNombreComercial(c[2]);
-            info.setDireccion(c[3]);
-        }
+        // los datos del contribuyente vuelven siempre: quien pide SetParamsSearch(false, false, false) (salida directa,
+        // comanda) tambien lee razon social, nombre comercial y direccion
+        info.setRazonSocial(c[1]);
+        info.setNombreComercial(c[2]);
+        info.setDireccion(c[3]);
         if (otros) {
             info.setEstado(c[4]);
             info.setCondicion(c[5]);

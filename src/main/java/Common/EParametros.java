@@ -23,6 +23,11 @@ public class EParametros {
         return descripcion;
     }
 
+    /** El nombre del parametro (su descripcion). */
+    public String getNombre() {
+        return descripcion;
+    }
+
     public boolean isOperacion() {
         return operacion;
     }

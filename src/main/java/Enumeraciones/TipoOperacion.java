@@ -2,5 +2,6 @@ package Enumeraciones;
 
 /** Operacion que registra un formulario de ventas. */
 public enum TipoOperacion {
-    Preventa
+    Preventa,
+    Cotizacion
 }

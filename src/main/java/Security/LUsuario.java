@@ -45,4 +45,24 @@ public class LUsuario {
         }
         return cbo;
     }
+
+    /** Usuarios que autorizan creditos: valor y texto su nombre de usuario (frmNewPreventa). */
+    public static ComboBoxModel cboUsuarioCreditos() {
+        ComboBoxModel cbo = new ComboBoxModel();
+        for (EUsuarioCredito u : ValidateUssuario()) {
+            cbo.Add(u.getUsuario(), u.getUsuario());
+        }
+        return cbo;
+    }
+
+    /** Usuarios activos que autorizan creditos, con su clave de credito. */
+    public static List<EUsuarioCredito> ValidateUssuario() {
+        ListTableModel t = DataSet.Listar("select id_usuario, usuario, clave_credito from seguridad.tbl_usuario"
+                + " where autoriza_credito and id_estado = 1 order by usuario");
+        List<EUsuarioCredito> lista = new ArrayList<>();
+        for (int i = 0; i < t.getRowCount(); i++) {
+            lista.add(new EUsuarioCredito(t.getValueAt(i, 0).toString(), (String) t.getValueAt(i, 1), (String) t.getValueAt(i, 2)));
+        }
+        return lista;
+    }
 }

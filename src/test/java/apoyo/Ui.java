@@ -55,6 +55,23 @@ public final class Ui {
         edt(() -> { });
     }
 
+    /** Espera a que ningun SwingWorker este trabajando (y a que el hilo de Swing procese lo que dejaron). */
+    public static void esperarTrabajos() {
+        long fin = System.currentTimeMillis() + 20000;
+        int quietos = 0;
+        while (quietos < 3) {
+            if (System.currentTimeMillis() > fin) {
+                throw new AssertionError("tiempo agotado esperando los SwingWorker");
+            }
+            pausa(100);
+            edt(() -> { });
+            boolean ocupado = Thread.getAllStackTraces().entrySet().stream()
+                    .anyMatch(e -> e.getKey().getName().startsWith("SwingWorker-")
+                    && java.util.Arrays.stream(e.getValue()).noneMatch(f -> f.getMethodName().equals("getTask")));
+            quietos = ocupado ? 0 : quietos + 1;
+        }
+    }
+
     public static void pausa(long ms) {
         try {
             Thread.sleep(ms);

@@ -326,7 +326,7 @@ public class frmRegistroventas extends javax.swing.JInternalFrame {
                             t_notacred = t_notacred + Double.valueOf(tblFact.getValueAt(i, 33).toString());
                         }
                         ModelCab.setValueAt(tblFact.getValueAt(i, 2), j, COLUM_TDOC);
-                        ModelCab.setValueAt(tblFact.getValueAt(i, 2), j, COLUM_SERIE);
+                        ModelCab.setValueAt(tblFact.getValueAt(i, 3), j, COLUM_SERIE);
                         ModelCab.setValueAt(tblFact.getValueAt(i, 4), j, COLUM_NUMERO);
                         ModelCab.setValueAt(tblFact.getValueAt(i, 35), j, COLUM_FECHA);
                         ModelCab.setValueAt(tblFact.getValueAt(i, 6), j, COLUM_RUC);
@@ -526,7 +526,7 @@ public class frmRegistroventas extends javax.swing.JInternalFrame {
 
     private void VistaPreviaDetallado(boolean tr, String nroMovimiento, Connection con) throws SQLException {
         try {
-            Plantilla = "D:\\Sistemas\\app-resort-v2\\Plantillas\\PlantillaRegistroventas.jasper";
+            Plantilla = "plantillas/PlantillaRegistroventas.jasper";
 
             String master = (String) Plantilla;
             System.err.println("Plantilas de Imp :" + Plantilla);
@@ -537,10 +537,10 @@ public class frmRegistroventas extends javax.swing.JInternalFrame {
             Locale locale = new Locale("en", "US");
 
             parametro.put("", "");
-            parametro.put("empresa", "--");
+            parametro.put("empresa", format.getEmpresa());
             parametro.put("mes", cboMes.getSelectedItem());
             parametro.put("anio", txtAnio.getText());
-            parametro.put("ruc", "--");
+            parametro.put("ruc", format.getRuc());
             parametro.put("REPORT_CONNECTION", con);
             parametro.put("REPORT_LOCALE", locale);
 
@@ -563,7 +563,7 @@ public class frmRegistroventas extends javax.swing.JInternalFrame {
                         " and fecha_emision::date <= to_timestamp('" + new Timestamp(fec_hasta.GetDate().getTime()).toString() + "','YYYY-MM-DD')) ");
 
             } else if (rdbMes.isSelected()) {
-                IdF.setCondicion( " where id_empresa="+format.getIdEmpresa()+" and  date_part('month'::text, fecha_emision::date)=" + cboMes.getSelectedValue() + " ");
+                IdF.setCondicion( " where id_empresa="+format.getIdEmpresa()+" and  date_part('month'::text, fecha_emision::date)=" + cboMes.getSelectedValue() + " and date_part('year'::text, fecha_emision::date)=" + Integer.parseInt(txtAnio.getText().trim()) + " ");
 
             }
 
@@ -624,7 +624,7 @@ public class frmRegistroventas extends javax.swing.JInternalFrame {
                     IdF.setCondicion(" where id_empresa="+format.getIdEmpresa()+" and  (fecha_emision::date >= to_timestamp('" + new Timestamp(fec_desde.GetDate().getTime()).toString() + "','YYYY-MM-DD')  " +
                             " and fecha_emision::date <= to_timestamp('" + new Timestamp(fec_hasta.GetDate().getTime()).toString() + "','YYYY-MM-DD')) ");
                 } else {
-                    IdF.setCondicion(" where id_empresa="+format.getIdEmpresa()+" and  date_part('month',fecha_emision::date) =" + cboMes.getSelectedValue() + "   ");
+                    IdF.setCondicion(" where id_empresa="+format.getIdEmpresa()+" and  date_part('month',fecha_emision::date) =" + cboMes.getSelectedValue() + " and date_part('year',fecha_emision::date) =" + Integer.parseInt(txtAnio.getText().trim()) + "   ");
                 }
 
                 tblPle = LogFac.V__REGISTROVENTAS__PLE(IdF);
@@ -656,7 +656,7 @@ public class frmRegistroventas extends javax.swing.JInternalFrame {
                     IdF.setCondicion(" where id_empresa="+format.getIdEmpresa()+" and  (fecha_emision::date >= to_timestamp('" + new Timestamp(fec_desde.GetDate().getTime()).toString() + "','YYYY-MM-DD')  " +
                             " and fecha_emision::date <= to_timestamp('" + new Timestamp(fec_hasta.GetDate().getTime()).toString() + "','YYYY-MM-DD')) ");
                 } else {
-                    IdF.setCondicion(" where id_empresa="+format.getIdEmpresa()+" and  date_part('month',fecha_emision::date) =" + cboMes.getSelectedValue() + "   ");
+                    IdF.setCondicion(" where id_empresa="+format.getIdEmpresa()+" and  date_part('month',fecha_emision::date) =" + cboMes.getSelectedValue() + " and date_part('year',fecha_emision::date) =" + Integer.parseInt(txtAnio.getText().trim()) + "   ");
                 }
 
                 tblPle = LogFac.V__REGISTROVENTAS__SIMPLIFICADO__PLE(IdF);
@@ -684,7 +684,7 @@ public class frmRegistroventas extends javax.swing.JInternalFrame {
             } catch (Exception ex) {
                 Logger.getLogger(frmRegistroventas.class.getName()).log(Level.SEVERE, null, ex);
             }
-            nombre = ruc.trim() + "" + desde.substring(6, 10) + "" + desde.substring(3, 5) + "" + "001401" + "00001111";
+            nombre = ruc.trim() + "" + desde.substring(0, 4) + "" + desde.substring(5, 7) + "" + "001401" + "00001111";
         } else if (rdbMes.isSelected()) {
             String mes = String.valueOf(cboMes.getSelectedValue().toString());
             while (mes.length() < 2) {
@@ -738,7 +738,7 @@ public class frmRegistroventas extends javax.swing.JInternalFrame {
             Logger.getLogger(frmRegistroventas.class.getName()).log(Level.SEVERE, null, ex);
         }
 
-        String nombre = ruc.trim() + "" + desde.substring(6, 10) + "" + desde.substring(3, 5) + "" + "001402" + "00001111";
+        String nombre = ruc.trim() + "" + (rdbMes.isSelected() ? txtAnio.getText().trim() + String.format("%02d", Integer.valueOf(cboMes.getSelectedValue().toString())) : desde.substring(0, 4) + desde.substring(5, 7)) + "" + "001402" + "00001111";
         System.err.println("Ruta : " + nombre);
         File f = new File("D:/PLE/14/LE" + nombre + ".txt");
 
@@ -782,7 +782,7 @@ public class frmRegistroventas extends javax.swing.JInternalFrame {
             Logger.getLogger(frmRegistroventas.class.getName()).log(Level.SEVERE, null, ex);
         }
 
-        String nombre = ruc.trim() + "" + desde.substring(6, 10) + "" + desde.substring(3, 5) + "" + "001402" + "00001111";
+        String nombre = ruc.trim() + "" + (rdbMes.isSelected() ? txtAnio.getText().trim() + String.format("%02d", Integer.valueOf(cboMes.getSelectedValue().toString())) : desde.substring(0, 4) + desde.substring(5, 7)) + "" + "001402" + "00001111";
         System.err.println("Ruta : " + nombre);
         File f = new File("D:/PLE/14/LE" + nombre + ".txt");
 
@@ -1436,7 +1436,7 @@ public class frmRegistroventas extends javax.swing.JInternalFrame {
         IdF = new IdFacturacion();
         LogFac = new LogFacturacion();
         if (rdbTodos.isSelected()) {
-            IdF.setCondicion("where id_empresa="+format.getIdEmpresa()+" and");
+            IdF.setCondicion("where id_empresa="+format.getIdEmpresa());
         } else if (rdbEntrefechas.isSelected()) {
             DateTime fec_desde = new DateTime(txtFechaDesde.getDate());
             DateTime fec_hasta = new DateTime(txtFechaHasta.getDate());
@@ -1513,7 +1513,7 @@ public class frmRegistroventas extends javax.swing.JInternalFrame {
 
     private void LeerArchivo() {
         try {
-            FileInputStream file = new FileInputStream(new File("C:\\TEMP\\ventas.xls"));
+            FileInputStream file = new FileInputStream(new File("c:/temp/ventas.xls"));
             try {
                 HSSFWorkbook workbook = new HSSFWorkbook(file);
                 //Get second sheet from the workbook

@@ -482,7 +482,7 @@ public class frmReportaDiario extends javax.swing.JInternalFrame {
             sheet.setColumnView(12, cvheader);
 
             sheet.mergeCells(0, 0, 9, 0);
-            addLabelHeaderTitle(sheet, 0, 0, "PEDIDOS MIERCOLES 07 DE SETIEMBRE (REPARTO JUEVES 08  DE SETIEMBRE)");
+            addLabelHeaderTitle(sheet, 0, 0, "PEDIDOS " + new java.text.SimpleDateFormat("EEEE dd 'DE' MMMM", new Locale("es")).format(txtFechaDesde.getDate()).toUpperCase());
 
             String vendedor = "";
             IdF = new IdFacturacion();
@@ -576,6 +576,7 @@ public class frmReportaDiario extends javax.swing.JInternalFrame {
                     sheet.mergeCells(7, k, 7, k);
                     addLabelDetalle(sheet, 7, k, "Condición");
                     k++;
+                    i--; // la primera linea del nuevo vendedor se escribe en la vuelta siguiente
                 }
                 rowHeader++;
             }
@@ -747,7 +748,7 @@ public class frmReportaDiario extends javax.swing.JInternalFrame {
 
     private void LeerArchivo() {
         try {
-            FileInputStream file = new FileInputStream(new File("C:\\TEMP\\ventas.xls"));
+            FileInputStream file = new FileInputStream(new File("c:/temp/ventas.xls"));
             try {
                 HSSFWorkbook workbook = new HSSFWorkbook(file);
                 HSSFSheet sheet = workbook.getSheetAt(1);

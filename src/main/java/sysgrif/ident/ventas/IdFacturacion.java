@@ -479,4 +479,24 @@ public class IdFacturacion extends IdSistema {
     public void setPorConsumo(boolean PorConsumo) {
         this.PorConsumo = PorConsumo;
     }
+
+    // nota de credito / debito: el documento de venta que modifica
+    private Integer id_facturacionref;
+    private Integer id_sucursalref;
+
+    public Integer getId_facturacionref() {
+        return id_facturacionref;
+    }
+
+    public void setId_facturacionref(Integer id_facturacionref) {
+        this.id_facturacionref = id_facturacionref;
+    }
+
+    public Integer getId_sucursalref() {
+        return id_sucursalref;
+    }
+
+    public void setId_sucursalref(Integer id_sucursalref) {
+        this.id_sucursalref = id_sucursalref;
+    }
 }

@@ -16,6 +16,11 @@ public class LogNotaSalida {
         return DataSet.Vista("almacen.v_detnotaingreso", IdN.getCondicion());
     }
 
+    /** Notas de salida a clientes que aun no se facturan (frmCanjeNotasSalida). */
+    public ListTableModel V_NOTA_SALIDA_FACTURACION(IdNotaSalida IdN) {
+        return DataSet.Vista("almacen.v_nota_salida_facturacion", IdN.getCondicion());
+    }
+
     /** Filas de la impresion de una nota de salida. */
     public ResultSet V_NOTASALIDADET_R(IdNotaSalida IdN) {
         return DataSet.Consulta("select * from almacen.v_notasalidadet_r " + IdN.getCondicion());

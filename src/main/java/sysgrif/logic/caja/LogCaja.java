@@ -196,4 +196,32 @@ public class LogCaja {
             return IdC.getId_cajabanco();
         });
     }
+
+    // <editor-fold defaultstate="collapsed" desc="Ingresos diversos y anticipos de clientes (frmNewIngresosDiversos, frmNewAnticipo)">
+    /** Conceptos de ingreso de la empresa: [0] id_concepto, [1] descripcion. */
+    public ListTableModel ConceptosIngreso(IdCaja IdC) {
+        return DataSet.Listar("select id_concepto, descripcion from public.tbl_concepto where tipo_transac = 'I' and id_estado = 1"
+                + " order by descripcion");
+    }
+
+    /** Graba un ingreso diverso a la caja (getId_caja_destino) con su concepto; responde {"Ok", id_ingreso} o {mensaje}. */
+    public Object[] GrabarIngresoDiverso(IdCaja IdC) {
+        return DataSet.Transaccion(con -> DataSet.Ejecutar(con, "insert into caja.tbl_ingresodiverso (id_caja, id_sucursal, id_concepto,"
+                + " id_persona, id_moneda, importe, glosa, id_turno, id_usuario) values (?, ?, ?, ?, ?, ?, ?, ?, ?) returning id_ingreso",
+                IdC.getId_caja_destino(), IdC.getId_sucursal_mov(), Integer.valueOf(IdC.getId_concepto()),
+                IdC.getId_personaingdiv() == null || IdC.getId_personaingdiv().trim().isEmpty() ? null
+                : Integer.valueOf(IdC.getId_personaingdiv().trim()), IdC.getId_moneda() == null ? 1 : IdC.getId_moneda(),
+                IdC.getImp_moviento(), IdC.getGlosa() == null ? "" : IdC.getGlosa(), IdC.getId_turno(),
+                Integer.valueOf(IdC.getId_usuario().toString().trim())));
+    }
+
+    /** Graba el anticipo de un cliente (getId_personaingdiv) a la caja; responde {"Ok", id_anticipo} o {mensaje}. */
+    public Object[] GrabarAnticipo(IdCaja IdC) {
+        return DataSet.Transaccion(con -> DataSet.Ejecutar(con, "insert into ventas.tbl_anticipo (id_cliente, id_caja, id_sucursal,"
+                + " id_moneda, importe, saldo, glosa, id_turno, id_usuario) values (?, ?, ?, ?, ?, ?, ?, ?, ?) returning id_anticipo",
+                Integer.valueOf(IdC.getId_personaingdiv().trim()), IdC.getId_caja_destino(), IdC.getId_sucursal_mov(),
+                IdC.getId_moneda() == null ? 1 : IdC.getId_moneda(), IdC.getImp_moviento(), IdC.getImp_moviento(),
+                IdC.getGlosa() == null ? "" : IdC.getGlosa(), IdC.getId_turno(), Integer.valueOf(IdC.getId_usuario().toString().trim())));
+    }
+    // </editor-fold>
 }

@@ -14,7 +14,7 @@ public class LogFacturacion {
     /** Columnas del modelo de lineas que graba GrabarFacturacion (el de frmNewFacturacion). */
     public static final int DET_CODIGO = 1, DET_PRODUCTO = 2, DET_UNIDAD = 3, DET_CANTIDAD = 4, DET_PRECIO = 5,
             DET_DSCTO = 6, DET_TOTAL = 7, DET_IDUNIDAD = 8, DET_IDLISTA = 9, DET_IDALMACEN = 10, DET_IDVALE = 11,
-            DET_IDSUCVALE = 12;
+            DET_IDSUCVALE = 12, DET_IDORIGEN = 13; // DET_IDORIGEN: id de la linea de origen (preventa)
 
     /**
      * Emite (op 1) o modifica (op 2) un documento de venta: cabecera, lineas (getModelo, columnas DET_*), el pago al
@@ -122,6 +122,9 @@ public class LogFacturacion {
             DataSet.Ejecutar(con, "insert into ventas.tbl_docorigen (id_facturacion, id_sucursal, tipo, id_origen, id_sucursalorigen,"
                     + " importe) values (?,?,'PRE',?,?,?)", id, suc, Long.valueOf(f.getId_cotizapreventa().toString()),
                     f.getId_sucursalpreventa(), dec(f.getImp_total(), null));
+            // la preventa facturada completa queda sin pendientes (V_CABPREVENTA [31])
+            DataSet.Ejecutar(con, "update ventas.tbl_detcotizapreventa set cantidad_facturada = cantidad where id_cotizapreventa = ?"
+                    + " and id_estado = 1", Long.valueOf(f.getId_cotizapreventa().toString()));
         }
     }
 
@@ -273,6 +276,89 @@ public class LogFacturacion {
         return DataSet.Vista("ventas.v_listar_cabecera_facturacion", IdF.getCondicion());
     }
 
+    // <editor-fold defaultstate="collapsed" desc="Servicios a unidades vehiculares">
+    /** Documentos de venta de servicios a unidades vehiculares (ventas.v_listar_cabecera_unidadvehicular). */
+    public ListTableModel v_listar_cabecera_unidadvehicular(IdFacturacion IdF) {
+        return DataSet.Vista("ventas.v_listar_cabecera_unidadvehicular", IdF.getCondicion());
+    }
+
+    /**
+     * Emite (op 1) o modifica (op 2) la venta de un servicio a una unidad vehicular: la cabecera con los datos del
+     * vehiculo y una linea (la unidad por los dias: importe / importe por dia) y, si es al credito (getOp_cred 1), su
+     * plan de cuotas. Responde {"Ok", id_facturacion, id_sucursal, "serie-numero"} o {mensaje}.
+     */
+    public Object[] GrabarUnidadVehicular(IdFacturacion IdF, sysgrif.ident.creditos.IdCreditos IdC) {
+        Object[] r = DataSet.Transaccion(con -> grabarUnidad(con, IdF, IdC));
+        return "Ok".equals(r[0]) ? (Object[]) r[1] : r;
+    }
+
+    private Object[] grabarUnidad(Connection con, IdFacturacion f, sysgrif.ident.creditos.IdCreditos c) throws Exception {
+        int suc = entero(f.getId_sucursal());
+        BigDecimal total = dec(f.getImp_total(), null);
+        Object[] datos = {entero(f.getId_cliente()), f.getId_direccion(), nn(f.getDNI_CLIENTE()), nn(f.getNOMAPE_CLIENTE()),
+            nn(f.getDIRECCION_CLIENTE()), entero(f.getId_vendedor()), f.getId_moneda() == 0 ? 1 : f.getId_moneda(),
+            f.getId_tipocambio() == 0 ? null : f.getId_tipocambio(), f.getId_tipoventa() == null ? 1 : f.getId_tipoventa(),
+            f.getId_operacion() == null ? 1 : f.getId_operacion(), f.getId_igv() == 0 ? null : f.getId_igv(),
+            dec(f.getImp_bruto(), total), dec(f.getImp_dscto(), null), dec(f.getValor_venta(), total), dec(f.getImp_igv(), null),
+            total, dec(f.getImp_neto(), total), f.getId_tipoventa() != null && f.getId_tipoventa() == 2,
+            nn(f.getId_unidadVehicular()), nn(f.getMODELO()), nn(f.getPLACA()), nn(f.getCOLOR()), nn(f.getMARCA()),
+            dec(f.getImp_xdia(), null), Timestamp.valueOf(f.getFecha_venta())};
+        String campos = "id_cliente = ?, id_direccion = ?, dni_cliente = ?, nomape_cliente = ?, direccion_cliente = ?,"
+                + " id_vendedor = ?, id_moneda = ?, id_tipocambio = ?, id_tipoventa = ?, id_operacion = ?, id_igv = ?, imp_bruto = ?,"
+                + " imp_dscto = ?, valor_venta = ?, imp_igv = ?, imp_total = ?, imp_neto = ?, pendiente = ?, id_unidadvehicular = ?,"
+                + " modelo = ?, placa = ?, color = ?, marca = ?, imp_xdia = ?, fecha_venta = ?";
+        Integer id;
+        String documento;
+        if (f.getOp() == 1) {
+            Object n = DataSet.Ejecutar(con, "update public.tbl_configseries set correlativo = correlativo + 1"
+                    + " where id_sucursal = ? and id_tranzaccion = ? and id_comprobante = ? and serie = ? and id_estado = 1"
+                    + " returning correlativo", suc, f.getId_tranzaccion(), f.getId_comprobante(), f.getSerie_facturacion());
+            if (n == null) {
+                throw new Exception("La serie " + f.getSerie_facturacion() + " no esta configurada para esta sucursal");
+            }
+            documento = f.getSerie_facturacion() + "-" + String.format("%07d", (Integer) n);
+            id = (Integer) DataSet.Ejecutar(con, "insert into ventas.tbl_facturacion (id_sucursal, id_empresa, id_tranzaccion,"
+                    + " id_comprobante, serie, numero, id_usuario) values (?, (select id_empresa from public.tbl_sucursal"
+                    + " where id_sucursal = ?), ?, ?, ?, ?, ?) returning id_facturacion", suc, suc, f.getId_tranzaccion(),
+                    f.getId_comprobante(), f.getSerie_facturacion(), String.format("%07d", (Integer) n), entero(f.getId_usuario()));
+        } else {
+            id = entero(f.getId_facturacion());
+            documento = (String) DataSet.Ejecutar(con, "select serie || '-' || numero from ventas.tbl_facturacion where id_facturacion = ?", id);
+            DataSet.Ejecutar(con, "delete from ventas.tbl_detfacturacion where id_facturacion = ?", id);
+            DataSet.Ejecutar(con, "delete from ventas.tbl_creditoventa where id_facturacion = ?", id);
+        }
+        Object[] upd = java.util.Arrays.copyOf(datos, datos.length + 1);
+        upd[datos.length] = id;
+        DataSet.Ejecutar(con, "update ventas.tbl_facturacion set " + campos + " where id_facturacion = ?", upd);
+        // la linea: la unidad por los dias de servicio
+        BigDecimal xdia = dec(f.getImp_xdia(), null);
+        BigDecimal dias = xdia.signum() == 0 ? BigDecimal.ONE : total.divide(xdia, 4, BigDecimal.ROUND_HALF_UP);
+        String unidad = (String) DataSet.Ejecutar(con, "select coalesce(max(descripcion), ?) from almacen.tbl_unidadtransporte"
+                + " where id_producto = ?", "SERVICIO", nn(f.getId_unidadVehicular()));
+        DataSet.Ejecutar(con, "insert into ventas.tbl_detfacturacion (id_facturacion, id_sucursal, item, id_producto, descripcion,"
+                + " unidad, cantidad, precio, imp_bruto, valor_venta, porcent_igv, imp_igv, imp_total) values (?,?,1,?,?,'DIA',?,?,?,?,0,0,?)",
+                id, suc, nn(f.getId_unidadVehicular()), unidad + " PLACA " + nn(f.getPLACA()), dias, xdia.signum() == 0 ? total : xdia,
+                total, total, total);
+        if (c != null && c.getOp_cred() == 1) {
+            Object idc = DataSet.Ejecutar(con, "insert into ventas.tbl_creditoventa (id_facturacion, id_sucursal, id_cliente, fec_emision,"
+                    + " imp_credito, nro_cuotas, imp_cuotacapital, imp_cuota, imp_amortizacion, intervalo_cuota, dias_gracia)"
+                    + " values (?,?,?,?,?,?,?,?,?,?,?) returning id_credito", id, suc, entero(f.getId_cliente()),
+                    Timestamp.valueOf(c.getFec_emision()), dec(c.getImp_credito(), total), c.getNro_cuotas(),
+                    dec(c.getImp_cuotacapital(), null), dec(c.getImp_cuota(), null), dec(c.getImp_amortizacion(), null),
+                    c.getIntervalo_cuota(), c.getDias_gracia());
+            ModelClass cuotas = c.getCreditos();
+            for (int i = 0; cuotas != null && i < cuotas.getRowCount(); i++) {
+                String fecha = String.valueOf(cuotas.getValueAt(i, 1));
+                DataSet.Ejecutar(con, "insert into ventas.tbl_cuotaventa (id_cuota, id_credito, cuota, fecha, capital, interes, monto, dias)"
+                        + " values (default,?,?,?,?,?,?,?)", idc, i + 1, fecha.length() >= 10 ? java.sql.Date.valueOf(fecha.substring(0, 10))
+                        : null, dec(cuotas.getValueAt(i, 2)), dec(cuotas.getValueAt(i, 3)), dec(cuotas.getValueAt(i, 4)),
+                        entero(dec(cuotas.getValueAt(i, 7)).intValue()));
+            }
+        }
+        return new Object[]{"Ok", id, suc, documento};
+    }
+    // </editor-fold>
+
     /** Documentos de venta con cantidades aun sin guia de remision. */
     public ListTableModel v_listar_ventassinguia(IdFacturacion IdF) {
         return DataSet.Vista("almacen.v_listar_ventassinguia", IdF.getCondicion());
@@ -282,4 +368,218 @@ public class LogFacturacion {
     public ListTableModel v_detalledocventas(IdFacturacion IdF) {
         return DataSet.Vista("almacen.v_detalledocventas", IdF.getCondicion());
     }
+
+    // <editor-fold defaultstate="collapsed" desc="Listados de ventas, notas, percepciones e impresiones relacionadas">
+    /** Lineas de un documento para anularlo: [1] id_almacen, [2] id_producto, [3] id_unidad, [4] cantidad. */
+    public ListTableModel v_detfacturacion(IdFacturacion IdF) {
+        return DataSet.Vista("ventas.v_detfacturacion", IdF.getCondicion());
+    }
+
+    /** Lineas de un documento para mostrarlas (ventas.v_detdocventas). */
+    public ListTableModel v_detdocventas(IdFacturacion IdF) {
+        return DataSet.Vista("ventas.v_detdocventas", IdF.getCondicion());
+    }
+
+    /** Filas de la impresion de un documento de venta (una por linea). */
+    public java.sql.ResultSet v_impdocventas_r(IdFacturacion IdF) {
+        return DataSet.Consulta("select * from ventas.v_impdocventas_r " + IdF.getCondicion());
+    }
+
+    /** Filas de la impresion de una nota de credito o de debito (una por linea). */
+    public java.sql.ResultSet v_impnotascredito(IdFacturacion IdF) {
+        return DataSet.Consulta("select * from ventas.v_impnotascredito " + IdF.getCondicion());
+    }
+
+    /** Ventas con percepcion que aun no tienen su comprobante de percepcion. */
+    public ListTableModel V__PERCEPCION__X__VENTA(sistema.IdSistema IdS) {
+        return DataSet.Vista("ventas.v__percepcion__x__venta", IdS.getCondicion());
+    }
+
+    /** Documentos relacionados a una venta que se imprimen con frmImprimirDocumentos. */
+    public java.sql.ResultSet v_actaentrega(IdFacturacion IdF) {
+        return DataSet.Consulta("select * from ventas.v_actaentrega " + IdF.getCondicion());
+    }
+
+    public java.sql.ResultSet v_clausulaadicional(IdFacturacion IdF) {
+        return DataSet.Consulta("select * from ventas.v_clausulaadicional " + IdF.getCondicion());
+    }
+
+    public java.sql.ResultSet v_documentoprivadoentrega(IdFacturacion IdF) {
+        return DataSet.Consulta("select * from ventas.v_documentoprivadoentrega " + IdF.getCondicion());
+    }
+
+    public java.sql.ResultSet v_cartapoder(IdFacturacion IdF) {
+        return DataSet.Consulta("select * from ventas.v_cartapoder " + IdF.getCondicion());
+    }
+
+    public java.sql.ResultSet v_cartacompromiso(IdFacturacion IdF) {
+        return DataSet.Consulta("select * from ventas.v_cartacompromiso " + IdF.getCondicion());
+    }
+
+    /** Anula un documento de venta activo (cabecera, lineas y pagos). Responde {"Ok", id_facturacion} o {mensaje}. */
+    public Object[] AnularVentaofic(IdFacturacion IdF) {
+        return anular(IdF, "not f.nota_credito and not f.nota_debito", "El documento de venta no existe o ya esta anulado");
+    }
+
+    /** Anula una nota de credito o de debito activa. Responde {"Ok", id_facturacion} o {mensaje}. */
+    public Object[] AnularNotaCredito(IdFacturacion IdF) {
+        return anular(IdF, "(f.nota_credito or f.nota_debito)", "La nota no existe o ya esta anulada");
+    }
+
+    private Object[] anular(IdFacturacion IdF, String tipo, String noExiste) {
+        Object[] r = DataSet.Transaccion(con -> {
+            Integer id = entero(IdF.getId_facturacion()), suc = entero(IdF.getId_sucursal());
+            Integer estado = IdF.getIdEstado() == null ? 7 : entero(IdF.getIdEstado());
+            if (DataSet.Ejecutar(con, "update ventas.tbl_facturacion f set id_estado = ? where f.id_facturacion = ? and f.id_sucursal = ?"
+                    + " and f.id_estado = 1 and " + tipo + " returning f.id_facturacion", estado, id, suc) == null) {
+                throw new Exception(noExiste);
+            }
+            DataSet.Ejecutar(con, "update ventas.tbl_detfacturacion set id_estado = ? where id_facturacion = ? and id_estado = 1", estado, id);
+            DataSet.Ejecutar(con, "update ventas.tbl_pagofacturacion set id_estado = ? where id_facturacion = ? and id_estado = 1", estado, id);
+            return new Object[]{"Ok", id};
+        });
+        return "Ok".equals(r[0]) ? (Object[]) r[1] : r;
+    }
+    // </editor-fold>
+
+    // <editor-fold defaultstate="collapsed" desc="Registro de ventas y ventas diarias (reportes)">
+    /** Registro de ventas en pantalla (frmRegistroventas), ordenado por fecha de emision. */
+    public ListTableModel v_registroventas_grid(IdFacturacion IdF) {
+        return DataSet.Vista("ventas.v_registroventas_grid", IdF.getCondicion());
+    }
+
+    /** Registro de ventas para la plantilla PlantillaRegistroventas. */
+    public java.sql.ResultSet v_registroventas_r(IdFacturacion IdF) {
+        return DataSet.Consulta("select * from ventas.v_registroventas_r " + IdF.getCondicion());
+    }
+
+    /** Registro de ventas para el libro Excel (formato 14.1). */
+    public ListTableModel v_registroventas(IdFacturacion IdF) {
+        return DataSet.Vista("ventas.v_registroventas", IdF.getCondicion());
+    }
+
+    /** Lineas del libro electronico PLE 14.1: [0] la linea de texto. */
+    public ListTableModel V__REGISTROVENTAS__PLE(IdFacturacion IdF) {
+        return DataSet.Vista("ventas.v__registroventas__ple", IdF.getCondicion());
+    }
+
+    /** Lineas del libro electronico PLE 14.2 (simplificado): [0] la linea de texto. */
+    public ListTableModel V__REGISTROVENTAS__SIMPLIFICADO__PLE(IdFacturacion IdF) {
+        return DataSet.Vista("ventas.v__registroventas__simplificado__ple", IdF.getCondicion());
+    }
+
+    /** Ventas del dia (getFecha, yyyy-MM-dd) por vendedor y cliente. */
+    public ListTableModel FN_VENTAS_DIARIAS_VENDEDOR(IdFacturacion IdF) {
+        return ventasDiarias("fn_ventas_diarias_vendedor", IdF);
+    }
+
+    /** Cantidades del dia por vendedor y familia. */
+    public ListTableModel FN_VENTAS_DIARIAS_FAMILIA(IdFacturacion IdF) {
+        return ventasDiarias("fn_ventas_diarias_familia", IdF);
+    }
+
+    /** Cantidades del dia por familia y producto. */
+    public ListTableModel FN_VENTAS_DIARIAS_FAMILIA_PRODUCTO(IdFacturacion IdF) {
+        return ventasDiarias("fn_ventas_diarias_familia_producto", IdF);
+    }
+
+    /** Cantidades del dia por familia y tipo de venta. */
+    public ListTableModel FN_VENTAS_DIARIAS_FAMILIA_TV(IdFacturacion IdF) {
+        return ventasDiarias("fn_ventas_diarias_familia_tv", IdF);
+    }
+
+    private static ListTableModel ventasDiarias(String funcion, IdFacturacion IdF) {
+        String c = IdF.getCondicion();
+        return DataSet.Listar("select * from ventas." + funcion + "(?::date) " + (c == null ? "" : c),
+                IdF.getFecha() == null ? null : IdF.getFecha().toString());
+    }
+    // </editor-fold>
+
+    // <editor-fold defaultstate="collapsed" desc="Facturacion de preventas en caja (frmImprimirPedidos, frmImpPreventas)">
+    /** Columnas de la grilla de lineas pendientes de la preventa (las 31 primeras son iguales en los dos formularios). */
+    private static final int P_CODIGO = 2, P_ALMACEN = 3, P_PRODUCTO = 4, P_UND = 5, P_CANTIDAD = 6, P_PRECIO = 8, P_PDSCTO = 9,
+            P_TOTAL = 10, P_UNIDAD = 12, P_LISTA = 13, P_SUBTOTAL = 14, P_PORCENTIGV = 15, P_IMPBRUTO = 16, P_COSTO = 19,
+            P_ESTADO = 20, P_IMPIGV = 23, P_IMPDSCTO = 24, P_IDOLD = 26;
+
+    /**
+     * Emite el documento de venta de las lineas pendientes de una preventa (getModelo): toma el numero de la serie, graba
+     * cabecera, lineas y los pagos del visor (IdC.getModelMov()), deja facturadas esas lineas de la preventa y la anota
+     * como origen. Responde {"Ok", id_facturacion, id_sucursal, "serie-numero"} o {mensaje}.
+     */
+    public Object[] GrabarFacturacionpreventa(IdFacturacion IdF, sysgrif.ident.caja.IdCaja IdC, sysgrif.ident.creditos.IdCreditos IdCr) {
+        Object[] r = DataSet.Transaccion(con -> grabarPreventa(con, IdF, IdC));
+        return "Ok".equals(r[0]) ? (Object[]) r[1] : r;
+    }
+
+    private Object[] grabarPreventa(Connection con, IdFacturacion f, sysgrif.ident.caja.IdCaja c) throws Exception {
+        int suc = entero(f.getId_sucursal());
+        ModelClass m = f.getModelo();
+        if (m == null || m.getRowCount() == 0) {
+            throw new Exception("La preventa no tiene lineas pendientes de facturar");
+        }
+        Object n = DataSet.Ejecutar(con, "update public.tbl_configseries set correlativo = correlativo + 1 where id_sucursal = ?"
+                + " and id_tranzaccion = ? and id_comprobante = ? and serie = ? and id_estado = 1 returning correlativo",
+                suc, f.getId_tranzaccion(), f.getId_comprobante(), f.getSerie_facturacion());
+        if (n == null) {
+            throw new Exception("La serie " + f.getSerie_facturacion() + " no esta configurada para esta sucursal");
+        }
+        String numero = String.format("%07d", (Integer) n);
+        long preventa = Long.parseLong(f.getId_cotizapreventa().toString());
+        BigDecimal igv = dec(m.getValueAt(0, P_PORCENTIGV));
+        int id = (Integer) DataSet.Ejecutar(con, "insert into ventas.tbl_facturacion (id_sucursal, id_empresa, id_tranzaccion,"
+                + " id_comprobante, serie, numero, fecha_venta, id_cliente, id_direccion, dni_cliente, nomape_cliente,"
+                + " direccion_cliente, id_vendedor, id_usuario, id_turno, id_caja, id_moneda, id_tipocambio, id_tipoventa,"
+                + " id_operacion, id_igv, porcent_igv, imp_bruto, imp_dscto, valor_venta, imp_igv, imp_percepcion, imp_total,"
+                + " imp_neto, glosa, pendiente, id_cotizapreventa, id_sucursalpreventa) values (?, (select id_empresa from"
+                + " public.tbl_sucursal where id_sucursal = ?), ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?,"
+                + " ?, ?, ?, ?, ?, ?, ?, ?) returning id_facturacion",
+                suc, suc, f.getId_tranzaccion(), f.getId_comprobante(), f.getSerie_facturacion(), numero,
+                Timestamp.valueOf(f.getFecha_venta()), id0(f.getId_cliente()), f.getId_direccion() == null || f.getId_direccion() == 0
+                ? null : f.getId_direccion(), nn(f.getDNI_CLIENTE()), nn(f.getNOMAPE_CLIENTE()), nn(f.getDIRECCION_CLIENTE()),
+                id0(f.getId_vendedor()), entero(f.getId_usuario()), c.getId_turno(), c.getId_caja_destino(),
+                f.getId_moneda() == 0 ? 1 : f.getId_moneda(), f.getId_tipocambio() == 0 ? null : f.getId_tipocambio(),
+                f.getId_tipoventa() == null ? 1 : f.getId_tipoventa(), f.getId_operacion() == null ? 1 : f.getId_operacion(),
+                f.getId_igv() == 0 ? null : f.getId_igv(), igv, dec(f.getImp_bruto(), null), dec(f.getImp_dscto(), null),
+                dec(f.getValor_venta(), null), dec(f.getImp_igv(), null), dec(f.getImp_percepcion(), null),
+                dec(f.getImp_total(), null), dec(f.getImp_neto(), f.getImp_total()), nn(c.getGlosa()), f.isPendiente(), preventa,
+                f.getId_sucursalpreventa());
+        int item = 0;
+        for (int i = 0; i < m.getRowCount(); i++) {
+            if (entero(m.getValueAt(i, P_ESTADO)) != null && entero(m.getValueAt(i, P_ESTADO)) != 1) {
+                continue;
+            }
+            DataSet.Ejecutar(con, "insert into ventas.tbl_detfacturacion (id_facturacion, id_sucursal, item, id_almacen, id_producto,"
+                    + " descripcion, id_unidadventa, unidad, id_listaprecio, cantidad, precio, porcent_dscto, imp_dscto, imp_bruto,"
+                    + " valor_venta, porcent_igv, imp_igv, imp_total, costo) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
+                    id, suc, ++item, id0(m.getValueAt(i, P_ALMACEN)), m.getValueAt(i, P_CODIGO).toString().trim(),
+                    String.valueOf(m.getValueAt(i, P_PRODUCTO)), id0(m.getValueAt(i, P_UNIDAD)), String.valueOf(m.getValueAt(i, P_UND)),
+                    id0(m.getValueAt(i, P_LISTA)), dec(m.getValueAt(i, P_CANTIDAD)), dec(m.getValueAt(i, P_PRECIO)),
+                    dec(m.getValueAt(i, P_PDSCTO)), dec(m.getValueAt(i, P_IMPDSCTO)), dec(m.getValueAt(i, P_IMPBRUTO)),
+                    dec(m.getValueAt(i, P_SUBTOTAL)), dec(m.getValueAt(i, P_PORCENTIGV)), dec(m.getValueAt(i, P_IMPIGV)),
+                    dec(m.getValueAt(i, P_TOTAL)), dec(m.getValueAt(i, P_COSTO)));
+            // id_old de la linea de la preventa: id_cotizapreventa,id_sucursal,item,id_almacen
+            String[] old = String.valueOf(m.getValueAt(i, P_IDOLD)).split(",");
+            DataSet.Ejecutar(con, "update ventas.tbl_detcotizapreventa set cantidad_facturada = cantidad where id_cotizapreventa = ?"
+                    + " and item = ?", preventa, Integer.valueOf(old[2].trim()));
+        }
+        // pagos del visor: [3] nro operacion, [5] importe, [6] recibido, [8] vuelto, [9] moneda, [10] forma de pago,
+        // [11] banco, [12] tarjeta, [15] cuenta
+        ModelClass p = c.getModelMov();
+        for (int i = 0; p != null && i < p.getRowCount(); i++) {
+            BigDecimal importe = dec(p.getValueAt(i, 5));
+            DataSet.Ejecutar(con, "insert into ventas.tbl_pagofacturacion (id_facturacion, id_sucursal, item, id_formapago, id_moneda,"
+                    + " tipo_cambio, importe, imp_soles, imp_recibido, imp_vuelto, nro_docpago, id_tarjeta, id_banco, id_cuentabanco,"
+                    + " id_caja, id_turno, id_usuario) values (?,?,?,?,?,1,?,?,?,?,?,?,?,?,?,?,?)", id, suc, i + 1,
+                    String.format("%02d", id0(p.getValueAt(i, 10)) == null ? 1 : id0(p.getValueAt(i, 10))),
+                    id0(p.getValueAt(i, 9)) == null ? 1 : id0(p.getValueAt(i, 9)), importe, dec(p.getValueAt(i, 7)).signum() == 0
+                    ? importe : dec(p.getValueAt(i, 7)), dec(p.getValueAt(i, 6)), dec(p.getValueAt(i, 8)).abs(),
+                    String.valueOf(p.getValueAt(i, 3) == null ? "" : p.getValueAt(i, 3)), id0(p.getValueAt(i, 12)),
+                    id0(p.getValueAt(i, 11)), id0(p.getValueAt(i, 15)), c.getId_caja_destino(), c.getId_turno(),
+                    entero(f.getId_usuario()));
+        }
+        DataSet.Ejecutar(con, "insert into ventas.tbl_docorigen (id_facturacion, id_sucursal, tipo, id_origen, id_sucursalorigen,"
+                + " importe) values (?,?,'PRE',?,?,?)", id, suc, preventa, f.getId_sucursalpreventa(), dec(f.getImp_total(), null));
+        return new Object[]{"Ok", id, suc, f.getSerie_facturacion() + "-" + numero};
+    }
+    // </editor-fold>
 }

@@ -42,8 +42,8 @@ public class LogProducto {
                 IdP.getId_familia(), IdP.getId_marca(), IdP.getId_unimed(), IdP.getCoste(), IdP.isAfecto_igv(), IdP.isControla_stock(),
                 IdP.getIdEstado(), id};
             if (IdP.getOp() == 1) {
-                id = (String) DataSet.Ejecutar(con, "select lpad((coalesce(max(id_producto::integer), 0) + 1)::text, 4, '0') "
-                        + "from almacen.tbl_producto where id_producto ~ '^[0-9]+$'");
+                id = (String) DataSet.Ejecutar(con, "select lpad(n::text, greatest(4, length(n::text)), '0') from (select coalesce(max(id_producto::bigint), 0) + 1 as n "
+                        + "from almacen.tbl_producto where id_producto ~ '^[0-9]+$') x");
                 datos[10] = id;
                 DataSet.Ejecutar(con, "insert into almacen.tbl_producto (codigo, nombrecompleto, nombrecorto, id_familia, id_marca, "
                         + "id_unimed, coste, afecto_igv, controla_stock, id_estado, id_producto) values (?,?,?,?,?,?,?,?,?,?,?)", datos);

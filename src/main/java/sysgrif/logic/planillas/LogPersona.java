@@ -21,6 +21,19 @@ public class LogPersona {
         return DataSet.Vista("public.v_persona_serach", IdP.getCondicion());
     }
 
+    /**
+     * Clientes que un vendedor visita en un dia de la semana: [0] documento, [1] cliente, [2] direccion, [5] id_cliente,
+     * [8] zona, [9] saldo, [11] id_direccion.
+     */
+    public ListTableModel v__programacion__visitas__clientes__x__vendedor(IdPersona IdP) {
+        return DataSet.Vista("ventas.v__programacion__visitas__clientes__x__vendedor", IdP.getCondicion());
+    }
+
+    /** Los mismos clientes para el reporte de visitas por vendedor. */
+    public java.sql.ResultSet v__programacion__visitas__clientes__x__vendedor_r(IdPersona IdP) {
+        return DataSet.Consulta("select * from ventas.v__programacion__visitas__clientes__x__vendedor " + IdP.getCondicion());
+    }
+
     /** Centros de costo (areas): [0] id_centrocostos, [1] descripcion. */
     public ListTableModel v_centrocostos(IdPersona IdP) {
         return DataSet.Vista("produccion.v_centrocostos", IdP.getCondicion());

@@ -178,8 +178,8 @@ public class frmCanjeDocumentosventa extends javax.swing.JInternalFrame {
             @Override  protected void done(){
                 ModelDet.removeAllRows(); 
                 for(int i=0;i<doInBackground().getRowCount();i++){ 
-                    ModelDet.addRow(new Object[]{tblDetFac.getValueAt(i,0),
-                        tblDetFac.getValueAt(i,1),
+                    ModelDet.addRow(new Object[]{tblDetFac.getValueAt(i,1),
+                        tblDetFac.getValueAt(i,0),
                         tblDetFac.getValueAt(i,2), 
                         tblDetFac.getValueAt(i,7),
                         tblDetFac.getValueAt(i,3), 

@@ -113,7 +113,7 @@ public class frmFacturacionBloque extends javax.swing.JInternalFrame {
     private String impresora;
     private Boolean Imp_Directa;
     private Boolean Plantilla_Generica;
-    private int op;
+    private int op = 1;
     private String NUMERO_PERDIDO;
     private ModelClass ModelDetalle;
     private Vector DatCorel;
@@ -152,6 +152,7 @@ public class frmFacturacionBloque extends javax.swing.JInternalFrame {
         tblGridCliente = new RTable();
         jScrollCliente = new JScrollPane();
         iniCliente();
+        ListUsuario = (EUsuario) LUsuario.Usuario().iterator().next(); CabDetalle(); CargarTipoventa();
         /*ajusta el ancho de las listas desplegables de los combos */
         BoundsPopupMenuListener listener = new BoundsPopupMenuListener(true, false);
         cmbDireccion.addPopupMenuListener(listener);

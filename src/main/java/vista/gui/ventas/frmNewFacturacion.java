@@ -96,12 +96,9 @@ public class frmNewFacturacion extends javax.swing.JDialog {
                     + " id_unidadventa, id_listaprecio, id_almacen, null, null from ventas.tbl_detfacturacion where id_estado <> 3"
                     + " and id_facturacion in (" + lista(id_canje) + ") order by id_facturacion, item"));
         } else {
-            ListTableModel t = DataSet.Listar("select * from almacen.v_detnotaingreso where id_movimiento in (" + lista(id_canje) + ")");
-            for (int i = 0; i < t.getRowCount(); i++) {
-                ModelDetalle.addRow(new Object[]{i + 1, t.getValueAt(i, 2), t.getValueAt(i, 3), t.getValueAt(i, 4),
-                    t.getValueAt(i, 5), t.getValueAt(i, 6), t.getValueAt(i, 7), t.getValueAt(i, 10), null, null,
-                    numero(t.getValueAt(i, 1)), null, null});
-            }
+            Agregar(DataSet.Listar("select item, id_producto, descripcion, unidad, cantidad, precio, imp_dscto, imp_total, id_unidadventa,"
+                    + " id_lista, id_almacen, null, null from almacen.v_detnotaingreso where id_movimiento in (" + lista(id_canje) + ")"
+                    + " and estado <> '3' order by id_movimiento, item"));
         }
         Calcular();
     }
@@ -122,11 +119,16 @@ public class frmNewFacturacion extends javax.swing.JDialog {
         }
         ListTableModel t = DataSet.Listar("select * from ventas.v_detcotizaprevente where id_cotizapreventa = ? and id_sucursal = ?",
                 id_cotizapreventa, id_sucursalpreventa);
+        // lo que falta facturar de cada linea ([34] pendiente; [28] id de la linea, que se marca facturada al grabar)
         for (int i = 0; i < t.getRowCount(); i++) {
-            if (!"3".equals(String.valueOf(t.getValueAt(i, 19)))) {
+            BigDecimal pendiente = numeroDec(t.getValueAt(i, 34));
+            if (!"3".equals(String.valueOf(t.getValueAt(i, 19))) && pendiente.signum() > 0) {
+                boolean todo = pendiente.compareTo(numeroDec(t.getValueAt(i, 5))) == 0;
+                BigDecimal precio = numeroDec(t.getValueAt(i, 7));
                 ModelDetalle.addRow(new Object[]{ModelDetalle.getRowCount() + 1, t.getValueAt(i, 2), t.getValueAt(i, 3),
-                    t.getValueAt(i, 4), t.getValueAt(i, 5), t.getValueAt(i, 7), t.getValueAt(i, 23), t.getValueAt(i, 9),
-                    t.getValueAt(i, 11), t.getValueAt(i, 12), numero(t.getValueAt(i, 29)), null, null});
+                    t.getValueAt(i, 4), pendiente, precio, todo ? t.getValueAt(i, 23) : BigDecimal.ZERO,
+                    todo ? t.getValueAt(i, 9) : pendiente.multiply(precio).setScale(2, BigDecimal.ROUND_HALF_UP),
+                    t.getValueAt(i, 11), t.getValueAt(i, 12), numero(t.getValueAt(i, 29)), null, null, t.getValueAt(i, 28)});
             }
         }
         Calcular();
@@ -140,11 +142,11 @@ public class frmNewFacturacion extends javax.swing.JDialog {
             ModelMedidas.addColumn(c);
         }
         for (String c : new String[]{"#", "Codigo", "Producto", "Und", "Cantidad", "P.Unit", "Dscto", "Total", "id_unidad",
-            "id_lista", "id_almacen", "id_vale", "id_sucursalvale"}) {
+            "id_lista", "id_almacen", "id_vale", "id_sucursalvale", "id_origen"}) {
             ModelDetalle.addColumn(c);
         }
         tblDetalle.setModel(ModelDetalle);
-        Gutil.setOcultarColumnasJTable(tblDetalle, new int[]{8, 9, 10, 11, 12});
+        Gutil.setOcultarColumnasJTable(tblDetalle, new int[]{8, 9, 10, 11, 12, 13});
         for (JTextField t : new JTextField[]{txtDocumento, txtSerie, txtNumero, txtFecha, txtCliente, txtValorVenta, txtIgv, txtTotal}) {
             t.setEditable(false);
         }
@@ -274,7 +276,7 @@ public class frmNewFacturacion extends javax.swing.JDialog {
     /** Las filas de una consulta (columnas del modelo) al detalle. */
     private void Agregar(ListTableModel t) {
         for (int i = 0; i < t.getRowCount(); i++) {
-            Object[] f = new Object[13];
+            Object[] f = new Object[14];
             for (int c = 0; c < 13; c++) {
                 f[c] = t.getValueAt(i, c);
             }
@@ -336,7 +338,7 @@ public class frmNewFacturacion extends javax.swing.JDialog {
         BigDecimal precio = (BigDecimal) t.getValueAt(0, 5);
         ModelDetalle.addRow(new Object[]{ModelDetalle.getRowCount() + 1, t.getValueAt(0, 0), t.getValueAt(0, 1), t.getValueAt(0, 2),
             cantidad, precio, BigDecimal.ZERO, cantidad.multiply(precio).setScale(2, BigDecimal.ROUND_HALF_UP), t.getValueAt(0, 3),
-            t.getValueAt(0, 4), frmLogin.ID_ALMACEN, null, null});
+            t.getValueAt(0, 4), frmLogin.ID_ALMACEN, null, null, null});
         txtCodigo.setText("");
         txtCantidad.setText("");
         txtCodigo.requestFocus();

@@ -512,7 +512,7 @@ public class frmNewPreventa extends javax.swing.JDialog {
                         tblDetalle.getValueAt(i, 17), tblDetalle.getValueAt(i, 18), tblDetalle.getValueAt(i, 19),
                         tblDetalle.getValueAt(i, 20), tblDetalle.getValueAt(i, 21), tblDetalle.getValueAt(i, 22),
                         tblDetalle.getValueAt(i, 23), tblDetalle.getValueAt(i, 24), tblDetalle.getValueAt(i, 25), tblDetalle.getValueAt(i, 30),
-                        tblDetalle.getValueAt(i, 31), tblDetalle.getValueAt(i, 32), "0"
+                        tblDetalle.getValueAt(i, 31), tblDetalle.getValueAt(i, 32), tblDetalle.getValueAt(i, 33)
                     });
                 }
                 CargarDireccion(Id_cliente);
@@ -1593,7 +1593,7 @@ public class frmNewPreventa extends javax.swing.JDialog {
                     val_igv = val_igv + Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_IMPIGV).toString()));
                     val_total = val_total + Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_TOTAL).toString()));
                     val_bruto = val_bruto + Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_IMPBRUTO).toString()));
-                    val_dcsto = val_dcsto + Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_DSCTO).toString()));
+                    val_dcsto = val_dcsto + Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_IMPDSCTO).toString()));
                 }
             }
         }

@@ -472,7 +472,7 @@ public class frmNewUnidadVehicularXcliente extends javax.swing.JDialog {
             protected ListTableModel doInBackground() {
                 IdSer = new IdSeries();
                 LogCom = new LogCommon();
-                IdSer.setCondicion("where id_tranzaccion='" + DataSeries.get(2).toString() + "' and id_comprobante ='" + cboComprobante.getSelectedValue() + "' and serie='" + DataSeries.get(1).toString() + "' and id_estado =1 and id_empresa=" + format.getIdEmpresa() + "");
+                IdSer.setCondicion("where id_tranzaccion='20' and id_sucursal=" + DataSeries.get(2).toString() + " and id_comprobante ='" + cboComprobante.getSelectedValue() + "' and serie='" + DataSeries.get(1).toString() + "' and id_estado =1 and id_empresa=" + format.getIdEmpresa() + "");
                 tblPlantilla = LogCom.V_CONFIGSERIES(IdSer);
                 return tblPlantilla;
             }

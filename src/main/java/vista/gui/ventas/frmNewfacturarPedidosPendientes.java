@@ -350,7 +350,7 @@ public class frmNewfacturarPedidosPendientes extends javax.swing.JInternalFrame 
         parametro.put("REPORT_LOCALE", locale);
 
         report.setConnection(con.getConecion());
-        report.setInput("D:\\Sistemas\\app-resort-v2\\Plantillas\\almacen\\Reportes\\PreOrderCarja.jasper");
+        report.setInput("plantillas/almacen/Reportes/PreOrderCarja.jasper");
         report.setParameters(parametro);
         report.setResult(getResult());
         report.loadReport();
@@ -372,7 +372,7 @@ public class frmNewfacturarPedidosPendientes extends javax.swing.JInternalFrame 
         parametro.put("REPORT_LOCALE", locale);
 
         report.setConnection(con.getConecion());
-        report.setInput("D:\\Sistemas\\app-resort-v2\\Plantillas\\almacen\\Reportes\\orden_carga_definitiva.jasper");
+        report.setInput("plantillas/almacen/Reportes/orden_carga_definitiva.jasper");
         report.setParameters(parametro);
         report.setResult(getResultDespacho());
         report.loadReport();

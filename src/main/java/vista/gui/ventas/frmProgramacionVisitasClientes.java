@@ -222,7 +222,7 @@ public class frmProgramacionVisitasClientes extends javax.swing.JInternalFrame {
 
         report.setConnection(con.getConecion());
 
-        report.setInput("D:\\Sistemas\\app-resort-v2\\Plantillas\\ventas\\ClientesPorVendedorFuerzaVentas.jasper");
+        report.setInput("plantillas/ventas/ClientesPorVendedorFuerzaVentas.jasper");
 
         report.setParameters(parametro);
         report.setResult(getResult());

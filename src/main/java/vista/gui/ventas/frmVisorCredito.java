@@ -32,6 +32,8 @@ public class frmVisorCredito extends JDialog {
     public int op_ok = 0;
     public ArrayList CabCreditos = new ArrayList();
     public ModelClass ModelCreditos = new ModelClass();
+    /** Pagos a cuenta del credito (sin filas: el plan no cobra al emitir). */
+    public ModelClass ModelPag = new ModelClass();
     public ArrayList Datos;
     private final Date fecha;
     private final BigDecimal importe;

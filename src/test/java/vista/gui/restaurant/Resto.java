@@ -103,15 +103,33 @@ public final class Resto {
 
     /** Presiona el raton sobre la fila de la grilla, como el usuario (la seleccion habilita los botones de quitar). */
     public static void clic(Object form, String grilla, int fila) {
-        JTable t = campo(form, grilla);
-        edt(() -> {
-            t.setRowSelectionInterval(fila, fila);
-            java.awt.Rectangle c = t.getCellRect(fila, 0, true);
-            for (int id : new int[]{java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_CLICKED}) {
-                t.dispatchEvent(new java.awt.event.MouseEvent(t, id, System.currentTimeMillis(), 0, c.x + 2, c.y + 2, 1, false,
-                        java.awt.event.MouseEvent.BUTTON1));
+        clic(campo(form, grilla), fila, 0, 1);
+    }
+
+    /** Clic (o doble clic) del raton sobre la celda, sin esperar: puede abrir un dialogo modal. */
+    public static void clic(JTable t, int fila, int col, int clics) {
+        edt(() -> t.changeSelection(fila, col, false, false));
+        raton(t, edt(() -> t.getCellRect(fila, col, true)), clics);
+    }
+
+    /** Clic (o doble clic) del raton en el rectangulo del componente, sin esperar. */
+    public static void raton(java.awt.Component c, java.awt.Rectangle r, int clics) {
+        javax.swing.SwingUtilities.invokeLater(() -> {
+            for (int id : new int[]{java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED,
+                java.awt.event.MouseEvent.MOUSE_CLICKED}) {
+                c.dispatchEvent(new java.awt.event.MouseEvent(c, id, System.currentTimeMillis(), 0, r.x + r.width / 2,
+                        r.y + r.height / 2, clics, false, java.awt.event.MouseEvent.BUTTON1));
             }
         });
+        pausa(300);
+    }
+
+    /** Pulsa una tecla con modificadores (Ctrl, ...) sobre el componente, sin esperar. */
+    public static void tecla(java.awt.Component c, int codigo, int modificadores) {
+        javax.swing.SwingUtilities.invokeLater(() -> c.dispatchEvent(new java.awt.event.KeyEvent(c,
+                java.awt.event.KeyEvent.KEY_PRESSED, System.currentTimeMillis(), modificadores, codigo,
+                java.awt.event.KeyEvent.CHAR_UNDEFINED)));
+        pausa(300);
     }
 
     /** El usuario toca la caja de texto: recibe el foco (y su teclado en pantalla, si lo tiene). */

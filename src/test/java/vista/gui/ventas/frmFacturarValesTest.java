@@ -47,6 +47,8 @@ class frmFacturarValesTest {
         pulsar((AbstractButton) campo(f, "jButton1"));
         esperar(() -> filas(f, "tblGridselec") == 1);
 
+        pulsar((AbstractButton) campo(f, "btnNuevo"));
+        assertEquals("Seleccione un cliente para realizar este proceso", aviso("OK"));
         escribir(f, "txtCliente", "CONSTRUCTORA " + sufijo);
         esperar(() -> filas(f, "tblGridCliente") == 1);
         tecla(campo(f, "txtCliente"), KeyEvent.VK_DOWN);

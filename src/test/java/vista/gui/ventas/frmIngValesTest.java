@@ -102,6 +102,8 @@ class frmIngValesTest {
 
         // la lista lo muestra; se carga para modificarlo y se graba otra vez
         pulsar((AbstractButton) campo(v, "btnSalir"));
+        long n = (Long) bd("select count(*) from ventas.v_valesconsumo").getValueAt(0, 0);
+        esperar(() -> filas(l, "tblGrid") == n);
         escribir(l, "txtFiltrar", "COMBUSTIBLE " + sufijo);
         esperar(() -> filas(l, "tblGrid") == 1);
         assertEquals("001-" + numero, celda(l, "tblGrid", 0, 0));

@@ -371,7 +371,7 @@ public class frmLibroVentas extends javax.swing.JInternalFrame {
         Formatter formatter = new Formatter();
         String nombre = "";
         // PLE file name: RUC + year + month + fixed book code
-        nombre = ruc.trim() + "" + desde.substring(6, 10) + "" + String.format("%02d", Integer.valueOf(cboMes.getSelectedValue().toString())) + "" + "00" + "140100" + "001111";
+        nombre = ruc.trim() + "" + (rbdPorMes.isSelected() ? cboProceso.getSelectedItem().toString() + String.format("%02d", Integer.valueOf(cboMes.getSelectedValue().toString())) : desde.substring(0, 4) + desde.substring(5, 7)) + "" + "00" + "140100" + "001111";
         System.err.println("Ruta : " + nombre);
         File f = new File("D:/PLE/14/LE" + nombre + ".txt");
         String fic = "D:/PLE/14/LE" + nombre + ".txt";
@@ -617,7 +617,7 @@ public class frmLibroVentas extends javax.swing.JInternalFrame {
 
     private void LeerArchivo() {
         try {
-            FileInputStream file = new FileInputStream(new File("C:\\TEMP\\LibroVentas.xls"));
+            FileInputStream file = new FileInputStream(new File("c:/temp/LibroVentas.xls"));
             try {
                 HSSFWorkbook workbook = new HSSFWorkbook(file);
                 //Get first sheet from the workbook
@@ -746,7 +746,7 @@ public class frmLibroVentas extends javax.swing.JInternalFrame {
             addLabel(sheet, 4, k, tbldata.getValueAt(i, 15).toString());
             addLabel(sheet, 5, k, tbldata.getValueAt(i, 2).toString());
             addLabel(sheet, 6, k, tbldata.getValueAt(i, 3).toString());
-            addLabel(sheet, 7, k, tbldata.getValueAt(i, 5).toString());
+            addLabel(sheet, 7, k, tbldata.getValueAt(i, 14).toString());
             addLabel(sheet, 8, k, tbldata.getValueAt(i, 4).toString());
             addLabel(sheet, 9, k, tbldata.getValueAt(i, 5).toString());
             addNumber(sheet, 10, k, 0.00);
@@ -829,7 +829,7 @@ public class frmLibroVentas extends javax.swing.JInternalFrame {
             parametro.put("REPORT_CONNECTION", con);
             parametro.put("REPORT_LOCALE", locale);
             report.setConnection(con.getConecion());
-            report.setInput("D:\\Sistemas\\app-resort-v2\\Plantillas\\contabilidad\\LibroVentas.jasper");
+            report.setInput("plantillas/contabilidad/LibroVentas.jasper");
             report.setParameters(parametro);
             report.setModeldata(getModel());
             report.loadReport();

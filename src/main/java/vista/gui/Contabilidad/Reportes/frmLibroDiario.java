@@ -248,7 +248,9 @@ public class frmLibroDiario extends javax.swing.JInternalFrame  {
                                 Fila+=1;
                                 Add();
                                Model.setValueAt(tblDiario.getValueAt(i,14),Fila,COLUM_NROPORECION);
+                               Model.setValueAt(tblDiario.getValueAt(i,13),Fila,COLUM_CODLIBRO);
                                Model.setValueAt(tblDiario.getValueAt(i,12),Fila,COLUM_FECHA);
+                               Model.setValueAt(tblDiario.getValueAt(i,8) ,Fila,COLUM_GLOSA);
                                Model.setValueAt(tblDiario.getValueAt(i,11),Fila,COLUM_NRODUCUMENTO);
                                Model.setValueAt(tblDiario.getValueAt(i,0) ,Fila,COLUM_MES);
                                Model.setValueAt(tblDiario.getValueAt(i,5) ,Fila,COLUM_AUXILIAR);
@@ -704,7 +706,7 @@ public class frmLibroDiario extends javax.swing.JInternalFrame  {
 	    addLabel(sheet, 1, k, String.format("%04d",i));//correl
 	    addLabel(sheet, 2, k, tbldata.getValueAt(i,12).toString());   //fecha
 	    addLabel(sheet, 3, k, tbldata.getValueAt(i,8).toString()); //glosa
-	    addLabel(sheet, 4, k, tbldata.getValueAt(i,14).toString());   //nro operacion
+	    addLabel(sheet, 4, k, tbldata.getValueAt(i,13).toString());   //cod. libro
 	    addLabel(sheet, 5, k, tbldata.getValueAt(i,3).toString());  //nro asiento
             addLabel(sheet, 6, k, tbldata.getValueAt(i,11).toString()); //nrodocum. Suste
             addLabel(sheet, 7, k, tbldata.getValueAt(i,6).toString()); //Cuenta            
@@ -732,7 +734,7 @@ public class frmLibroDiario extends javax.swing.JInternalFrame  {
     private void LeerArchivo(){
         try {
                               
-            FileInputStream file = new FileInputStream(new File("C:\\TEMP\\ventas.xls"));
+            FileInputStream file = new FileInputStream(new File("c:/temp/ventas.xls"));
                     try {
                         HSSFWorkbook workbook = new HSSFWorkbook(file);
                         HSSFSheet sheet =workbook.getSheetAt(0);

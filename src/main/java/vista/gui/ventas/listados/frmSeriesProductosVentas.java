@@ -220,7 +220,7 @@ public class frmSeriesProductosVentas extends javax.swing.JDialog {
         if (OpForm == 1) {
             for (int i = 0; i < frmNewFacturaciondirecta.ModelSeries.getRowCount(); i++) {
                 if ((Nro_motor.equalsIgnoreCase(frmNewFacturaciondirecta.ModelSeries.getValueAt(i, 1).toString().trim()))
-                        && (Integer.valueOf(frmNewFacturaciondirecta.ModelSeries.getValueAt(i, 3).toString()) == 1)) {
+                        && (Integer.valueOf(frmNewFacturaciondirecta.ModelSeries.getValueAt(i, 3).toString()) != 7)) {
                     res = false;
                     break;
                 }

@@ -26,6 +26,7 @@ class frmListNotaIngresoTest {
         VentanaPrincipal principal = ingresar("admin", "admin");
         elegir(principal, "Almacen", "Operaciones", "Notas de ingreso");
         frmListNotaIngreso l = interno(principal, frmListNotaIngreso.class);
+        esperar(() -> filas(l, "tblGrid") > 0); // las notas del dia, antes de escribir el filtro
         escribir(l, "txtFiltrar", doc);
         esperar(() -> filas(l, "tblGrid") == 1);
         edt(() -> ((JTable) campo(l, "tblGrid")).setRowSelectionInterval(0, 0));

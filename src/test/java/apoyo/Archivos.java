@@ -1,0 +1,21 @@
+package apoyo;
+
+import java.io.File;
+
+/** Los archivos que escriben los formularios en rutas de Windows (c:/temp, D:/PLE/14), relativas a la carpeta de trabajo. */
+public final class Archivos {
+
+    private Archivos() {
+    }
+
+    /** Borra los archivos y las carpetas que quedaron vacias (c:/temp, c:, D:/PLE/14 ...). */
+    public static void borrar(File... archivos) {
+        File raiz = new File("").getAbsoluteFile();
+        for (File a : archivos) {
+            a.delete();
+            for (File d = a.getAbsoluteFile().getParentFile(); d != null && !d.equals(raiz) && d.delete(); ) {
+                d = d.getParentFile();
+            }
+        }
+    }
+}

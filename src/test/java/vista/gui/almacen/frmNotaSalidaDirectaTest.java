@@ -1,0 +1,139 @@
+package vista.gui.almacen;
+
+import static apoyo.Ui.*;
+import static org.junit.jupiter.api.Assertions.*;
+import static vista.gui.almacen.ApoyoAlmacen.*;
+
+import Components.Ireport.JasperView;
+import java.awt.event.KeyEvent;
+import javax.swing.JComboBox;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import vista.VentanaPrincipal;
+import vista.gui.ventas.frmVisorCredito;
+import vista.gui.ventas.listados.ConsultaRenic;
+
+class frmNotaSalidaDirectaTest {
+
+    private final String suf = sufijo();
+
+    @AfterEach
+    void cerrar() {
+        cerrarTodo();
+    }
+
+    /** Desde el inicio: la salida directa del menu con su numero propuesto. */
+    private frmNotaSalidaDirecta abrir() {
+        VentanaPrincipal principal = ingresar("admin", "admin");
+        elegir(principal, "Almacen", "Operaciones", "Salida directa");
+        frmNotaSalidaDirecta f = interno(principal, frmNotaSalidaDirecta.class);
+        esperar(() -> !texto(f, "txtNumero").isEmpty());
+        return f;
+    }
+
+    /** Busca el cliente por su nombre y lo elige en la lista que aparece. */
+    private static void cliente(frmNotaSalidaDirecta f, String nombre) {
+        escribirCliente(f, nombre);
+        esperar(() -> filas(f, "tblGridCliente") == 1);
+        tecla(campo(f, "txtCliente"), KeyEvent.VK_DOWN);
+        edt(() -> ((JTable) campo(f, "tblGridCliente")).setRowSelectionInterval(0, 0));
+        tecla(campo(f, "tblGridCliente"), KeyEvent.VK_ENTER);
+        esperar(() -> ((JComboBox<?>) campo(f, "cmbDireccion")).getSelectedItem().toString().startsWith("AV. PRUEBA"));
+    }
+
+    /** Escribe en el campo del cliente (que busca mientras se escribe) sobre el campo vacio. */
+    private static void escribirCliente(frmNotaSalidaDirecta f, String texto) {
+        escribir(f, "txtCliente", "");
+        pausa(1000);
+        escribir(f, "txtCliente", texto);
+        pausa(1000);
+    }
+
+    /** Busca el producto, escribe la cantidad en su columna "Seleccionar" y pulsa Enter. */
+    private static void agregar(frmNotaSalidaDirecta f, String producto, String cantidad) {
+        int antes = filas(f, "tblGridDetalle");
+        escribir(f, "txtProducto", producto);
+        tecla(campo(f, "txtProducto"), KeyEvent.VK_ENTER);
+        esperar(() -> filas(f, "tblGridProducto") == 1);
+        JTextField editor = edt(() -> {
+            JTable t = campo(f, "tblGridProducto");
+            t.changeSelection(0, 7, false, false);
+            JTextField e = (JTextField) t.getEditorComponent();
+            e.setText(cantidad);
+            return e;
+        });
+        tecla(editor, KeyEvent.VK_ENTER);
+        esperar(() -> filas(f, "tblGridDetalle") == antes + 1);
+    }
+
+    @Test
+    void vendeDesdeElAlmacenAlContadoImprimeYElStockBaja() {
+        String id = persona("D" + suf, "CLIENTE NSD " + suf, true);
+        String a = producto("ZAPATO NSD " + suf, 15, 60);
+        frmNotaSalidaDirecta f = abrir();
+        String numero = texto(f, "txtNumero");
+        cliente(f, "CLIENTE NSD " + suf);
+        agregar(f, "ZAPATO NSD " + suf, "3");
+        esperar(() -> texto(f, "txtImpPagar").equals("90.00"));
+        assertEquals("3", celda(f, "tblGridDetalle", 0, 6));
+        pulsar(campo(f, "jButton2"));
+        assertTrue(aviso("Yes").contains("NS/NS01-" + numero));
+        assertTrue(aviso("Yes").contains("Desea imprimir"));
+        assertEquals("Nota de salida de almacen", edt(ventana(JasperView.class)::getTitle));
+        assertEquals(12.0, stock(a, 1));
+        assertEquals(Integer.valueOf(id), valor("select id_proveedor from almacen.tbl_movimiento where serie = 'NS01' and numero = ?", numero));
+        esperar(() -> filas(f, "tblGridDetalle") == 0 && texto(f, "txtCliente").equals("CLIENTES VARIOS"));
+    }
+
+    @Test
+    void vendeAlCreditoConSuPlanDeCuotas() {
+        persona("R" + suf, "CLIENTE CREDITO " + suf, true);
+        String a = producto("CARTERA NSD " + suf, 5, 50);
+        frmNotaSalidaDirecta f = abrir();
+        String numero = texto(f, "txtNumero");
+        edt(() -> ((JComboBox<?>) campo(f, "cmbFP")).setSelectedItem("CREDITO"));
+        cliente(f, "CLIENTE CREDITO " + suf);
+        agregar(f, "CARTERA NSD " + suf, "2");
+        esperar(() -> texto(f, "txtImpPagar").equals("50.00"));
+        pulsar(campo(f, "jButton2"));
+        aviso("Yes");
+        frmVisorCredito v = ventana(frmVisorCredito.class);
+        escribir(v, "txtCuotas", "0");
+        pulsar(boton(v, "Aceptar"));
+        assertEquals("Ingrese el numero de cuotas y los dias entre cuotas", aviso("OK"));
+        escribir(v, "txtCuotas", "2");
+        pulsar(boton(v, "Aceptar"));
+        aviso("No");
+        assertTrue(aviso("OK").contains("Proceso efectuado con exito"));
+        assertEquals(3.0, stock(a, 1));
+        assertEquals(2L, valor("select count(*) from almacen.tbl_cuotasalida q join almacen.tbl_creditosalida c using (id_credito)"
+                + " join almacen.tbl_movimiento m using (id_movimiento) where m.serie = 'NS01' and m.numero = ?", numero));
+        assertEquals(50.0, ((java.math.BigDecimal) valor("select c.imp_credito from almacen.tbl_creditosalida c join almacen.tbl_movimiento m"
+                + " using (id_movimiento) where m.serie = 'NS01' and m.numero = ?", numero)).doubleValue());
+    }
+
+    @Test
+    void consultaElDniEnReniecYElRucEnSunat() {
+        frmNotaSalidaDirecta f = abrir();
+        pulsar(campo(f, "jButton3"));
+        ConsultaRenic r = ventana(ConsultaRenic.class);
+        escribir(r, "txtDni", "49999999");
+        pulsar(boton(r, "Consultar"));
+        assertEquals("El DNI 49999999 no existe en RENIEC", aviso("OK"));
+        escribir(r, "txtDni", "41234567");
+        pulsar(boton(r, "Consultar"));
+        esperar(() -> texto(r, "txtNombres").equals("RAMIREZ TORRES ANA LUCIA"));
+        pulsar(boton(r, "Aceptar"));
+        esperar(() -> texto(f, "txtCliente").equals("RAMIREZ TORRES ANA LUCIA") && texto(f, "txtDoccliente").equals("41234567"));
+        // un RUC que no esta entre los clientes se busca en el padron de SUNAT
+        escribirCliente(f, "20135792463");
+        esperar(() -> filas(f, "tblGridCliente") == 0);
+        tecla(campo(f, "txtCliente"), KeyEvent.VK_ENTER);
+        esperar(() -> texto(f, "txtCliente").equals("TRANSPORTES RAPIDOS DEL PERU S.A.C."));
+        assertEquals("20135792463", texto(f, "txtDoccliente"));
+        assertEquals("CAR. PANAMERICANA NORTE KM. 985 PIURA - PIURA - CASTILLA",
+                edt(() -> ((JComboBox<?>) campo(f, "cmbDireccion")).getSelectedItem()));
+    }
+}
