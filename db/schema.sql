@@ -1366,7 +1366,8 @@ join public.tbl_comprobante co on co.id_comprobante = c.id_comprobante
 left join public.tbl_tipoventa tv on tv.id_tipoventa = c.id_tipoventa
 left join public.tbl_persona p on p.id_persona = c.id_cliente
 left join public.tbl_persona v on v.id_persona = c.id_vendedor
-left join seguridad.tbl_usuario u on u.id_usuario = c.id_usuario;
+left join seguridad.tbl_usuario u on u.id_usuario = c.id_usuario
+where c.preventa; -- las cotizaciones (cotizacion = true, preventa = false) no son preventas
 
 -- lineas de preventas (LogCotizacion.v_detcotizaprevente): [0] item, [1] tipo, [2] id_producto, [3] descripcion,
 -- [4] unidad, [5] cantidad, [6] lista de precio, [7] precio, [8] %dscto, [9] total, [10] "+", [11] id_unidadventa,

@@ -123,7 +123,7 @@ select v.nro_preventa, v.fecha, v.doc_persona, v.cliente, v.moneda, v.tipoventa,
        v.id_cliente, v.id_direccion, v.atencion_para, v.id_moneda, v.id_tipoventa, v.id_estado, v.id_operacion,
        v.id_cotizapreventa, v.id_sucursal, v.id_cotizacion, v.id_sucursalcotizacion, v.id_empresa, v.cantidad_pendiente,
        v.serie_prev, v.numero_prev, v.id_usuario, v.documento, v.id_comprobante, v.bloquear_encaja, v.direccion,
-       coalesce(z.descripcion, '') as zona, coalesce(u.distrito, '') as distrito, r.id_transportista,
+       coalesce(z.descripcion, '') as zona, coalesce(u.distrito, '') as distrito, coalesce(r.id_transportista::text, '') as id_transportista,
        coalesce(t.nombre, '') as repartidor, r.fecha_reparto
 from ventas.v_cabpreventa v
 left join public.tbl_direccion di on di.id_direccion = v.id_direccion

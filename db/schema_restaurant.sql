@@ -69,30 +69,12 @@ join almacen.tbl_listaprecio lp on lp.id_producto = p.id_producto and lp.predete
 join almacen.tbl_unimed u on u.id_unimed = lp.id_unidadventa
 where p.id_estado = 1;
 
--- el documento de venta para imprimir el ticket (LogFacturacion.FN_IMPDOCUMENVENTAS): una fila por linea
+-- el documento de venta para imprimir (LogFacturacion.FN_IMPDOCUMENVENTAS): una fila por linea, con las columnas de
+-- ventas.v_impdocventas_r que usan las plantillas de las series de venta (DocumentoVenta, TicketVenta)
 create function restaurant.fn_impdocumenventas(p_id_facturacion integer, p_id_sucursal integer)
-returns table (id_facturacion integer, id_sucursal integer, nom_comprobante varchar, documento varchar,
-               serie_facturacion varchar, numdoc_facturacion varchar, fecha_venta timestamp, nro_documento varchar,
-               cliente varchar, direccion varchar, moneda varchar, item integer, id_producto varchar, producto varchar,
-               unidad varchar, cantidad numeric, precio numeric, tot_detalle numeric, valor_venta numeric, imp_igv numeric,
-               imp_percepcion numeric, imp_total numeric, imp_recibido numeric, imp_vuelto numeric, vendedor varchar,
-               mesa varchar)
+returns setof ventas.v_impdocventas_r
 language sql stable as $$
-    select f.id_facturacion, f.id_sucursal, c.descripcion, c.descripcion_corta, f.serie, f.numero, f.fecha_venta,
-           f.dni_cliente, f.nomape_cliente, f.direccion_cliente, m.simbolo, d.item, d.id_producto, d.descripcion, d.unidad,
-           d.cantidad, d.precio, d.imp_total, f.valor_venta, f.imp_igv, f.imp_percepcion, f.imp_total,
-           coalesce((select sum(p.imp_recibido) from ventas.tbl_pagofacturacion p where p.id_facturacion = f.id_facturacion), 0),
-           coalesce((select sum(p.imp_vuelto) from ventas.tbl_pagofacturacion p where p.id_facturacion = f.id_facturacion), 0),
-           coalesce(v.nombre_razon, ''),
-           coalesce((select me.nro_mesa from restaurant.tbl_mesacomanda mc join restaurant.tbl_mesa me on me.id_mesa = mc.id_mesa
-                     where mc.id_mesacomanda = f.id_mesacomanda), '')
-    from ventas.tbl_facturacion f
-    join public.tbl_comprobante c on c.id_comprobante = f.id_comprobante
-    join public.tbl_moneda m on m.id_moneda = f.id_moneda
-    join ventas.tbl_detfacturacion d on d.id_facturacion = f.id_facturacion and d.id_estado = 1
-    left join public.tbl_persona v on v.id_persona = f.id_vendedor
-    where f.id_facturacion = p_id_facturacion and f.id_sucursal = p_id_sucursal
-    order by d.item
+    select * from ventas.v_impdocventas_r where id_facturacion = p_id_facturacion and id_sucursal = p_id_sucursal order by item
 $$;
 
 -- stock de un producto en un almacen (LogProducto.listarStock): [0] id_almacen, [1] id_producto, [2] disponible

@@ -55,7 +55,7 @@ public class LConversionUnidades {
             n.setOp(1);
             n.setId_comprobante(e.getID__COMPROBANTE_NI());
             n.setSerie(e.getSERIE__NI());
-            n.setNumero(e.getNUMERO__NI());
+            n.setNumero(numero(con, e.getId_sucursal(), e.getID__COMPROBANTE_NI(), e.getSERIE__NI(), e.getNUMERO__NI()));
             comun(n, e, total);
             n.setId_tranzaccion(e.getId_tranzaccion());
             n.setId_almacen(e.getId_almacen());
@@ -73,7 +73,7 @@ public class LConversionUnidades {
         n.setOp(1);
         n.setId_comprobante(e.getID__COMPROBANTE_NS());
         n.setSerie(e.getSERIE__NS());
-        n.setNumero(e.getNUMERO__NS());
+        n.setNumero(numero(con, e.getId_sucursal(), e.getID__COMPROBANTE_NS(), e.getSERIE__NS(), e.getNUMERO__NS()));
         n.setId_tranzaccion(e.getId_tranzaccion());
         n.setId_almacen(e.getId_almacen());
         n.setId_proveedor(e.getId_cliente());
@@ -91,6 +91,22 @@ public class LConversionUnidades {
         n.setImp_neto(total);
         n.setValor_venta(total);
         return LogNotaSalida.Grabar(con, n, linea);
+    }
+
+    /**
+     * El numero de la nota tomado de su serie dentro de la transaccion: el que propone el formulario (lo lee de la cache
+     * Common.LSeries, que otras grabaciones dejan atrasada) si va despues del correlativo, si no el siguiente del correlativo.
+     */
+    private static String numero(Connection con, Integer sucursal, Integer comprobante, String serie, String propuesto) throws Exception {
+        int n;
+        try {
+            n = Integer.parseInt(propuesto.trim());
+        } catch (RuntimeException x) {
+            return propuesto;
+        }
+        Object r = DataSet.Ejecutar(con, "update public.tbl_configseries set correlativo = greatest(correlativo + 1, ?) where id_sucursal = ?"
+                + " and id_comprobante = ? and serie = ? and id_estado = 1 returning correlativo", n, sucursal, comprobante, serie);
+        return r == null ? propuesto : String.format("%07d", ((Number) r).intValue());
     }
 
     private static void comun(IdNotaIngreso n, EConversionUnidades e, BigDecimal total) {

@@ -196,7 +196,7 @@ public class LogFacturacion {
         }
         String fecha = f.getFecha_venta();
         Timestamp ts = fecha == null ? new Timestamp(System.currentTimeMillis()) : fecha.trim().length() <= 10
-                ? Timestamp.valueOf(fecha.trim() + " " + java.time.LocalTime.now().withNano(0)) : Timestamp.valueOf(fecha.trim());
+                ? Timestamp.valueOf(java.time.LocalDate.parse(fecha.trim()).atTime(java.time.LocalTime.now())) : Timestamp.valueOf(fecha.trim());
         ModelClass m = f.getModelo();
         BigDecimal igv = m.getRowCount() > 0 ? dec(m.getValueAt(0, T_PORCENTIGV)) : new BigDecimal(18);
         long preventa = f.getId_cotizapreventa() == null ? 0 : Long.parseLong(f.getId_cotizapreventa().toString());

@@ -274,7 +274,6 @@ public class frmNewGuiaremisionventas extends javax.swing.JDialog {
         desplazamientos();
         BoundsPopupMenuListener listener = new BoundsPopupMenuListener(true, false);
         cmbDireccion.addPopupMenuListener(listener);
-        DataSeries = new ArrayList();
         menusearch = new JPopupMenu();
         menusearch.add("abc");
         menusearch.add("abc");

@@ -1623,7 +1623,6 @@ public class frmNotaIngreso extends javax.swing.JDialog {
             private IdPersona IdP;
             private LogPersona LogP;
             private ListTableModel tblProveedor;
-            private String Id_proveedor;
 
             @Override
             protected ListTableModel doInBackground() {

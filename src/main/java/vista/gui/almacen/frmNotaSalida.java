@@ -1380,7 +1380,6 @@ public class frmNotaSalida extends javax.swing.JDialog {
             private IdPersona IdP;
             private LogPersona LogP;
             private ListTableModel tblProveedor;
-            private String Id_proveedor;
 
             @Override
             protected ListTableModel doInBackground() {

@@ -232,7 +232,7 @@ public class frmCanjeDocumentosventa extends javax.swing.JInternalFrame {
                          DateTime  fec_desde=new DateTime(txtFecDesde.getDate()); 
                          DateTime  fec_hasta=new DateTime(txtFecHasta.getDate()); 
                          if(ListUsuario.isTodas_ventas()){
-                         IdF.setCondicion(" where cliente ilike '%"+Filtro+"%' and id_empresa="+format.getIdEmpresa()+"  and (fecha_venta::date>= '"+fec_desde.getDate()+"' and fecha_venta::date<= '"+fec_hasta.getDate()+"') limit 1000");
+                         IdF.setCondicion(" where documento_canjeado is null  and cliente ilike '%"+Filtro+"%' and id_empresa="+format.getIdEmpresa()+"  and (fecha_venta::date>= '"+fec_desde.getDate()+"' and fecha_venta::date<= '"+fec_hasta.getDate()+"') limit 1000");
                          }else{
                          IdF.setCondicion(" where documento_canjeado is null  and  ID_VENDEDOR='"+ListUsuario.getId_persona()+"' and cliente ilike '%"+Filtro+"%' and id_empresa="+format.getIdEmpresa()+"  and (fecha_venta::date>= '"+fec_desde.getDate()+"' and fecha_venta::date<= '"+fec_hasta.getDate()+"') limit 1000");
                         
@@ -348,7 +348,7 @@ public class frmCanjeDocumentosventa extends javax.swing.JInternalFrame {
                            if(ListUsuario.isTodas_ventas()){
                             IdF.setCondicion(" where documento_canjeado is null  and id_empresa="+format.getIdEmpresa()+" and   COMPROBANTE = '"+Filtro+"'  limit 1000");
                            }else{
-                            IdF.setCondicion(" where ID_VENDEDOR='"+ListUsuario.getId_persona()+"' and  id_empresa="+format.getIdEmpresa()+" and   COMPROBANTE = '"+Filtro+"' limit 1000");
+                            IdF.setCondicion(" where documento_canjeado is null  and ID_VENDEDOR='"+ListUsuario.getId_persona()+"' and  id_empresa="+format.getIdEmpresa()+" and   COMPROBANTE = '"+Filtro+"' limit 1000");
                            }
                         }else{
                          DateTime  fec_desde=new DateTime(txtFecDesde.getDate()); 

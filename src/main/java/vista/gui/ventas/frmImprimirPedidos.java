@@ -172,7 +172,7 @@ public class frmImprimirPedidos extends JInternalFrame {
 
         Cabecera();
         CabeceraModelCreditos();
-        CargarCliete("");
+        txtFecha.setDate(format.getDateOfDay()); CargarCliete("");
         setJTexFieldChanged_cliente(txtSearch);
         format.EnterGrid(tblGridCliente);
         Cabacera();
@@ -761,8 +761,8 @@ public class frmImprimirPedidos extends JInternalFrame {
                 IdCaj.setOp_contado(1);
                 IdCaj.setPuntos(new BigDecimal("0.00"));
                 IdCaj.setId_turno(Integer.valueOf(frmLogin.Id_Turno));
-                IdCaj.setId_cuentabanco(Integer.valueOf(v.Datos.get(12).toString()));
-                IdCaj.setId_concepto(v.Datos.get(13).toString());
+                IdCaj.setId_cuentabanco(v.Datos.get(12) == null ? null : Integer.valueOf(v.Datos.get(12).toString()));
+                IdCaj.setId_concepto((String) v.Datos.get(13));
                 IdCaj.setDni_cliente(DOC_CLIENTE);
                 IdCaj.setNomape_cliente(NOMBRE_CLIENTE);
                 IdCaj.setId_personaingdiv(Id_cliente);

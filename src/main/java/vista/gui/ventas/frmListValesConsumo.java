@@ -185,7 +185,7 @@ public class frmListValesConsumo extends javax.swing.JInternalFrame{
             protected Object doInBackground()
             {  
               
-               IdS  = new IdSistema();
+               IdSistema IdS = new IdSistema(); // propio: getConfiguracionPlantilla usa el campo IdS a la vez
                LogCom  = new LogCommon();
                IdS.setCondicion(" order by id_mes asc");
                tblMeses = LogCom.lista_Meses(IdS);

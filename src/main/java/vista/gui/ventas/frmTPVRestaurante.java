@@ -1963,7 +1963,7 @@ public class frmTPVRestaurante extends JInternalFrame {
         }
 
         private void btnNextActionPerformed(ActionEvent evt) {
-                if (ContRows >= Rows) {
+                if (ContRows >= 14) {
                         Rows = Rows + 14;
                 }
                 AddMesas(0);

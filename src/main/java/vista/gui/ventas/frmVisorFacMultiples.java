@@ -294,7 +294,7 @@ public class frmVisorFacMultiples extends javax.swing.JDialog {
         cmbCuenta.setModel(cboCuenta);
         System.err.println("id_banco: " + id_banco);
         System.err.println("cboCuenta : " + cboCuenta.getSelectedValue());
-        IdConcepto(id_banco, Integer.valueOf(cboCuenta.getSelectedValue().toString()));
+        if (cboCuenta.getSelectedValue() != null) IdConcepto(id_banco, Integer.valueOf(cboCuenta.getSelectedValue().toString()));
     }
 
     private void IdConcepto(final int id_banco, final int id_cuenta) {

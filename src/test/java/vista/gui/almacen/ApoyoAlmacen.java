@@ -18,7 +18,7 @@ public final class ApoyoAlmacen {
     }
 
     public static String sufijo() {
-        return Long.toString(System.nanoTime() % 1000000000L);
+        return String.format("%09d", System.nanoTime() % 1000000000L);
     }
 
     public static ListTableModel bd(String sql, Object... p) {

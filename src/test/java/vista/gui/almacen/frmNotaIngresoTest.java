@@ -72,6 +72,7 @@ class frmNotaIngresoTest {
         assertEquals(3.0, stock(b, 1));
         assertEquals(47.5, ((java.math.BigDecimal) valor("select imp_neto from almacen.tbl_movimiento where tipo = 'NI' and numero = ?"
                 + " and serie = 'NI01'", numero)).doubleValue());
+        assertEquals("PROVEEDOR NI " + suf, valor("select proveedor from almacen.v_notaingreso where numero = ? and serie = 'NI01'", numero));
         assertEquals(2, bd("select * from almacen.v_detnotaingreso d join almacen.tbl_movimiento m using (id_movimiento)"
                 + " where m.numero = ? and m.tipo = 'NI'", numero).getRowCount());
         // el formulario queda limpio con el siguiente numero
@@ -134,8 +135,8 @@ class frmNotaIngresoTest {
                 .getSelectedValue()));
         grabar(f);
         assertEquals(8.0, stock(a, 1));
-        assertEquals("OP99-" + numero, valor("select nro_ordenproduccion from almacen.v_notaingreso where id_movimiento ="
-                + " (select max(id_movimiento) from almacen.tbl_movimiento where id_ordenproduccion > 0)"));
+        assertEquals(1L, valor("select count(*) from almacen.v_notaingreso where nro_ordenproduccion = ? and id_tranzaccion = '34'",
+                "OP99-" + numero));
     }
 
     @Test
@@ -175,8 +176,8 @@ class frmNotaIngresoTest {
         edt(() -> ((com.toedter.calendar.JDateChooser) campo(f, "txtFechaGuia")).setDate(new java.util.Date()));
         grabar(f);
         assertEquals(7.0, stock(a, 1));
-        assertEquals("tbl_compra", valor("select tabla_ref from almacen.tbl_movimiento where id_movimientoref = ?",
-                ((Number) compra).longValue()));
+        assertEquals("tbl_compra", valor("select tabla_ref from almacen.tbl_movimiento where id_movimientoref = ? and id_proveedor = ?",
+                ((Number) compra).longValue(), Integer.valueOf(prov)));
     }
 
     @Test

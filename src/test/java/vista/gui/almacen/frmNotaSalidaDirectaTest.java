@@ -27,6 +27,7 @@ class frmNotaSalidaDirectaTest {
     /** Desde el inicio: la salida directa del menu con su numero propuesto. */
     private frmNotaSalidaDirecta abrir() {
         VentanaPrincipal principal = ingresar("admin", "admin");
+        Common.LSeries.LSeries("1"); // las series como al arrancar el programa (la cache queda de otras pruebas)
         elegir(principal, "Almacen", "Operaciones", "Salida directa");
         frmNotaSalidaDirecta f = interno(principal, frmNotaSalidaDirecta.class);
         esperar(() -> !texto(f, "txtNumero").isEmpty());

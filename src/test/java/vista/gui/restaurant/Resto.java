@@ -151,6 +151,9 @@ public final class Resto {
     public static void turno() {
         grabar("insert into planillas.tbl_turnocolaborador (id_turno, item, id_colaborador, fecha) values (1, 1, 1, current_date)"
                 + " on conflict do nothing");
+        // otra prueba pudo haberlo liquidado
+        grabar("update planillas.tbl_turnocolaborador set id_estado = 1 where id_turno = 1 and item = 1 and id_colaborador = 1"
+                + " and fecha = current_date");
     }
 
     /** Una familia (categoria) nueva; devuelve su id. */

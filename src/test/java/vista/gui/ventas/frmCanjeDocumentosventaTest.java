@@ -7,6 +7,7 @@ import static vista.gui.ventas.Vales.*;
 
 import TableModel.ListTableModel;
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -23,10 +24,14 @@ class frmCanjeDocumentosventaTest {
     private frmCanjeDocumentosventa abrir(int c) {
         venta(c, sufijo + "1", new Object[]{"0002", "GASEOSA 500 ML", 2, "2.50"}, new Object[]{"0001", "AGUA 625 ML", 1, "1.50"});
         venta(c, sufijo + "2", new Object[]{"0003", "GALLETAS", 4, "3.00"});
+        // otro ticket de hoy que el filtro deja fuera: la lista filtrada se distingue de la inicial
+        String otro = new StringBuilder(sufijo).reverse().toString();
+        venta(cliente("30" + otro, "OTRO " + otro), otro + "3", new Object[]{"0001", "AGUA 625 ML", 1, "1.50"});
         elegir(ingresar("admin", "admin"), "Ventas", "Operaciones", "Canje de documentos");
         frmCanjeDocumentosventa f = marco(frmCanjeDocumentosventa.class);
+        esperar(() -> filas(f, "tblGridVentas") > 2); // la lista de hoy cargada antes de filtrar
         escribir(f, "txtFiltrar", sufijo);
-        esperar(() -> filas(f, "tblGridVentas") == 2);
+        esperar(() -> filas(f, "tblGridVentas") == 2 && fila(f, "tblGridVentas", 3, "OTRO " + otro) < 0);
         return f;
     }
 
@@ -70,6 +75,12 @@ class frmCanjeDocumentosventaTest {
         assertEquals(2, t.getRowCount());
         assertEquals(boleta, t.getValueAt(0, 0));
         assertEquals(boleta, t.getValueAt(1, 0));
+        // por cliente y fechas tampoco salen los tickets ya canjeados
+        Object antes = campo(f, "tblFac");
+        edt(() -> ((JComboBox<?>) campo(f, "cmbFiltro")).setSelectedItem("Cliente"));
+        pulsar((AbstractButton) campo(f, "jButton3"));
+        esperar(() -> campo(f, "tblFac") != antes);
+        assertEquals(1, ((ListTableModel) campo(f, "tblFac")).getRowCount());
     }
 
     @Test

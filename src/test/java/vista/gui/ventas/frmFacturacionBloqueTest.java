@@ -24,7 +24,7 @@ class frmFacturacionBloqueTest {
     /** Escribe en el buscador de clientes, baja a la lista que se despliega y elige con Enter la fila del cliente. */
     private static void elegirCliente(frmFacturacionBloque f, String texto, String cliente) {
         escribir(f, "txtCliente", texto);
-        esperar(() -> fila(f, "tblGridCliente", 2, cliente) >= 0);
+        esperar(() -> fila(f, "tblGridCliente", 2, cliente) >= 0 && filas(f, "tblGridCliente") <= 2);
         tecla(campo(f, "txtCliente"), KeyEvent.VK_DOWN);
         esperar(() -> ((Component) campo(f, "tblGridCliente")).isShowing());
         seleccionar(f, "tblGridCliente", fila(f, "tblGridCliente", 2, cliente));
@@ -50,6 +50,8 @@ class frmFacturacionBloqueTest {
         elegirCliente(f, sufijo, "MOROSO " + sufijo);
         assertEquals("Cliente no apto al credito", aviso("OK"));
         assertEquals("000", texto(f, "txtDoccliente"));
+        // el buscador quedo vacio y lista a todos: se espera esa busqueda antes de escribir otra
+        esperar(() -> filas(f, "tblGridCliente") > 2);
 
         elegirCliente(f, "DISTRIBUIDORA " + sufijo, "DISTRIBUIDORA " + sufijo);
         esperar(() -> texto(f, "txtUtilizado").equals("200.00"));

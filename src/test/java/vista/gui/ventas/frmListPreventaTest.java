@@ -30,7 +30,8 @@ class frmListPreventaTest {
     static frmListPreventa lista(String filtro, int filas) {
         elegir(ingresar("admin", "admin"), "Ventas", "Operaciones", "Pedidos");
         frmListPreventa l = marco(frmListPreventa.class);
-        pausa(500);
+        long hoy = (Long) bd("select count(*) from ventas.v_cabpreventa where id_empresa = 1 and fecha::date = current_date").getValueAt(0, 0);
+        esperar(() -> filas(l, "tblGrid") == hoy);
         escribir(l, "txtFiltrar", filtro);
         esperar(() -> filas(l, "tblGrid") == filas);
         edt(() -> ((JTable) campo(l, "tblGrid")).setRowSelectionInterval(0, 0));

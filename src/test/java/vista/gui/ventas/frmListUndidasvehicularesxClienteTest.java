@@ -92,12 +92,13 @@ class frmListUndidasvehicularesxClienteTest {
         assertEquals(0, new BigDecimal("3").compareTo((BigDecimal) t.getValueAt(0, 4)));
 
         escribir(f, "txtFiltrar", "TRANSPORTES " + sufijo);
-        esperar(() -> filas(f, "tblGrid") == 1);
+        esperar(() -> filas(f, "tblGrid") == 1 && celda(f, "tblGrid", 0, 3).equals("TRANSPORTES " + sufijo));
         assertEquals("TRACTO " + sufijo, celda(f, "tblGrid", 0, 1));
         assertEquals("P" + sufijo.substring(4), celda(f, "tblGrid", 0, 4));
         assertEquals("150.00", celda(f, "tblGrid", 0, 8));
 
         seleccionar(f, "tblGrid", 0);
+        Object lista = campo(f, "tblFac");
         pulsar((AbstractButton) campo(f, "btnEditar2"));
         frmNewUnidadVehicularXcliente e = ventana(frmNewUnidadVehicularXcliente.class);
         esperar(() -> texto(e, "txtNroDia").equals("3.00") && ((JComboBox<?>) campo(e, "cmbDireccion")).getItemCount() == 1);
@@ -111,6 +112,7 @@ class frmListUndidasvehicularesxClienteTest {
         assertEquals(0, new BigDecimal("600").compareTo((BigDecimal) m.getValueAt(0, 0)));
         assertEquals(t.getValueAt(0, 5), m.getValueAt(0, 1));
 
+        esperar(() -> campo(f, "tblFac") != lista && filas(f, "tblGrid") == 1); // la lista se vuelve a leer al cerrar
         clic(f, "tblGrid", 0);
         esperar(() -> campo(f, "Plantilla") != null);
         pulsar((AbstractButton) campo(f, "jButton9"));

@@ -194,6 +194,9 @@ class frmNewPreventaTest {
 
         // Modificar desde la lista: otra cantidad y se quita la arena
         frmListPreventa l = marco(frmListPreventa.class);
+        long hoy = (Long) bd("select count(*) from ventas.v_cabpreventa where id_empresa = 1 and fecha::date = current_date"
+                + " and id_cotizapreventa <> ?", id).getValueAt(0, 0);
+        esperar(() -> filas(l, "tblGrid") == hoy);   // la primera carga de la lista, de antes de grabar
         anteponer(l, "txtFiltrar", "EDITAR " + s);
         esperar(() -> filas(l, "tblGrid") == 1);
         edt(() -> ((JTable) campo(l, "tblGrid")).setRowSelectionInterval(0, 0));

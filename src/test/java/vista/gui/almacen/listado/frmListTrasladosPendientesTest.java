@@ -58,7 +58,8 @@ class frmListTrasladosPendientesTest {
         assertEquals(4.0, stock(a, destino));
         assertEquals(16.0, stock(a, 1));
         assertEquals(true, valor("select recibido from almacen.tbl_movimiento where id_movimiento = ?", ns));
-        assertEquals("17", valor("select id_tranzaccion from almacen.tbl_movimiento where id_movimientoref = ?", ns));
+        assertEquals("17", valor("select id_tranzaccion from almacen.tbl_movimiento where id_movimientoref = ? and id_almacen = ?", ns,
+                destino));
         pulsar(campo(f, "btnSalir"));
         esperar(() -> fila(l, "NS01-" + numero) < 0);
     }

@@ -115,7 +115,9 @@ class frmListNotaCreditoTest {
         int venta = venta(cliente, s, 0, CABLE, GASEOSA);
         String doc = nota(venta, "DESCUENTO " + s);
         frmListNotaCredito l = lista();
+        esperarTrabajos();
         escribir(l, "txtFiltrar", nombre);
+        esperarTrabajos();
         esperar(() -> filas(l, "tblGrid") == 1);
         clic(l, "tblGrid", 0, 0, 1);
         pulsar(btn(l, "btnEditar2"));
@@ -148,7 +150,9 @@ class frmListNotaCreditoTest {
         int venta = venta(cliente, s, 0, CABLE);
         String doc = nota(venta, "FALLA " + s);
         frmListNotaCredito l = lista();
+        esperarTrabajos();
         escribir(l, "txtFiltrar", nombre);
+        esperarTrabajos();
         esperar(() -> filas(l, "tblGrid") == 1);
         clic(l, "tblGrid", 0, 0, 1);
         esperar(() -> campo(l, "Plantilla") != null);

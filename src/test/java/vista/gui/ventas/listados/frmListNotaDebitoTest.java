@@ -35,7 +35,7 @@ class frmListNotaDebitoTest {
     }
 
     @Test
-    void emiteAnulaYLaVistaPreviaPideLicencia() throws Exception {
+    void emiteModificaAnulaYLaVistaPreviaPideLicencia() throws Exception {
         int venta = venta(cliente("20" + s + "8", nombre), s, 0, CABLE, GASEOSA);
         elegir(ingresar("admin", "admin"), "Ventas", "Listados", "Notas de debito");
         frmListNotaDebito l = marco(frmListNotaDebito.class);
@@ -63,11 +63,21 @@ class frmListNotaDebitoTest {
         assertEquals(new BigDecimal("3.00"), uno("select imp_total from ventas.tbl_facturacion where nota_debito and id_facturacionref = ?",
                 venta));
 
+        esperarTrabajos();
         escribir(l, "txtFiltrar", nombre);
+        esperarTrabajos();
         esperar(() -> filas(l, "tblGrid") == 1);
         assertEquals(doc, celda(l, "tblGrid", 0, 0));
         assertEquals("FAC F001-" + s, celda(l, "tblGrid", 0, 9));
         clic(l, "tblGrid", 0, 0, 1);
+        pulsar(btn(l, "btnEditar2"));
+        frmNewNotaDebito m = ventana(frmNewNotaDebito.class);
+        assertEquals("INTERESES " + s, texto(m, "txtMotivo"));
+        assertEquals("3", celda(m, "tblDetalle", 0, 6));
+        escribir(m, "txtMotivo", "MORA " + s);
+        pulsar(btn(m, "btnGrabar"));
+        assertEquals("Se grabo la nota de debito " + doc, aviso("OK"));
+        assertEquals("MORA " + s, uno("select glosa from ventas.tbl_facturacion where nota_debito and id_facturacionref = ?", venta));
         esperar(() -> campo(l, "Plantilla") != null);
         assertEquals("plantillas/ventas/NotaDebito.jasper", campo(l, "Plantilla"));
 
@@ -85,7 +95,7 @@ class frmListNotaDebitoTest {
         String t = textoReporte(JasperFillManager.fillReport(r, p, new JRResultSetDataSource(new LogFacturacion().v_impnotascredito(f))));
         assertTrue(t.contains("NOTA DE DEBITO"));
         assertTrue(t.contains(doc));
-        assertTrue(t.contains("INTERESES " + s));
+        assertTrue(t.contains("MORA " + s));
 
         pulsar(btn(l, "btnNuevo"));
         aviso("Yes");
