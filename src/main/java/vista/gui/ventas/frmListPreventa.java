@@ -213,7 +213,6 @@ public class frmListPreventa extends javax.swing.JInternalFrame{
         });
         
         
-        this.setJTexFieldChanged_filtrar(txtFiltrar);
         this.getConfiguracionPlantilla();
         TipoFiltro();
     }

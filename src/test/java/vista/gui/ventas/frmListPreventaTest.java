@@ -32,7 +32,9 @@ class frmListPreventaTest {
         frmListPreventa l = marco(frmListPreventa.class);
         long hoy = (Long) bd("select count(*) from ventas.v_cabpreventa where id_empresa = 1 and fecha::date = current_date").getValueAt(0, 0);
         esperar(() -> filas(l, "tblGrid") == hoy);
+        esperarTrabajos();
         escribir(l, "txtFiltrar", filtro);
+        esperarTrabajos(); // con una sola fila de hoy, la lista sin filtrar ya tendria las filas esperadas
         esperar(() -> filas(l, "tblGrid") == filas);
         edt(() -> ((JTable) campo(l, "tblGrid")).setRowSelectionInterval(0, 0));
         return l;

@@ -1315,7 +1315,7 @@ public class frmComandaLite extends javax.swing.JInternalFrame {
     }//GEN-LAST:event_PreviosCategory
 
     private void NextCategory(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_NextCategory
-        if (rowsFamilia >= rowShow) {
+        if (rowsFamilia >= 10) {
             rowShow = rowShow + 10;
         }
         LoadCategorias();

@@ -34,7 +34,7 @@ class frmComandaLiteTest {
         frmComandaLite f = marco(frmComandaLite.class);
         // las familias de otras pruebas (en la misma base) pueden dejar la de la prueba en una pagina posterior
         AbstractButton siguiente = campo(f, "btnNextCategory");
-        for (pagina = 0; !tiene(f, "0 POSTRES " + s) && edt(siguiente::isEnabled); pagina++) {
+        for (pagina = 0; pagina < 30 && !tiene(f, "0 POSTRES " + s) && edt(siguiente::isEnabled); pagina++) {
             pulsar(siguiente);
         }
         pulsar(boton(f, "panelCategorias", "0 POSTRES " + s));
