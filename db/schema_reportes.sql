@@ -117,7 +117,7 @@ language sql stable as $$
         left join public.tbl_persona p on p.id_persona = f.id_cliente
         left join public.tbl_persona v on v.id_persona = f.id_vendedor
         left join public.tbl_tipoventa tv on tv.id_tipoventa = f.id_tipoventa
-        where f.fecha_venta::date = p_fecha and f.id_estado = 1
+        where f.fecha_venta::date = p_fecha and f.id_estado = 1 and not f.nota_credito
     ) x
     order by x.vendedor, x.cliente, x.id_facturacion, x.item
 $$;
@@ -132,7 +132,7 @@ language sql stable as $$
     left join almacen.tbl_producto pr on pr.id_producto = d.id_producto
     left join almacen.tbl_familia fa on fa.id_familia = pr.id_familia
     left join public.tbl_persona v on v.id_persona = f.id_vendedor
-    where f.fecha_venta::date = p_fecha and f.id_estado = 1
+    where f.fecha_venta::date = p_fecha and f.id_estado = 1 and not f.nota_credito
     group by 1, 3
     order by 1, 3
 $$;
@@ -146,7 +146,7 @@ language sql stable as $$
     join ventas.tbl_detfacturacion d on d.id_facturacion = f.id_facturacion and d.id_estado <> 3
     left join almacen.tbl_producto pr on pr.id_producto = d.id_producto
     left join almacen.tbl_familia fa on fa.id_familia = pr.id_familia
-    where f.fecha_venta::date = p_fecha and f.id_estado = 1
+    where f.fecha_venta::date = p_fecha and f.id_estado = 1 and not f.nota_credito
     group by 2, 3
     order by 2, 3
 $$;
@@ -161,7 +161,7 @@ language sql stable as $$
     left join almacen.tbl_producto pr on pr.id_producto = d.id_producto
     left join almacen.tbl_familia fa on fa.id_familia = pr.id_familia
     left join public.tbl_tipoventa tv on tv.id_tipoventa = f.id_tipoventa
-    where f.fecha_venta::date = p_fecha and f.id_estado = 1
+    where f.fecha_venta::date = p_fecha and f.id_estado = 1 and not f.nota_credito
     group by 2, 3
     order by 2, 3
 $$;

@@ -233,6 +233,11 @@ public class frmRegistroventas extends javax.swing.JInternalFrame {
                     t_percepcion = 0.00;
                     t_total = 0.00;
                     t_notacred = 0.00;
+                    inafecto = 0.00;
+                    afecto = 0.00;
+                    igv = 0.00;
+                    percepcion = 0.00;
+                    total = 0.00;
 
 
                     String css = "<style type='text/css'>" +
@@ -694,9 +699,10 @@ public class frmRegistroventas extends javax.swing.JInternalFrame {
         }
 
 
-        File f = new File("D:/PLE/14/LE" + nombre + ".txt");
+        File f = new File("PLE/14/LE" + nombre + ".txt");
+        f.getParentFile().mkdirs();
 
-        String fic = "D:/PLE/14/LE" + nombre + ".txt";
+        String fic = "PLE/14/LE" + nombre + ".txt";
         try {
             FileWriter w = new FileWriter(f);
             BufferedWriter bw = new BufferedWriter(w);
@@ -740,9 +746,10 @@ public class frmRegistroventas extends javax.swing.JInternalFrame {
 
         String nombre = ruc.trim() + "" + (rdbMes.isSelected() ? txtAnio.getText().trim() + String.format("%02d", Integer.valueOf(cboMes.getSelectedValue().toString())) : desde.substring(0, 4) + desde.substring(5, 7)) + "" + "001402" + "00001111";
         System.err.println("Ruta : " + nombre);
-        File f = new File("D:/PLE/14/LE" + nombre + ".txt");
+        File f = new File("PLE/14/LE" + nombre + ".txt");
+        f.getParentFile().mkdirs();
 
-        String fic = "D:/PLE/14/LE" + nombre + ".txt";
+        String fic = "PLE/14/LE" + nombre + ".txt";
         try {
             FileWriter w = new FileWriter(f);
             BufferedWriter bw = new BufferedWriter(w);
@@ -784,9 +791,10 @@ public class frmRegistroventas extends javax.swing.JInternalFrame {
 
         String nombre = ruc.trim() + "" + (rdbMes.isSelected() ? txtAnio.getText().trim() + String.format("%02d", Integer.valueOf(cboMes.getSelectedValue().toString())) : desde.substring(0, 4) + desde.substring(5, 7)) + "" + "001402" + "00001111";
         System.err.println("Ruta : " + nombre);
-        File f = new File("D:/PLE/14/LE" + nombre + ".txt");
+        File f = new File("PLE/14/LE" + nombre + ".txt");
+        f.getParentFile().mkdirs();
 
-        String fic = "D:/PLE/14/LE" + nombre + ".txt";
+        String fic = "PLE/14/LE" + nombre + ".txt";
         try {
             FileWriter w = new FileWriter(f);
             BufferedWriter bw = new BufferedWriter(w);
@@ -1082,7 +1090,7 @@ public class frmRegistroventas extends javax.swing.JInternalFrame {
     private void jButton6ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButton6ActionPerformed
 
         try {
-            setOutputFile("c:/temp/ventas.xls");
+            setOutputFile("temp/ventas.xls");
             write();
             llama_excel_det();
 
@@ -1406,6 +1414,7 @@ public class frmRegistroventas extends javax.swing.JInternalFrame {
 
 
         File file = new File(inputFile);
+        file.getParentFile().mkdirs();
         WorkbookSettings wbSettings = new WorkbookSettings();
 
         wbSettings.setAutoFilterDisabled(false);
@@ -1513,7 +1522,7 @@ public class frmRegistroventas extends javax.swing.JInternalFrame {
 
     private void LeerArchivo() {
         try {
-            FileInputStream file = new FileInputStream(new File("c:/temp/ventas.xls"));
+            FileInputStream file = new FileInputStream(new File("temp/ventas.xls"));
             try {
                 HSSFWorkbook workbook = new HSSFWorkbook(file);
                 //Get second sheet from the workbook
@@ -1524,7 +1533,7 @@ public class frmRegistroventas extends javax.swing.JInternalFrame {
                 file.close();
 
                 //Redirigir al output tu salida de archivo
-                FileOutputStream out = new FileOutputStream(new File("C:\\TEMP\\DATOS_EXPORTADOS.xls"));
+                FileOutputStream out = new FileOutputStream(new File("temp/DATOS_EXPORTADOS.xls"));
                 workbook.write(out);
                 out.close();
             } catch (IOException ex) {

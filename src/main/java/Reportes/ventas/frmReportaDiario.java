@@ -270,7 +270,7 @@ public class frmReportaDiario extends javax.swing.JInternalFrame {
 
     private void jButton6ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButton6ActionPerformed
         try {
-            setOutputFile("c:/temp/ventas.xls");
+            setOutputFile("temp/ventas.xls");
             write();
             llama_excel_det();
         } catch (IOException ex) {
@@ -731,6 +731,7 @@ public class frmReportaDiario extends javax.swing.JInternalFrame {
 
     public void write() throws IOException, WriteException {
         File file = new File(inputFile);
+        file.getParentFile().mkdirs();
         WorkbookSettings wbSettings = new WorkbookSettings();
         wbSettings.setAutoFilterDisabled(false);
         wbSettings.setLocale(new Locale("en", "EN"));
@@ -748,13 +749,13 @@ public class frmReportaDiario extends javax.swing.JInternalFrame {
 
     private void LeerArchivo() {
         try {
-            FileInputStream file = new FileInputStream(new File("c:/temp/ventas.xls"));
+            FileInputStream file = new FileInputStream(new File("temp/ventas.xls"));
             try {
                 HSSFWorkbook workbook = new HSSFWorkbook(file);
                 HSSFSheet sheet = workbook.getSheetAt(1);
                 sheet.setAutoFilter(CellRangeAddress.valueOf("A1:N1"));
                 file.close();
-                FileOutputStream out = new FileOutputStream(new File("C:\\TEMP\\DATOS_EXPORTADOS.xls"));
+                FileOutputStream out = new FileOutputStream(new File("temp/DATOS_EXPORTADOS.xls"));
                 workbook.write(out);
                 out.close();
             } catch (IOException ex) {

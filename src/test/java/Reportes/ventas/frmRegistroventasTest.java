@@ -90,6 +90,7 @@ class frmRegistroventasTest {
         pulsar((AbstractButton) campo(f, "jButton4"));
         esperar(() -> grid.getRowCount() == 4);
         assertEquals("168.00", texto(f, "txtTotal"));
+        assertTrue(celda(f, 2, 10).toString().contains("168.00"), "el total del dia no arrastra el de la consulta anterior");
     }
 
     @Test
@@ -114,8 +115,7 @@ class frmRegistroventasTest {
     @Test
     void generaElLibroExcelDelRegistro() throws Exception {
         frmRegistroventas f = abrir();
-        File xls = new File("c:/temp/ventas.xls"), copia = new File("C:\\TEMP\\DATOS_EXPORTADOS.xls");
-        xls.getParentFile().mkdirs();
+        File xls = new File("temp/ventas.xls"), copia = new File("temp/DATOS_EXPORTADOS.xls");
         try {
             // todo: tambien la factura del anio pasado
             edt(() -> ((AbstractButton) campo(f, "rdbTodos")).setSelected(true));
@@ -142,9 +142,8 @@ class frmRegistroventasTest {
     @Test
     void generaLosLibrosElectronicosPleDelMes() throws Exception {
         frmRegistroventas f = abrir();
-        File ple = new File("D:/PLE/14/LE20123456786" + periodo + "00140100001111.txt");
-        File simple = new File("D:/PLE/14/LE20123456786" + periodo + "00140200001111.txt");
-        ple.getParentFile().mkdirs();
+        File ple = new File("PLE/14/LE20123456786" + periodo + "00140100001111.txt");
+        File simple = new File("PLE/14/LE20123456786" + periodo + "00140200001111.txt");
         try {
             // 14.1 y su compania 14.2 vacia
             pulsar((AbstractButton) campo(f, "jButton1"));

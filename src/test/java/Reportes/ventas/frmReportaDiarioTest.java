@@ -29,7 +29,7 @@ class frmReportaDiarioTest {
         cerrarTodo();
     }
 
-    /** Dos vendedores: A vende al cliente X (gaseosa y azucar, contado) y al Y (cable, credito); B al X (gaseosa). */
+    /** Dos vendedores: A vende al cliente X (gaseosa y azucar, contado) y al Y (cable, credito); B al X (gaseosa); una nota de credito. */
     private void ventas() {
         while (DataSet.Listar("select 1 from ventas.tbl_facturacion where fecha_venta::date = ?", java.sql.Date.valueOf(dia)).getRowCount() > 0) {
             dia = dia.plusDays(1);
@@ -39,6 +39,9 @@ class frmReportaDiarioTest {
             venta(con, "1", va, cx, 1, new Object[]{"0002", "GASEOSA 500 ML", 10, 2.5}, new Object[]{"0003", "AZUCAR RUBIA", 2, 4.2});
             venta(con, "2", va, cy, 2, new Object[]{"0001", "CABLE ELECTRICO THW 2.5 MM", 5, 2.5});
             venta(con, "3", vb, cx, 1, new Object[]{"0002", "GASEOSA 500 ML", 3, 2.5});
+            // una nota de credito de A al X: no es venta del vendedor ni de las familias
+            venta(con, "4", va, cx, 1, new Object[]{"0002", "GASEOSA 500 ML", 4, 2.5});
+            DataSet.Ejecutar(con, "update ventas.tbl_facturacion set id_comprobante = 3, nota_credito = true where numero = ?", s + "4");
             return null;
         });
         assertEquals("Ok", r[0]);
@@ -95,8 +98,7 @@ class frmReportaDiarioTest {
     @Test
     void exportaLosPedidosDelDiaPorVendedorConSusFamiliasAExcel() throws Exception {
         frmReportaDiario f = abrir();
-        File xls = new File("c:/temp/ventas.xls"), copia = new File("C:\\TEMP\\DATOS_EXPORTADOS.xls");
-        xls.getParentFile().mkdirs();
+        File xls = new File("temp/ventas.xls"), copia = new File("temp/DATOS_EXPORTADOS.xls");
         try {
             pulsar((AbstractButton) campo(f, "jButton6"));
             esperar(() -> copia.length() > 0);

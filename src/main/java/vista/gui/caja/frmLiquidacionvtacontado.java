@@ -1045,7 +1045,7 @@ public class frmLiquidacionvtacontado extends javax.swing.JInternalFrame {
             glassPane.activate("Estamos procesando la información, espere un momento por favor...!!!");
             System.err.println("Fecha :" + new DateTime(txtFechaCobranza.getDate()).getDate());
 
-            setOutputFile("c:/temp/ventas.xls");
+            setOutputFile("temp/ventas.xls");
             write();
             llama_excel_det();
 
@@ -1291,6 +1291,7 @@ public class frmLiquidacionvtacontado extends javax.swing.JInternalFrame {
 
     public void write() throws IOException, WriteException, Exception {
         File file = new File(inputFile);
+        file.getParentFile().mkdirs();
         WorkbookSettings wbSettings = new WorkbookSettings();
         wbSettings.setAutoFilterDisabled(false);
         wbSettings.setLocale(new Locale("en", "EN"));
@@ -1309,7 +1310,7 @@ public class frmLiquidacionvtacontado extends javax.swing.JInternalFrame {
     private void LeerArchivo() {
         try {
 
-            FileInputStream file = new FileInputStream(new File("C:\\TEMP\\ventas.xls"));
+            FileInputStream file = new FileInputStream(new File("temp/ventas.xls"));
             //Get the workbook instance for XLS file
             try {
                 HSSFWorkbook workbook = new HSSFWorkbook(file);
@@ -1332,7 +1333,7 @@ public class frmLiquidacionvtacontado extends javax.swing.JInternalFrame {
 
                 file.close();
                 // Entrando los datos para salvar en el archivo
-                FileOutputStream out = new FileOutputStream(new File("C:\\TEMP\\DATOS_EXPORTADOS.xls"));
+                FileOutputStream out = new FileOutputStream(new File("temp/DATOS_EXPORTADOS.xls"));
                 workbook.write(out);
                 out.close();
 

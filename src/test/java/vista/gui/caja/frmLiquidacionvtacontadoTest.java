@@ -96,9 +96,8 @@ class frmLiquidacionvtacontadoTest {
         }
         assertTrue(hoja.toString().contains("CLIENTE TARJETA " + sufijo) && hoja.toString().contains("|180.00|50.00|"), hoja.toString());
 
-        // exportar el arqueo a Excel: c:/temp/ventas.xls (relativo a la carpeta de trabajo) queda con las ventas
-        File archivo = new File("c:/temp/ventas.xls");
-        archivo.getParentFile().mkdirs();
+        // exportar el arqueo a Excel: temp/ventas.xls (relativo a la carpeta de trabajo) queda con las ventas
+        File archivo = new File("temp/ventas.xls");
         try {
             pulsar((AbstractButton) campo(f, "jButton3"));
             esperar(() -> archivo.length() > 0);
@@ -108,9 +107,7 @@ class frmLiquidacionvtacontadoTest {
             assertEquals(80.0, ((jxl.NumberCell) hojaXls.getCell(6, 11)).getValue());
             assertEquals(13, hojaXls.getRows());
         } finally {
-            archivo.delete();
-            archivo.getParentFile().delete();
-            archivo.getParentFile().getParentFile().delete();
+            apoyo.Archivos.borrar(archivo, new File("temp/DATOS_EXPORTADOS.xls"));
         }
     }
 

@@ -373,8 +373,9 @@ public class frmLibroVentas extends javax.swing.JInternalFrame {
         // PLE file name: RUC + year + month + fixed book code
         nombre = ruc.trim() + "" + (rbdPorMes.isSelected() ? cboProceso.getSelectedItem().toString() + String.format("%02d", Integer.valueOf(cboMes.getSelectedValue().toString())) : desde.substring(0, 4) + desde.substring(5, 7)) + "" + "00" + "140100" + "001111";
         System.err.println("Ruta : " + nombre);
-        File f = new File("D:/PLE/14/LE" + nombre + ".txt");
-        String fic = "D:/PLE/14/LE" + nombre + ".txt";
+        File f = new File("PLE/14/LE" + nombre + ".txt");
+        f.getParentFile().mkdirs();
+        String fic = "PLE/14/LE" + nombre + ".txt";
         try {
             FileWriter w = new FileWriter(f);
             BufferedWriter bw = new BufferedWriter(w);
@@ -601,6 +602,7 @@ public class frmLibroVentas extends javax.swing.JInternalFrame {
 
     public void write() throws IOException, WriteException, Exception {
         File file = new File(inputFile);
+        file.getParentFile().mkdirs();
         WorkbookSettings wbSettings = new WorkbookSettings();
         wbSettings.setAutoFilterDisabled(false);
         wbSettings.setLocale(new Locale("en", "EN"));
@@ -617,7 +619,7 @@ public class frmLibroVentas extends javax.swing.JInternalFrame {
 
     private void LeerArchivo() {
         try {
-            FileInputStream file = new FileInputStream(new File("c:/temp/LibroVentas.xls"));
+            FileInputStream file = new FileInputStream(new File("temp/LibroVentas.xls"));
             try {
                 HSSFWorkbook workbook = new HSSFWorkbook(file);
                 //Get first sheet from the workbook
@@ -625,7 +627,7 @@ public class frmLibroVentas extends javax.swing.JInternalFrame {
 
                 sheet.setAutoFilter(CellRangeAddress.valueOf("A1:N1"));
                 file.close();
-                FileOutputStream out = new FileOutputStream(new File("C:\\TEMP\\DATOS_EXPORTADOS.xls"));
+                FileOutputStream out = new FileOutputStream(new File("temp/DATOS_EXPORTADOS.xls"));
                 workbook.write(out);
                 out.close();
 
@@ -1063,7 +1065,7 @@ public class frmLibroVentas extends javax.swing.JInternalFrame {
     private void jButton3ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButton3ActionPerformed
         try {
             //Crear el excel
-            setOutputFile("c:/temp/LibroVentas.xls");
+            setOutputFile("temp/LibroVentas.xls");
             write();
             llama_excel_det();
         } catch (IOException ex) {

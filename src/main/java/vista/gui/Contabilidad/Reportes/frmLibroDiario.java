@@ -493,7 +493,7 @@ public class frmLibroDiario extends javax.swing.JInternalFrame  {
 
     private void jButton2ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButton2ActionPerformed
         try {
-            setOutputFile("c:/temp/ventas.xls");
+            setOutputFile("temp/ventas.xls");
             write();
             llama_excel_det();
         } catch (IOException ex) {
@@ -667,6 +667,7 @@ public class frmLibroDiario extends javax.swing.JInternalFrame  {
 	}
     public void write() throws IOException, WriteException {
 		File file = new File(inputFile);
+		file.getParentFile().mkdirs();
 		WorkbookSettings wbSettings = new WorkbookSettings();
                 wbSettings.setAutoFilterDisabled(false);
 		wbSettings.setLocale(new Locale("en", "EN"));
@@ -734,7 +735,7 @@ public class frmLibroDiario extends javax.swing.JInternalFrame  {
     private void LeerArchivo(){
         try {
                               
-            FileInputStream file = new FileInputStream(new File("c:/temp/ventas.xls"));
+            FileInputStream file = new FileInputStream(new File("temp/ventas.xls"));
                     try {
                         HSSFWorkbook workbook = new HSSFWorkbook(file);
                         HSSFSheet sheet =workbook.getSheetAt(0);
@@ -760,7 +761,7 @@ public class frmLibroDiario extends javax.swing.JInternalFrame  {
                         sheet.setAutoFilter(CellRangeAddress.valueOf("B8:K8"));
                     
                         file.close();
-                        FileOutputStream out = new FileOutputStream(new File("C:\\TEMP\\DATOS_EXPORTADOS.xls"));
+                        FileOutputStream out = new FileOutputStream(new File("temp/DATOS_EXPORTADOS.xls"));
                         workbook.write(out);
                         out.close();
                     

@@ -140,10 +140,8 @@ class frmLibroVentasTest {
     @Test
     void generaElLibroExcelElInformeYElPle() throws Exception {
         frmLibroVentas f = consultar();
-        File xls = new File("c:/temp/LibroVentas.xls"), copia = new File("C:\\TEMP\\DATOS_EXPORTADOS.xls");
-        File ple = new File(String.format("D:/PLE/14/LE20123456786%d%02d00140100001111.txt", dia.getYear(), dia.getMonthValue()));
-        xls.getParentFile().mkdirs();
-        ple.getParentFile().mkdirs();
+        File xls = new File("temp/LibroVentas.xls"), copia = new File("temp/DATOS_EXPORTADOS.xls");
+        File ple = new File(String.format("PLE/14/LE20123456786%d%02d00140100001111.txt", dia.getYear(), dia.getMonthValue()));
         try {
             // libro Excel: una fila por comprobante del rango
             pulsar((AbstractButton) campo(f, "jButton3"));

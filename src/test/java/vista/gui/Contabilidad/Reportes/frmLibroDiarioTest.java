@@ -111,8 +111,7 @@ class frmLibroDiarioTest {
     @Test
     void generaElLibroDiarioEnExcel() throws Exception {
         frmLibroDiario f = abrir();
-        File xls = new File("c:/temp/ventas.xls"), copia = new File("C:\\TEMP\\DATOS_EXPORTADOS.xls");
-        xls.getParentFile().mkdirs();
+        File xls = new File("temp/ventas.xls"), copia = new File("temp/DATOS_EXPORTADOS.xls");
         try {
             pulsar((AbstractButton) campo(f, "jButton2"));
             esperar(() -> copia.length() > 0);
