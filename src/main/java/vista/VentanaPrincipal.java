@@ -9,6 +9,7 @@ import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Window;
 import java.beans.PropertyVetoException;
+import java.util.Arrays;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import javax.swing.BorderFactory;
@@ -110,7 +111,12 @@ public class VentanaPrincipal extends JFrame {
                     }
                 });
             } else if (Dialog.class.isAssignableFrom(c)) {
-                Dialog dialogo = (Dialog) c.getConstructor(Frame.class, boolean.class).newInstance(this, true);
+                // el formulario que el menu abre en otro modo (o tras elegir un dato) lo da su static Abrir(Frame); null: no se abre
+                Dialog dialogo = (Dialog) (Arrays.stream(c.getMethods()).anyMatch(m -> m.getName().equals("Abrir"))
+                        ? c.getMethod("Abrir", Frame.class).invoke(null, this) : c.getConstructor(Frame.class, boolean.class).newInstance(this, true));
+                if (dialogo == null) {
+                    return;
+                }
                 dialogo.pack();
                 dialogo.setLocationRelativeTo(this);
                 dialogo.setVisible(true);

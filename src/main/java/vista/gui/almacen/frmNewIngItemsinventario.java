@@ -16,6 +16,8 @@ import SharedClass.UtilsClass;
 
 import TableModel.ListTableModel;
 
+import database.DataSet;
+
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Point;
@@ -24,6 +26,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.math.BigDecimal;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.BorderFactory;
@@ -125,6 +128,17 @@ public class frmNewIngItemsinventario extends javax.swing.JDialog {
         cabecera();
         Listar(condicion);
         desplazamientos();
+    }
+
+    /** La opcion del menu: el usuario elige uno de los inventarios abiertos (almacen.v_inventario) y se abre su conteo. */
+    public static frmNewIngItemsinventario Abrir(java.awt.Frame parent) {
+        ListTableModel data = DataSet.Listar("select * from almacen.v_inventario where id_estado = 1 order by id_inventario desc");
+        String[] inventarios = new String[data.getRowCount()];
+        for (int i = 0; i < inventarios.length; i++) {
+            inventarios[i] = data.getValueAt(i, 3) + " " + data.getValueAt(i, 1) + " - " + data.getValueAt(i, 0);
+        }
+        Object elegido = JOptionPane.showInputDialog(parent, "Inventario", "Items de inventario", JOptionPane.QUESTION_MESSAGE, null, inventarios, null);
+        return elegido == null ? null : new frmNewIngItemsinventario(parent, true, data, Arrays.asList(inventarios).indexOf(elegido));
     }
 
     private void Limpiar() {

@@ -205,6 +205,11 @@ public class frmNewCotizacion extends javax.swing.JDialog {
         Init();
     }
 
+    /** La opcion del menu abre una cotizacion nueva. */
+    public static frmNewCotizacion Abrir(java.awt.Frame parent) {
+        return new frmNewCotizacion(parent, true, TipoOperacion.Cotizacion, TipoDocumentos.Ventas);
+    }
+
     // Editar
     public frmNewCotizacion(java.awt.Frame parent, boolean modal, final TipoOperacion operacion, TipoDocumentos doc, int index, ListTableModel data) {
         super(parent, modal);

@@ -4,13 +4,10 @@ import static apoyo.Ui.*;
 import static org.junit.jupiter.api.Assertions.*;
 import static vista.gui.ventas.Pedidos.*;
 
-import Enumeraciones.TipoDocumentos;
-import Enumeraciones.TipoOperacion;
 import TableModel.ListTableModel;
 import java.awt.event.KeyEvent;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import vista.gui.configuracion.frmNewCorrelativos;
@@ -25,7 +22,7 @@ class frmNewCotizacionTest {
     }
 
     /**
-     * La cotizacion nueva se abre con su constructor de cotizaciones (su lista, frmListCotizacion, no es del programa):
+     * La cotizacion nueva se abre desde el menu (Ventas > Operaciones > Cotizacion) con su constructor de cotizaciones:
      * el documento CTV de la serie 0001 con su siguiente numero.
      */
     @Test
@@ -34,12 +31,7 @@ class frmNewCotizacionTest {
         int idCli = Pedidos.cliente(doc, "COTIZA " + s);
         producto("V" + s, "VENTANA " + s, "150.00");
         producto("W" + s, "PERFIL ALUMINIO " + s, "12.00");
-        ingresar("admin", "admin");
-        SwingUtilities.invokeLater(() -> {
-            frmNewCotizacion c = new frmNewCotizacion(null, true, TipoOperacion.Cotizacion, TipoDocumentos.Ventas);
-            c.pack();
-            c.setVisible(true);
-        });
+        elegir(ingresar("admin", "admin"), "Ventas", "Operaciones", "Cotizacion");
         frmNewCotizacion c = ventana(frmNewCotizacion.class);
         esperar(() -> texto(c, "txtNumero").length() == 7 && ((JComboBox<?>) campo(c, "cmbTiempoEntrega")).getItemCount() > 0
                 && !texto(c, "txtVendedor").isEmpty());
