@@ -1038,7 +1038,7 @@ left join public.tbl_persona p on p.id_persona = f.id_cliente
 left join public.tbl_persona v on v.id_persona = f.id_vendedor;
 
 -- series de la sucursal para elegir con que comprobante emitir: [1] documento, [2] serie, [3] siguiente numero,
--- [4] id_sucursal, [5] sucursal, [8] id_comprobante y [10] plantilla (la guia que genera frmListVentas)
+-- [4] id_sucursal, [5] sucursal, [6] id_tranzaccion, [8] id_comprobante y [10] plantilla (la guia que genera frmListVentas)
 create view public.v_serieslist as
 select c.id_configseries, co.descripcion_corta as documento, c.serie, lpad((c.correlativo + 1)::text, 7, '0') as numero,
        c.id_sucursal, s.descripcion as sucursal, c.id_tranzaccion, c.id_empresa, c.id_comprobante, c.id_estado, c.plantilla

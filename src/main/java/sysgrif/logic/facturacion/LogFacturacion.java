@@ -503,15 +503,17 @@ public class LogFacturacion {
 
     /**
      * Emite el documento de venta de las lineas pendientes de una preventa (getModelo): toma el numero de la serie, graba
-     * cabecera, lineas y los pagos del visor (IdC.getModelMov()), deja facturadas esas lineas de la preventa y la anota
-     * como origen. Responde {"Ok", id_facturacion, id_sucursal, "serie-numero"} o {mensaje}.
+     * cabecera, lineas, los pagos del visor (IdC.getModelMov()) o, si es al credito (IdCr.getOp_cred() 1), su plan de
+     * cuotas (frmVisorCredito), deja facturadas esas lineas de la preventa y la anota como origen. Responde
+     * {"Ok", id_facturacion, id_sucursal, "serie-numero"} o {mensaje}.
      */
     public Object[] GrabarFacturacionpreventa(IdFacturacion IdF, sysgrif.ident.caja.IdCaja IdC, sysgrif.ident.creditos.IdCreditos IdCr) {
-        Object[] r = DataSet.Transaccion(con -> grabarPreventa(con, IdF, IdC));
+        Object[] r = DataSet.Transaccion(con -> grabarPreventa(con, IdF, IdC, IdCr));
         return "Ok".equals(r[0]) ? (Object[]) r[1] : r;
     }
 
-    private Object[] grabarPreventa(Connection con, IdFacturacion f, sysgrif.ident.caja.IdCaja c) throws Exception {
+    private Object[] grabarPreventa(Connection con, IdFacturacion f, sysgrif.ident.caja.IdCaja c,
+            sysgrif.ident.creditos.IdCreditos cr) throws Exception {
         int suc = entero(f.getId_sucursal());
         ModelClass m = f.getModelo();
         if (m == null || m.getRowCount() == 0) {
@@ -576,6 +578,21 @@ public class LogFacturacion {
                     String.valueOf(p.getValueAt(i, 3) == null ? "" : p.getValueAt(i, 3)), id0(p.getValueAt(i, 12)),
                     id0(p.getValueAt(i, 11)), id0(p.getValueAt(i, 15)), c.getId_caja_destino(), c.getId_turno(),
                     entero(f.getId_usuario()));
+        }
+        if (cr != null && cr.getOp_cred() == 1) {
+            Object idc = DataSet.Ejecutar(con, "insert into ventas.tbl_creditoventa (id_facturacion, id_sucursal, id_cliente, fec_emision,"
+                    + " imp_credito, nro_cuotas, imp_cuotacapital, imp_cuota, imp_amortizacion, intervalo_cuota, dias_gracia)"
+                    + " values (?,?,?,?,?,?,?,?,?,?,?) returning id_credito", id, suc, id0(f.getId_cliente()),
+                    Timestamp.valueOf(cr.getFec_emision()), dec(cr.getImp_credito(), f.getImp_total()), cr.getNro_cuotas(),
+                    dec(cr.getImp_cuotacapital(), null), dec(cr.getImp_cuota(), null), dec(cr.getImp_amortizacion(), null),
+                    cr.getIntervalo_cuota(), cr.getDias_gracia());
+            ModelClass cuotas = cr.getCreditos();
+            for (int i = 0; i < cuotas.getRowCount(); i++) {
+                DataSet.Ejecutar(con, "insert into ventas.tbl_cuotaventa (id_credito, cuota, fecha, capital, interes, monto, dias)"
+                        + " values (?,?,?,?,?,?,?)", idc, i + 1, java.sql.Date.valueOf(String.valueOf(cuotas.getValueAt(i, 1)).substring(0, 10)),
+                        dec(cuotas.getValueAt(i, 2)), dec(cuotas.getValueAt(i, 3)), dec(cuotas.getValueAt(i, 4)),
+                        dec(cuotas.getValueAt(i, 7)).intValue());
+            }
         }
         DataSet.Ejecutar(con, "insert into ventas.tbl_docorigen (id_facturacion, id_sucursal, tipo, id_origen, id_sucursalorigen,"
                 + " importe) values (?,?,'PRE',?,?,?)", id, suc, preventa, f.getId_sucursalpreventa(), dec(f.getImp_total(), null));

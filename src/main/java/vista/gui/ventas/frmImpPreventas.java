@@ -706,6 +706,11 @@ public class frmImpPreventas extends javax.swing.JInternalFrame {
           if (v.op_ok==1) {
              ObtenerCabCreditos(v.CabCreditos);
               CuotasCreditos(v.ModelCreditos);
+            serie =v.Datos.get(8).toString();
+            numero=v.Datos.get(9).toString();
+            id_comprobante= Integer.valueOf(v.Datos.get(7).toString());
+            Plantilla=v.Datos.get(11).toString();
+             id_moneda=Integer.valueOf(v.Datos.get(1).toString());
           }else{
               return;
           }
@@ -865,6 +870,7 @@ public class frmImpPreventas extends javax.swing.JInternalFrame {
     Id_cliente=null;
     Id_direccion=null;
     
+    CabeceraModelCreditos();
     }
 
     /** This method is called from within the constructor to

@@ -957,6 +957,7 @@ public class frmImprimirPedidos extends JInternalFrame {
         Id_vendedor = null;
         Id_cliente = null;
         Id_direccion = null;
+        CabeceraModelCreditos();
     }
 
     @SuppressWarnings("unchecked")

@@ -8,6 +8,7 @@ import Components.Ireport.JasperView;
 import TableModel.ListTableModel;
 import java.awt.event.KeyEvent;
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JTable;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -54,6 +55,36 @@ class frmImpPreventasTest {
         assertEquals(b, d.getValueAt(0, 0));
         assertEquals("OTRO CLIENTE " + s, d.getValueAt(0, 1));
         assertTrue(igual("36.00", d.getValueAt(0, 2)));
+    }
+
+    /** Al credito: el plan de cuotas elige el documento y su serie; se emite con el credito y la preventa queda facturada. */
+    @Test
+    void facturaUnaPreventaAlCreditoConSusCuotas() {
+        turno();
+        int a = Pedidos.cliente("2" + s + "08", "CREDITO IMP " + s);
+        producto("K" + s, "ESCALERA " + s, "45.00");
+        long id = preventa(a, "4" + s.substring(2), new Object[]{"K" + s, 2, "45.00"});
+        grabar("update ventas.tbl_cotizapreventa set id_tipoventa = 2 where id_cotizapreventa = ?", id);
+        frmImpPreventas f = abrir();
+        escribir(f, "txtNroPreventa", "PE01-4" + s.substring(2));
+        tecla(campo(f, "txtNroPreventa"), KeyEvent.VK_ENTER);
+        frmVisorCredito v = ventana(frmVisorCredito.class);
+        assertEquals("FAC", edt(() -> ((JComboBox<?>) campo(v, "cmbComprobante")).getSelectedItem()));
+        assertEquals("F001", edt(() -> ((JComboBox<?>) campo(v, "cmbSerie")).getSelectedItem()));
+        escribir(v, "txtCuotas", "3");
+        escribir(v, "txtIntervalo", "15");
+        pulsar(boton(v, "Aceptar"));
+        assertEquals("El proceso ha sido efectuado con exito", aviso("OK"));
+        ventana(JasperView.class);
+        ListTableModel c = bd("select f.serie, k.imp_credito, k.nro_cuotas, k.intervalo_cuota, (select count(*) from ventas.tbl_cuotaventa q"
+                + " where q.id_credito = k.id_credito), (select sum(cantidad - cantidad_facturada) from ventas.tbl_detcotizapreventa"
+                + " where id_cotizapreventa = ?) from ventas.tbl_facturacion f join ventas.tbl_creditoventa k on k.id_facturacion"
+                + " = f.id_facturacion where f.id_cotizapreventa = ?", id, id);
+        assertEquals("F001", c.getValueAt(0, 0));
+        assertTrue(igual("90.00", c.getValueAt(0, 1)) && igual("0", c.getValueAt(0, 5)));
+        assertEquals(3, c.getValueAt(0, 2));
+        assertEquals(15, c.getValueAt(0, 3));
+        assertEquals(3L, c.getValueAt(0, 4));
     }
 
     @Test

@@ -73,6 +73,59 @@ class frmImprimirPedidosTest {
         esperar(() -> filas(f, "tblGridCliente") == 0);
     }
 
+    /** Un pedido al credito se emite con el documento, la serie y las cuotas del plan; el siguiente, al contado, sin credito. */
+    @Test
+    void facturaUnPedidoAlCreditoConSusCuotas() {
+        turno();
+        int cli = Pedidos.cliente("4" + s, "CREDITO " + s);
+        producto("C" + s, "TALADRO " + s, "34.00");
+        long id = preventa(cli, "8" + s.substring(2), new Object[]{"C" + s, 2, "34.00"});
+        long contado = preventa(cli, "9" + s.substring(2), new Object[]{"C" + s, 1, "34.00"});
+        grabar("update ventas.tbl_cotizapreventa set id_tipoventa = 2 where id_cotizapreventa = ?", id);
+        elegir(ingresar("admin", "admin"), "Ventas", "Operaciones", "Imprimir pedidos");
+        frmImprimirPedidos f = marco(frmImprimirPedidos.class);
+        escribir(f, "txtSearch", "CREDITO " + s);
+        esperar(() -> filas(f, "tblGridCliente") == 2);
+        esperarTrabajos();
+        clicCelda(f, "tblGridCliente", fila(f, "tblGridCliente", 0, "PE01-8" + s.substring(2)), 0, 1);
+        esperar(() -> filas(f, "tblGridDetalle") == 1);
+        esperarTrabajos();
+        pulsar((AbstractButton) campo(f, "jButton3"));
+        frmVisorCredito v = ventana(frmVisorCredito.class);
+        assertEquals("BVT", edt(() -> ((JComboBox<?>) campo(v, "cmbComprobante")).getSelectedItem()));
+        assertEquals("B001", edt(() -> ((JComboBox<?>) campo(v, "cmbSerie")).getSelectedItem()));
+        escribir(v, "txtCuotas", "0");
+        pulsar(boton(v, "Aceptar"));
+        assertEquals("Ingrese el numero de cuotas y los dias entre cuotas", aviso("OK"));
+        escribir(v, "txtCuotas", "2");
+        pulsar(boton(v, "Aceptar"));
+        assertEquals("El proceso ha sido efectuado con exito", aviso("OK"));
+        ventana(JasperView.class).dispose();
+
+        ListTableModel c = bd("select f.serie, f.id_tipoventa, k.imp_credito, k.nro_cuotas, (select sum(q.monto) from ventas.tbl_cuotaventa q"
+                + " where q.id_credito = k.id_credito), (select sum(cantidad - cantidad_facturada) from ventas.tbl_detcotizapreventa"
+                + " where id_cotizapreventa = ?) from ventas.tbl_facturacion f join ventas.tbl_creditoventa k on k.id_facturacion"
+                + " = f.id_facturacion where f.id_cotizapreventa = ?", id, id);
+        assertEquals(1, c.getRowCount());
+        assertEquals("B001", c.getValueAt(0, 0));
+        assertEquals(2, c.getValueAt(0, 1));
+        assertTrue(igual("68.00", c.getValueAt(0, 2)) && igual("68.00", c.getValueAt(0, 4)) && igual("0", c.getValueAt(0, 5)));
+        assertEquals(2, c.getValueAt(0, 3));
+
+        // el pedido al contado que queda no se lleva el credito del anterior
+        esperar(() -> filas(f, "tblGridCliente") == 1);
+        esperarTrabajos();
+        clicCelda(f, "tblGridCliente", 0, 0, 1);
+        esperar(() -> filas(f, "tblGridDetalle") == 1);
+        esperarTrabajos();
+        pulsar((AbstractButton) campo(f, "jButton3"));
+        cobrarEnEfectivo("B001", "34");
+        assertEquals("El proceso ha sido efectuado con exito", aviso("OK"));
+        ventana(JasperView.class);
+        assertEquals(0, bd("select k.id_credito from ventas.tbl_facturacion f join ventas.tbl_creditoventa k on k.id_facturacion"
+                + " = f.id_facturacion where f.id_cotizapreventa = ?", contado).getRowCount());
+    }
+
     @Test
     void registraIngresosDiversosYAnticiposDeClientes() {
         Pedidos.cliente("1" + s, "ANTICIPO " + s);

@@ -294,7 +294,7 @@ public class frmListVentas extends javax.swing.JInternalFrame {
         data.add(tblSeriesGuia.getValueAt(tblGridSeriesguia.getSelectedRow(), 1));
         data.add(tblSeriesGuia.getValueAt(tblGridSeriesguia.getSelectedRow(), 2));
         data.add(tblSeriesGuia.getValueAt(tblGridSeriesguia.getSelectedRow(), 3));
-        data.add(tblSeriesGuia.getValueAt(tblGridSeriesguia.getSelectedRow(), 4));
+        data.add(tblSeriesGuia.getValueAt(tblGridSeriesguia.getSelectedRow(), 6));
         data.add(tblSeriesGuia.getValueAt(tblGridSeriesguia.getSelectedRow(), 8));
         data.add(tblFac.getValueAt(tblGrid.getSelectedRow(), 20));
         data.add(tblSeriesGuia.getValueAt(tblGridSeriesguia.getSelectedRow(), 10));

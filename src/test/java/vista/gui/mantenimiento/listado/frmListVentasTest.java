@@ -37,6 +37,7 @@ class frmListVentasTest {
         pausa(300);
         escribir(l, "txtFiltrar", nombre);
         esperar(() -> filas(l, "tblGrid") == ventas);
+        esperarTrabajos(); // con una sola venta de hoy la grilla ya tenia esa fila antes de filtrar
         return l;
     }
 
@@ -184,6 +185,10 @@ class frmListVentasTest {
     @Test
     void generaLaGuiaDeRemisionDeLaVenta() {
         venta(cliente, s, 0, CABLE, GASEOSA);
+        Object concepto = grabar("insert into public.tbl_concepto (descripcion, tipo_transac, id_empresa) values (?, 'S', 1)"
+                + " returning id_concepto", "GUIA LISTAS " + s);
+        String serie = "select correlativo from public.tbl_configseries where id_comprobante = 9 and serie = 'T001'";
+        int correl = (Integer) uno(serie);
         frmListVentas l = lista(1);
         edt(() -> ((javax.swing.JTable) campo(l, "tblGrid")).changeSelection(0, 0, false, false));
         esperar(() -> filas(l, "tblGridSeriesguia") > 0);
@@ -194,5 +199,19 @@ class frmListVentasTest {
         esperar(() -> texto(g, "txtDocreferencia").equals("F001-" + s));
         assertEquals(nombre, texto(g, "txtCliente"));
         esperar(() -> filas(g, "tblGridDetalle") == 2);
+        // la serie de las guias con su siguiente numero, que avanza al grabar
+        assertEquals("T001", texto(g, "txtSerie"));
+        String numero = String.format("%07d", correl + 1);
+        assertEquals(numero, texto(g, "txtNumero"));
+        escribir(g, "txtDoctransportista", "20481234567");
+        tecla(campo(g, "txtDoctransportista"), KeyEvent.VK_ENTER);
+        esperar(() -> texto(g, "txtTransportista").equals("TRANSPORTES DEL NORTE S.A.C."));
+        escribir(g, "txtIdconcepto", concepto.toString());
+        tecla(campo(g, "txtIdconcepto"), KeyEvent.VK_ENTER);
+        esperar(() -> texto(g, "txtConcepto").equals("GUIA LISTAS " + s));
+        pulsar(btn(g, "btnAceptar"));
+        assertEquals("El proceso ha sido efectuado con exito", aviso("OK"));
+        assertEquals(nombre, uno("select cliente from almacen.v_guiaremisionventa where serie = 'T001' and numero = ?", numero));
+        assertEquals(correl + 1, uno(serie));
     }
 }
