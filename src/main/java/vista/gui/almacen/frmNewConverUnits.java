@@ -30,6 +30,9 @@ import SharedClass.UtilsClass;
 
 import TableModel.ListTableModel;
 
+import sistema.IdSistema;
+import sysgrif.logic.mantenimiento.LogProducto;
+
 import Utils.DateTime;
 
 import java.awt.Color;
@@ -325,6 +328,10 @@ public class frmNewConverUnits extends javax.swing.JDialog {
         if (v.escoge) {
             txtIdProducto.setText(v.getDatos()[0]);
             txtProducto.setText(v.getDatos()[1]);
+            IdSistema IdS = new IdSistema();
+            IdS.setCondicion(" WHERE id_producto = '" + txtIdProducto.getText() + "' and id_almacen=" + cboAlmacen.getSelectedValue());
+            ListTableModel tblStock = new LogProducto().v_producto_stock_detallado(IdS);
+            txtStockBase.setText(tblStock.getRowCount() > 0 ? tblStock.getValueAt(0, 7).toString() : "0");
             CargarUnidadBase();
             CargarUnidadDestino();
             this.ValUnidadBase(Integer.valueOf(cboUnidadBase.getSelectedValue().toString()));

@@ -6,12 +6,12 @@ import static vista.gui.almacen.ApoyoAlmacen.*;
 
 import TableModel.ListTableModel;
 import java.awt.event.KeyEvent;
-import java.util.ArrayList;
-import java.util.Arrays;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import vista.VentanaPrincipal;
+import vista.gui.listados.frmListadoProductos;
 
 class frmNewConverUnitsTest {
 
@@ -29,24 +29,25 @@ class frmNewConverUnitsTest {
         return id;
     }
 
-    /** Como la abre quien la llama con el producto: {id_producto, producto, id_almacen, id unidad base, stock base}. */
-    private static frmNewConverUnits abrir(ArrayList<Object> data) {
-        ingresar("admin", "admin");
+    /** Desde el inicio: la conversion del menu, con el producto elegido con F1 en su listado. */
+    private static frmNewConverUnits abrir(String producto) {
+        VentanaPrincipal principal = ingresar("admin", "admin");
         Common.LSeries.LSeries("1"); // las series como al arrancar el programa (la cache queda de otras pruebas)
-        edt(() -> {
-            frmNewConverUnits c = new frmNewConverUnits(null, true, data);
-            c.pack();
-            java.awt.EventQueue.invokeLater(() -> c.setVisible(true));
-        });
+        elegir(principal, "Almacen", "Operaciones", "Conversion de unidades");
         frmNewConverUnits c = ventana(frmNewConverUnits.class);
         esperar(() -> !texto(c, "txtNumeroNI").isEmpty() && !texto(c, "txtNumeroNS").isEmpty());
+        tecla(campo(c, "txtIdProducto"), KeyEvent.VK_F1);
+        elegirEnListado(ventana(frmListadoProductos.class), producto);
+        esperar(() -> texto(c, "txtProducto").equals(producto));
+        edt(() -> ((JComboBox<?>) campo(c, "cmbUnidadBase")).setSelectedItem("CJA"));
         return c;
     }
 
     @Test
     void convierteCajasEnUnidadesConUnaSalidaYUnIngreso() {
         String a = producto();
-        frmNewConverUnits c = abrir(new ArrayList<>(Arrays.asList(a, "GASEOSA CONV " + suf, "1", "4", "5")));
+        frmNewConverUnits c = abrir("GASEOSA CONV " + suf);
+        assertEquals("60.0000", texto(c, "txtStockBase"));
         String ni = texto(c, "txtNumeroNI");
         String ns = texto(c, "txtNumeroNS");
         assertEquals("12.0", texto(c, "txtValUnidadBase"));
@@ -71,13 +72,16 @@ class frmNewConverUnitsTest {
         // salen 2 cajas (24 unidades) y entran 24 unidades: el stock en la unidad base no cambia
         assertEquals(24.0, ((java.math.BigDecimal) valor("select d.cantidad_base from almacen.tbl_detmovimiento d join almacen.tbl_movimiento m"
                 + " using (id_movimiento) where m.tipo = 'NS' and m.serie = ? and m.numero = ?", r.getValueAt(0, 2), ns)).doubleValue());
+        assertEquals(24.0, ((java.math.BigDecimal) valor("select d.cantidad_base from almacen.tbl_detmovimiento d join almacen.tbl_movimiento m"
+                + " using (id_movimiento) where m.tipo = 'NI' and m.serie = ? and m.numero = ?", r.getValueAt(0, 4), ni)).doubleValue());
         assertEquals(60.0, stock(a, 1));
     }
 
     @Test
     void muestraUnaConversionGrabadaSinDejarGrabarla() {
         String a = producto();
-        frmNewConverUnits c = abrir(new ArrayList<>(Arrays.asList(a, "GASEOSA CONV " + suf, "1", "4", "5")));
+        frmNewConverUnits c = abrir("GASEOSA CONV " + suf);
+        edt(() -> ((JComboBox<?>) campo(c, "cmbUnidadDestino")).setSelectedItem("UND"));
         escribir(c, "txtCantConvertir", "1");
         tecla(campo(c, "txtCantConvertir"), KeyEvent.VK_ENTER);
         esperar(() -> texto(c, "txtCanDestino").equals("12.00"));
