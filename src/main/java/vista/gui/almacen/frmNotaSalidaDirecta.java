@@ -2000,6 +2000,7 @@ public class frmNotaSalidaDirecta extends JInternalFrame
     
     private void Grabar()
     {  
+               if(Id_Cliente.isEmpty() && !RegistrarCliente()) return;
                IdNi=new IdNotaSalida();
                LogNi = new LogNotaSalida();   
                Datos = new ArrayList();
@@ -2254,6 +2255,38 @@ public class frmNotaSalidaDirecta extends JInternalFrame
         }
     }
 	
+    private boolean RegistrarCliente()
+    {
+        IdP = new IdPersona();
+        LogP = new LogPersona();
+        IdP.setOp(1);
+        IdP.setDocumento(txtDoccliente.getText());
+        IdP.setNombreLargo(txtCliente.getText());
+        IdP.setNombreCorto(txtCliente.getText());
+        IdP.setSexo("N");
+        IdP.setEmail("");
+        IdP.setPaginaweb("");
+        IdP.setObservaciones("");
+        IdP.setTipoPersona(txtDoccliente.getText().length() == 8);
+        IdP.setClienteProveedor(true);
+        IdP.setIdEstado(1);
+        IdP.setDireccion(cmbDireccion.getSelectedItem().toString());
+        IdP.setReferencia("");
+        Object[] obj = LogP.Grabar(IdP);
+        if (!obj[0].equals("Ok"))
+        {
+            format.Message(this, "Alerta", obj[0].toString(), JOptionPane.ERROR_MESSAGE).setVisible(true);
+            return false;
+        }
+        Id_Cliente = obj[1].toString();
+        IdP.setCondicion("where id_persona='"+Id_Cliente+"'");
+        tblDireccion = LogP.V_DIRECCION(IdP);
+        cboDireccion = new ComboBoxDataModel();
+        cboDireccion.Add(tblDireccion.getValueAt(0, 0), tblDireccion.getValueAt(0, 1));
+        cmbDireccion.setModel(cboDireccion);
+        return true;
+    }
+
     private void NuevoCliente()
     {
          frmNewPersona v=new frmNewPersona(null, true, true, 2);
@@ -2810,7 +2843,8 @@ public class frmNotaSalidaDirecta extends JInternalFrame
        f.pack();
        f.setLocationRelativeTo(this);
        f.setVisible(true);
-       if (f.op==1) {txtCliente.setText(f.nombres);txtDoccliente.setText(f.dni);}
+       if (f.op==1) {txtCliente.setText(f.nombres);txtDoccliente.setText(f.dni);
+                     Id_Cliente="";cboDireccion = new ComboBoxDataModel();cboDireccion.Add("", "-");cmbDireccion.setModel(cboDireccion);}
        glassPane.deactivate();
     }//GEN-LAST:event_jButton3ActionPerformed
 
@@ -2867,6 +2901,7 @@ public class frmNotaSalidaDirecta extends JInternalFrame
                             cboDireccion = new ComboBoxDataModel();
                             cboDireccion.Add("", DIRECCION);
                             ExisteCliente=false;
+                            Id_Cliente="";
                             while(loc.hasNext())
                             {
                                 DSNStructLocal local = loc.next();

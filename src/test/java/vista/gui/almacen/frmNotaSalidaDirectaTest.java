@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import static vista.gui.almacen.ApoyoAlmacen.*;
 
 import Components.Ireport.JasperView;
+import TableModel.ListTableModel;
 import java.awt.event.KeyEvent;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
@@ -136,5 +137,55 @@ class frmNotaSalidaDirectaTest {
         assertEquals("20135792463", texto(f, "txtDoccliente"));
         assertEquals("CAR. PANAMERICANA NORTE KM. 985 PIURA - PIURA - CASTILLA",
                 edt(() -> ((JComboBox<?>) campo(f, "cmbDireccion")).getSelectedItem()));
+    }
+
+    /** Graba la nota (sin imprimirla) y devuelve el cliente y su direccion guardados en ella. */
+    private static ListTableModel grabarSinImprimir(frmNotaSalidaDirecta f, String numero) {
+        pulsar(campo(f, "jButton2"));
+        aviso("Yes");
+        aviso("No");
+        assertTrue(aviso("OK").contains("Proceso efectuado con exito"));
+        return bd("select p.doc_persona, p.nombre_razon, p.cliente_proveedor, d.direccion from almacen.tbl_movimiento m join public.tbl_persona p"
+                + " on p.id_persona = m.id_proveedor join public.tbl_direccion d on d.id_direccion = m.id_dirproveedor and d.id_persona = p.id_persona"
+                + " where m.serie = 'NS01' and m.numero = ?", numero);
+    }
+
+    @Test
+    void vendeAClientesDeReniecYDeSunatRegistrandolos() {
+        // el DNI y el RUC de los padrones quedan libres si una corrida anterior ya los registro
+        ejecutar("update public.tbl_persona set doc_persona = 'X' || id_persona where doc_persona in ('43456789', '10456789124')");
+        String a = producto("MOCHILA NSD " + suf, 10, 20);
+        frmNotaSalidaDirecta f = abrir();
+        String numero = texto(f, "txtNumero");
+        pulsar(campo(f, "jButton3"));
+        ConsultaRenic r = ventana(ConsultaRenic.class);
+        escribir(r, "txtDni", "43456789");
+        pulsar(boton(r, "Consultar"));
+        esperar(() -> texto(r, "txtNombres").equals("FLORES CHAVEZ ROSA MARIA"));
+        pulsar(boton(r, "Aceptar"));
+        esperar(() -> texto(f, "txtDoccliente").equals("43456789"));
+        agregar(f, "MOCHILA NSD " + suf, "2");
+        ListTableModel c = grabarSinImprimir(f, numero);
+        assertEquals(1, c.getRowCount());
+        assertEquals("43456789", c.getValueAt(0, 0));
+        assertEquals("FLORES CHAVEZ ROSA MARIA", c.getValueAt(0, 1));
+        assertEquals(true, c.getValueAt(0, 2));
+        esperar(() -> texto(f, "txtCliente").equals("CLIENTES VARIOS") && !texto(f, "txtNumero").equals(numero));
+        // un RUC que no es cliente, buscado en SUNAT
+        String numero2 = texto(f, "txtNumero");
+        escribirCliente(f, "10456789124");
+        esperar(() -> filas(f, "tblGridCliente") == 0);
+        tecla(campo(f, "txtCliente"), KeyEvent.VK_ENTER);
+        esperar(() -> texto(f, "txtCliente").equals("VILCHEZ ALVARADO PATRICIA"));
+        agregar(f, "MOCHILA NSD " + suf, "3");
+        c = grabarSinImprimir(f, numero2);
+        assertEquals(1, c.getRowCount());
+        assertEquals("10456789124", c.getValueAt(0, 0));
+        assertEquals("VILCHEZ ALVARADO PATRICIA", c.getValueAt(0, 1));
+        assertEquals("AV. LOS ALGARROBOS NRO. 220 PIURA - PIURA - CASTILLA", c.getValueAt(0, 3));
+        assertEquals(5.0, stock(a, 1));
+        // ya registrado, el RUC se encuentra entre los clientes
+        escribirCliente(f, "10456789124");
+        esperar(() -> filas(f, "tblGridCliente") == 1);
     }
 }
