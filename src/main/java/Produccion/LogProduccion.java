@@ -61,7 +61,10 @@ public class LogProduccion {
         }));
     }
 
-    /** Graba (op 1) o modifica (op 2) la cabecera de una orden de produccion; [1] es el id_ordeproduccion. */
+    /**
+     * Graba (op 1) o modifica (op 2) una orden de produccion con sus materiales; [1] es el id_ordeproduccion.
+     * Columnas del modelo: 0 codigo, 3 cantidad, 5 id_almacen, 6 id_unidad, 7 id_lista.
+     */
     public Object[] GrabarOrdenProduccion(IdProduccion IdP) {
         return respuesta(DataSet.Transaccion(con -> {
             if (IdP.getCantidad() == null || IdP.getCantidad().signum() <= 0) {
@@ -83,6 +86,7 @@ public class LogProduccion {
                 Object id = DataSet.Ejecutar(con, "insert into produccion.tbl_ordenproduccion " + columnas + " values " + marcas
                         + " returning id_ordeproduccion", valores);
                 correlativo(con, valores[2], IdP.getId_tranzaccion(), IdP.getId_comprobante(), IdP.getSerie(), IdP.getNumero());
+                materiales(con, (Long) id, IdP.getModelo());
                 return id;
             }
             Object estado = DataSet.Ejecutar(con, "select id_estado from produccion.tbl_ordenproduccion where id_ordeproduccion = ?",
@@ -94,6 +98,8 @@ public class LogProduccion {
             conId[valores.length] = IdP.getId_ordeproduccion();
             DataSet.Ejecutar(con, "update produccion.tbl_ordenproduccion set " + columnas + " = " + marcas
                     + " where id_ordeproduccion = ?", conId);
+            DataSet.Ejecutar(con, "delete from produccion.tbl_detproduccion where id_ordeproduccion = ?", IdP.getId_ordeproduccion());
+            materiales(con, IdP.getId_ordeproduccion(), IdP.getModelo());
             return IdP.getId_ordeproduccion();
         }));
     }
@@ -190,13 +196,28 @@ public class LogProduccion {
         }));
     }
 
-    /** Suma (signo 1) o resta (-1) la cantidad producida al stock del almacen de la orden, en la unidad base. */
+    private static void materiales(Connection con, Long id, ModelClass m) throws SQLException {
+        for (int i = 0; m != null && i < m.getRowCount(); i++) {
+            DataSet.Ejecutar(con, "insert into produccion.tbl_detproduccion (id_ordeproduccion, item, id_producto, id_almacen, id_unidad,"
+                    + " id_lista, id_unidadventa, cantidad) values (?, ?, ?, ?, ?, ?, ?, ?)", id, i + 1, texto(m.getValueAt(i, 0)),
+                    entero(m.getValueAt(i, 5)), entero(m.getValueAt(i, 6)), entero(m.getValueAt(i, 7)), entero(m.getValueAt(i, 6)),
+                    numero(m.getValueAt(i, 3)));
+        }
+    }
+
+    /**
+     * Suma (signo 1) o resta (-1) la cantidad producida al stock del almacen de la orden, en la unidad base, y
+     * mueve al reves sus materiales en el stock de sus almacenes.
+     */
     private static void stock(Connection con, Long id, int signo) throws SQLException {
         DataSet.Ejecutar(con, "insert into almacen.tbl_stock (id_almacen, id_producto, stock)"
                 + " select o.id_almacen, o.id_producto, ? * o.cantidad * coalesce((select lp.val_unidad from almacen.tbl_listaprecio lp"
                 + " where lp.id_producto = o.id_producto and lp.id_unidadventa = o.id_unidad), 1)"
                 + " from produccion.tbl_ordenproduccion o where o.id_ordeproduccion = ?"
                 + " on conflict (id_almacen, id_producto) do update set stock = almacen.tbl_stock.stock + excluded.stock", signo, id);
+        DataSet.Ejecutar(con, "select almacen.fn_mover_stock(d.id_almacen, d.id_producto, -? * d.cantidad * coalesce(lp.val_unidad, 1))"
+                + " from produccion.tbl_detproduccion d left join almacen.tbl_listaprecio lp on lp.id_listaprecio = d.id_lista"
+                + " where d.id_ordeproduccion = ? and d.id_estado <> 7", signo, id);
     }
 
     /** Rechaza un numero de documento que ya esta grabado. */

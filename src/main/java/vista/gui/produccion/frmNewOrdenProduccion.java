@@ -18,6 +18,8 @@ import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import javax.swing.JButton;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -28,17 +30,20 @@ import javax.swing.KeyStroke;
 import sistema.IdSistema;
 import sistema.ModelClass;
 import sysgrif.ident.planillas.IdPersona;
+import sysgrif.logic.almacen.LogAlmacen;
 import sysgrif.logic.common.LogCommon;
 import sysgrif.logic.mantenimiento.LogCliente;
 import sysgrif.logic.mantenimiento.LogProducto;
 import sysgrif.logic.planillas.LogPersona;
 import util.Gutil;
+import vista.gui.listados.frmListadoProductos;
 
 /**
  * Orden de produccion: registra una nueva (serie OPR de la sucursal) o muestra
  * y modifica la que le pasa su llamador (una fila de v_ordenproduccion). Con
  * ENTER se buscan el cliente (documento), el producto (codigo) y el
- * responsable (codigo de persona).
+ * responsable (codigo de persona). Los materiales (codigo con ENTER o F1, almacen
+ * y cantidad) salen del stock de su almacen al terminar la orden.
  */
 public class frmNewOrdenProduccion extends javax.swing.JDialog {
 
@@ -81,6 +86,17 @@ public class frmNewOrdenProduccion extends javax.swing.JDialog {
     private final JTextField txtObs = new JTextField();
     private final JButton btnGrabar = new JButton("Grabar");
     private final JButton btnSalir = new JButton("Salir");
+    /** Materiales: 0 codigo, 1 material, 2 almacen, 3 cantidad, 4 und, 5 id_almacen, 6 id_unidad, 7 id_lista. */
+    private final ModelClass ModelMat = new ModelClass();
+    private final JTable tblMateriales = new JTable(ModelMat);
+    private final ComboBoxModel cboAlmacen = new ComboBoxModel();
+    private final JComboBox cmbAlmacen = new JComboBox();
+    private final JTextField txtIdMaterial = new JTextField(8);
+    private final JTextField txtMaterial = new JTextField(18);
+    private final JTextField txtCantMaterial = new JTextField("0.00", 6);
+    private final JButton btnAgregar = new JButton("Agregar");
+    private final JButton btnQuitar = new JButton("Quitar");
+    private String[] material;
 
     public frmNewOrdenProduccion(java.awt.Frame parent, boolean modal) {
         super(parent, modal);
@@ -88,6 +104,7 @@ public class frmNewOrdenProduccion extends javax.swing.JDialog {
         Id_sucursal = format.getIdTienda();
         Id_almacen = frmLogin.ID_ALMACEN == null ? 1 : Integer.valueOf(frmLogin.ID_ALMACEN.trim());
         Numeracion();
+        cboAlmacen.setSelectedValue(Id_almacen);
     }
 
     public frmNewOrdenProduccion(java.awt.Frame parent, boolean modal, int row, ListTableModel data) {
@@ -112,6 +129,18 @@ public class frmNewOrdenProduccion extends javax.swing.JDialog {
             cboPlan.Add(planes.getValueAt(i, 9), planes.getValueAt(i, 0) + " " + planes.getValueAt(i, 2));
         }
         cmbPlan.setModel(cboPlan);
+        IdSistema IdA = new IdSistema();
+        IdA.setCondicion("where id_estado = 1 and id_empresa = " + empresa() + " order by id_almacen");
+        ListTableModel almacenes = new LogAlmacen().V_ALMACEN(IdA);
+        for (int i = 0; i < almacenes.getRowCount(); i++) {
+            cboAlmacen.Add(almacenes.getValueAt(i, 0), almacenes.getValueAt(i, 1));
+        }
+        cmbAlmacen.setModel(cboAlmacen);
+        for (String c : new String[]{"Codigo", "Material", "Almacen", "Cantidad", "Und", "id_almacen", "id_unidad", "id_lista"}) {
+            ModelMat.addColumn(c);
+        }
+        Gutil.setOcultarColumnasJTable(tblMateriales, new int[]{5, 6, 7});
+        txtMaterial.setEditable(false);
 
         JPanel datos = new JPanel(new GridLayout(0, 4, 6, 4));
         JPanel numero = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 0));
@@ -139,12 +168,44 @@ public class frmNewOrdenProduccion extends javax.swing.JDialog {
         JPanel botones = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         botones.add(btnGrabar);
         botones.add(btnSalir);
-        getContentPane().add(datos, BorderLayout.CENTER);
+        JPanel materiales = new JPanel(new BorderLayout());
+        JPanel linea = new JPanel(new FlowLayout(FlowLayout.LEFT, 4, 0));
+        linea.add(new JLabel("Material (cod., F1) :"));
+        linea.add(txtIdMaterial);
+        linea.add(txtMaterial);
+        linea.add(new JLabel("Almacen :"));
+        linea.add(cmbAlmacen);
+        linea.add(new JLabel("Cantidad :"));
+        linea.add(txtCantMaterial);
+        linea.add(btnAgregar);
+        linea.add(btnQuitar);
+        materiales.add(linea, BorderLayout.PAGE_START);
+        JScrollPane scroll = new JScrollPane(tblMateriales);
+        scroll.setPreferredSize(new java.awt.Dimension(600, 120));
+        materiales.add(scroll, BorderLayout.CENTER);
+        materiales.setBorder(javax.swing.BorderFactory.createTitledBorder("Materiales"));
+        getContentPane().add(datos, BorderLayout.PAGE_START);
+        getContentPane().add(materiales, BorderLayout.CENTER);
         getContentPane().add(botones, BorderLayout.PAGE_END);
 
         txtDoccliente.addKeyListener(enter(() -> BuscarCliente()));
         txtIdProducto.addKeyListener(enter(() -> BuscarProducto()));
         txtIdResponsable.addKeyListener(enter(() -> BuscarResponsable()));
+        txtIdMaterial.addKeyListener(enter(() -> BuscarMaterial()));
+        txtIdMaterial.addKeyListener(new KeyAdapter() {
+            @Override
+            public void keyPressed(KeyEvent e) {
+                if (e.getKeyCode() == KeyEvent.VK_F1) {
+                    SeleccionarMaterial();
+                }
+            }
+        });
+        btnAgregar.addActionListener(e -> AgregarMaterial());
+        btnQuitar.addActionListener(e -> {
+            if (tblMateriales.getSelectedRow() >= 0) {
+                ModelMat.removeRow(tblMateriales.getSelectedRow());
+            }
+        });
         btnGrabar.addActionListener(e -> Grabar());
         btnSalir.addActionListener(e -> setVisible(false));
         getRootPane().registerKeyboardAction(e -> setVisible(false), KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
@@ -212,6 +273,15 @@ public class frmNewOrdenProduccion extends javax.swing.JDialog {
         txtCosto.setText(format.FormatMoney(data.getValueAt(row, 26).toString()));
         txtVenta.setText(format.FormatMoney(data.getValueAt(row, 27).toString()));
         setTitle("ORDEN DE PRODUCCIÓN " + data.getValueAt(row, 0) + " - " + data.getValueAt(row, 8));
+        cboAlmacen.setSelectedValue(Id_almacen);
+        IdProduccion IdDet = new IdProduccion();
+        IdDet.setCondicion("where id_ordeproduccion=" + ID_ORDENPRODUCCION);
+        ListTableModel det = new LogProduccion().V_DETPRODUCCION(IdDet);
+        for (int i = 0; i < det.getRowCount(); i++) {
+            ModelMat.addRow(new Object[]{det.getValueAt(i, 2), det.getValueAt(i, 4), det.getValueAt(i, 6),
+                det.getValueAt(i, 7), det.getValueAt(i, 5), det.getValueAt(i, 3),
+                det.getValueAt(i, 13), det.getValueAt(i, 14)});
+        }
     }
 
     private void BuscarCliente() {
@@ -229,6 +299,52 @@ public class frmNewOrdenProduccion extends javax.swing.JDialog {
         Id_unidad = t.getRowCount() > 0 ? Integer.valueOf(t.getValueAt(0, 12).toString()) : null;
         txtProducto.setText(t.getRowCount() > 0 ? t.getValueAt(0, 1).toString() : "");
         txtUnidad.setText(t.getRowCount() > 0 ? t.getValueAt(0, 4).toString() : "");
+    }
+
+    /** El material por su codigo (su unidad de inventario); si no esta, el listado de productos. */
+    private void BuscarMaterial() {
+        IdSistema IdS = new IdSistema();
+        IdS.setCondicion("where id_producto='" + txtIdMaterial.getText().trim().replace("'", "''") + "' and unidad_inventario=true");
+        ListTableModel t = new LogProducto().v_precios(IdS);
+        if (t.getRowCount() == 0) {
+            SeleccionarMaterial();
+            return;
+        }
+        material = new String[]{txtIdMaterial.getText().trim(), t.getValueAt(0, 5).toString(), t.getValueAt(0, 1).toString(),
+            t.getValueAt(0, 2).toString(), t.getValueAt(0, 0).toString()};
+        txtMaterial.setText(material[1]);
+    }
+
+    private void SeleccionarMaterial() {
+        frmListadoProductos v = new frmListadoProductos(null, true);
+        v.pack();
+        v.setLocationRelativeTo(this);
+        v.setVisible(true);
+        if (v.getDatos() != null) {
+            material = new String[]{v.getDatos()[0], v.getDatos()[1], v.getDatos()[5], v.getDatos()[6], v.getDatos()[4]};
+            txtIdMaterial.setText(material[0]);
+            txtMaterial.setText(material[1]);
+        }
+    }
+
+    private void AgregarMaterial() {
+        BigDecimal cantidad;
+        try {
+            cantidad = new BigDecimal(format.QuitarFormatNumer(txtCantMaterial.getText()));
+        } catch (NumberFormatException ex) {
+            cantidad = BigDecimal.ZERO;
+        }
+        if (material == null || !material[0].equals(txtIdMaterial.getText().trim()) || cantidad.signum() <= 0) {
+            JOptionPane.showMessageDialog(this, "Ingrese el codigo del material y su cantidad", "Alerta", JOptionPane.ERROR_MESSAGE);
+            return;
+        }
+        ModelMat.addRow(new Object[]{material[0], material[1], cmbAlmacen.getSelectedItem(), format.FormatMoney(cantidad.toString()),
+            material[3], cboAlmacen.getSelectedValue(), material[2], material[4]});
+        material = null;
+        txtIdMaterial.setText("");
+        txtMaterial.setText("");
+        txtCantMaterial.setText("0.00");
+        txtIdMaterial.requestFocus();
     }
 
     private void BuscarResponsable() {
@@ -281,6 +397,7 @@ public class frmNewOrdenProduccion extends javax.swing.JDialog {
         IdProd.setImp_totalventa(new BigDecimal(format.QuitarFormatNumer(txtVenta.getText())));
         IdProd.setObservaciones(txtObs.getText());
         IdProd.setId_usuario(frmLogin.Id_Usuario);
+        IdProd.setModelo(ModelMat);
         Object[] obj = new LogProduccion().GrabarOrdenProduccion(IdProd);
         if (obj[0].equals("Ok")) {
             JOptionPane.showMessageDialog(this, "Orden de produccion " + txtSerie.getText() + "-" + txtNumero.getText() + " grabada",

@@ -25,13 +25,15 @@ class frmTerminarOrdenTest {
     }
 
     @Test
-    void terminaLaOrdenConSusParticipantesYSubeElStockDelProducto() {
+    void terminaLaOrdenConSusParticipantesSubeElStockDelProductoYBajaElDeSusMateriales() {
         int cliente = persona("2" + sufijo, "CLIENTE FIN " + sufijo);
         int antiguo = persona("3" + sufijo, "OPERARIO ANTIGUO " + sufijo);
         persona("5" + sufijo, "OPERARIO NUEVO " + sufijo);
         long id = orden("F" + sufijo, "0003", 10, cliente, null);
         grabar("insert into produccion.tbl_colaboradororden (id_ordeproduccion, item, id_persona, cantidad) values (?, 1, ?, 3)", id, antiguo);
         BigDecimal antes = stock("0003");
+        BigDecimal cable = stock("0001");
+        BigDecimal gaseosa = stock("0002");
 
         elegir(ingresar("admin", "admin"), "Produccion", "Operaciones", "Ordenes de produccion");
         frmListOrdenproduccion l = marco(frmListOrdenproduccion.class);
@@ -79,5 +81,8 @@ class frmTerminarOrdenTest {
         assertEquals("OPERARIO NUEVO " + sufijo, part.getValueAt(1, 0));
         assertEquals(0, new BigDecimal("6").compareTo((BigDecimal) part.getValueAt(1, 1)));
         assertEquals(0, antes.add(BigDecimal.TEN).compareTo(stock("0003")));
+        // sus materiales (12 de 0001 y 6 de 0002) salen del almacen
+        assertEquals(0, cable.subtract(new BigDecimal("12")).compareTo(stock("0001")));
+        assertEquals(0, gaseosa.subtract(new BigDecimal("6")).compareTo(stock("0002")));
     }
 }

@@ -7,11 +7,14 @@ import static vista.gui.produccion.Prod.*;
 import java.awt.event.KeyEvent;
 import java.math.BigDecimal;
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import net.sf.jasperreports.engine.JasperPrint;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import sistema.ModelClass;
+import vista.gui.listados.frmListadoProductos;
 import vista.gui.produccion.frmNewOrdenProduccion;
+import vista.gui.produccion.frmTerminarOrden;
 
 class frmListOrdenproduccionTest {
 
@@ -74,8 +77,13 @@ class frmListOrdenproduccionTest {
     }
 
     @Test
-    void registraUnaOrdenNuevaYLaModifica() {
+    void registraUnaOrdenNuevaConSusMaterialesLaModificaYLaTermina() {
         int cliente = persona("2" + sufijo, "CLIENTE NUEVA " + sufijo);
+        int alm = (Integer) grabar("insert into almacen.tbl_almacen (descripcion, id_empresa, id_sucursal) values (?, 1, 1)"
+                + " returning id_almacen", "ALM OP " + sufijo);
+        grabar("insert into almacen.tbl_stock (id_almacen, id_producto, stock) values (?, '0002', 50)", alm);
+        BigDecimal cable = stock("0001");
+        BigDecimal azucar = stock("0003");
         frmListOrdenproduccion l = abrir();
         esperar(() -> filas(l, "tblGrid") > 0);
         pulsar((AbstractButton) campo(l, "btnNuevo2"));
@@ -91,21 +99,60 @@ class frmListOrdenproduccionTest {
         esperar(() -> texto(n, "txtCliente").equals("CLIENTE NUEVA " + sufijo));
         escribir(n, "txtCantidad", "25");
         escribir(n, "txtMedida", "M" + sufijo);
+        // materiales: el primero por su codigo (sin cantidad se avisa), el segundo con F1 en el almacen nuevo
+        escribir(n, "txtIdMaterial", "0001");
+        tecla(campo(n, "txtIdMaterial"), KeyEvent.VK_ENTER);
+        esperar(() -> texto(n, "txtMaterial").equals("CABLE ELECTRICO THW 2.5 MM"));
+        pulsar((AbstractButton) campo(n, "btnAgregar"));
+        assertEquals("Ingrese el codigo del material y su cantidad", aviso("OK"));
+        escribir(n, "txtCantMaterial", "15");
+        pulsar((AbstractButton) campo(n, "btnAgregar"));
+        tecla(campo(n, "txtIdMaterial"), KeyEvent.VK_F1);
+        elegirEn(frmListadoProductos.class, "GASEOSA 500 ML");
+        esperar(() -> texto(n, "txtMaterial").equals("GASEOSA 500 ML"));
+        edt(() -> ((JComboBox<?>) campo(n, "cmbAlmacen")).setSelectedItem("ALM OP " + sufijo));
+        escribir(n, "txtCantMaterial", "4");
+        pulsar((AbstractButton) campo(n, "btnAgregar"));
+        esperar(() -> filas(n, "tblMateriales") == 2);
+        assertEquals("ALM OP " + sufijo, celda(n, "tblMateriales", 1, 2));
         String numero = texto(n, "txtNumero");
         pulsar((AbstractButton) campo(n, "btnGrabar"));
         assertEquals("Orden de produccion 0001-" + numero + " grabada", aviso("OK"));
         assertEquals(new BigDecimal("25.0000"), valor("select cantidad from produccion.tbl_ordenproduccion where medida = ?"
                 + " and id_persona = ? and numero = ?", "M" + sufijo, cliente, numero));
+        assertEquals(2L, valor("select count(*) from produccion.tbl_detproduccion d join produccion.tbl_ordenproduccion o"
+                + " using (id_ordeproduccion) where o.medida = ?", "M" + sufijo));
 
         escribir(l, "txtFiltrar", "CLIENTE NUEVA " + sufijo);
         esperar(() -> filas(l, "tblGrid") == 1);
-        edt(() -> tabla(l, "tblGrid").setRowSelectionInterval(0, 0));
+        // el listado carga sus materiales (articulo, almacen, cantidad)
+        clic(l, "tblGrid", 0);
+        ModelClass det = campo(l, "ModelDet");
+        esperar(() -> det.getRowCount() == 2);
+        assertEquals("0002", det.getValueAt(1, 0));
+        assertEquals(alm, det.getValueAt(1, 1));
+        assertEquals(0, new BigDecimal("4").compareTo((BigDecimal) det.getValueAt(1, 2)));
         pulsar((AbstractButton) campo(l, "btnEditar2"));
         frmNewOrdenProduccion m = ventana(frmNewOrdenProduccion.class);
         assertEquals("25.00", texto(m, "txtCantidad"));
+        assertEquals(2, filas(m, "tblMateriales"));
+        assertEquals("CABLE ELECTRICO THW 2.5 MM", celda(m, "tblMateriales", 0, 1));
         escribir(m, "txtCantidad", "30");
         pulsar((AbstractButton) campo(m, "btnGrabar"));
         assertEquals("Orden de produccion 0001-" + numero + " grabada", aviso("OK"));
         assertEquals(new BigDecimal("30.0000"), valor("select cantidad from produccion.tbl_ordenproduccion where medida = ?", "M" + sufijo));
+
+        // terminarla: el producto entra y sus materiales salen de sus almacenes
+        edt(() -> tabla(l, "tblGrid").setRowSelectionInterval(0, 0));
+        pulsar((AbstractButton) campo(l, "jButton3"));
+        frmTerminarOrden t = ventana(frmTerminarOrden.class);
+        edt(() -> ((JComboBox<?>) campo(t, "cmbEstado")).setSelectedItem("Terminado"));
+        pulsar((AbstractButton) campo(t, "btnAceptar"));
+        aviso("Yes");
+        assertEquals("<html>Proceso efectuado con exito</html>", aviso("OK"));
+        assertEquals(0, azucar.add(new BigDecimal("30")).compareTo(stock("0003")));
+        assertEquals(0, cable.subtract(new BigDecimal("15")).compareTo(stock("0001")));
+        assertEquals(0, new BigDecimal("46").compareTo((BigDecimal) valor("select stock from almacen.tbl_stock where id_almacen = ?"
+                + " and id_producto = '0002'", alm)));
     }
 }
