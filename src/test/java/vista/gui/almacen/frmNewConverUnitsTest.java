@@ -78,6 +78,29 @@ class frmNewConverUnitsTest {
     }
 
     @Test
+    void convierteElProductoQueLeDaSuLlamador() {
+        // la fila que le daria quien la abre con el producto: {id_producto, producto, id_almacen, id unidad base, stock base}
+        String a = producto();
+        ingresar("admin", "admin");
+        Common.LSeries.LSeries("1");
+        edt(() -> {
+            frmNewConverUnits c = new frmNewConverUnits(null, true, new java.util.ArrayList<Object>(java.util.Arrays.asList(a, "GASEOSA CONV " + suf, "1", "4", "60")));
+            c.pack();
+            java.awt.EventQueue.invokeLater(() -> c.setVisible(true));
+        });
+        frmNewConverUnits c = ventana(frmNewConverUnits.class);
+        esperar(() -> !texto(c, "txtNumeroNI").isEmpty() && !texto(c, "txtNumeroNS").isEmpty());
+        assertEquals("GASEOSA CONV " + suf + " 60 12.0", texto(c, "txtProducto") + " " + texto(c, "txtStockBase") + " " + texto(c, "txtValUnidadBase"));
+        edt(() -> ((JComboBox<?>) campo(c, "cmbUnidadDestino")).setSelectedItem("UND"));
+        escribir(c, "txtCantConvertir", "3");
+        tecla(campo(c, "txtCantConvertir"), KeyEvent.VK_ENTER);
+        esperar(() -> texto(c, "txtCanDestino").equals("36.00"));
+        pulsar(campo(c, "btnGrabar"));
+        assertEquals("Registro procesado", aviso("OK"));
+        assertEquals(1, bd("select 1 from almacen.v_conversionunidades where id_producto = ?", a).getRowCount());
+    }
+
+    @Test
     void muestraUnaConversionGrabadaSinDejarGrabarla() {
         String a = producto();
         frmNewConverUnits c = abrir("GASEOSA CONV " + suf);
