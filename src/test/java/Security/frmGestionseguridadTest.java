@@ -204,4 +204,39 @@ class frmGestionseguridadTest {
         assertEquals("Nro de Caja no existe", aviso("OK"));
         assertEquals("", texto(f, "txtIdCaja"));
     }
+
+    @Test
+    void editaElUsuarioQueLeEntregaSuListado() {
+        String idPersona = colaborador("ALMACENERO PRUEBA " + sufijo);
+        String login = "e" + sufijo;
+        Object[] r = DataSet.Transaccion(con -> {
+            Object id = DataSet.Ejecutar(con, "insert into seguridad.tbl_usuario (usuario, clave, id_colaborador, id_perfil, controla_stock)"
+                    + " values (?, 'y', ?, 2, true) returning id_usuario", login, Integer.valueOf(idPersona));
+            DataSet.Ejecutar(con, "insert into seguridad.tbl_permiso (id_usuario, id_rol, id_menu, id_item)"
+                    + " select ?, id_rol, fk_codmenu, id_item from seguridad.v_listar_menu where item = 'Clientes'", id);
+            return id;
+        });
+        Object id = r[1];
+        ingresar("admin", "admin");
+        // la fila que le pasaria un listado de usuarios: id, colaborador, estado, login, id del colaborador, clave
+        java.util.ArrayList<Object> data = vista.gui.mantenimiento.Maestros.fila("select id_usuario, colaborador, estado, usuario,"
+                + " id_colaborador, clave from seguridad.v_usuario where id_usuario = ?", id);
+        frmGestionseguridad f = vista.gui.mantenimiento.Maestros.mostrarDialogo(edt(() -> new frmGestionseguridad(null, true, data)));
+        esperar(() -> ((AbstractButton) campo(f, "ControlaStock")).isSelected());
+        esperarTrabajos();
+        assertEquals(login, texto(f, "txtUsuario"));
+        assertEquals("ALMACENERO PRUEBA " + sufijo, texto(f, "txtNompersonal"));
+        edt(() -> ((AbstractButton) campo(f, "chkSolicitaClave")).setSelected(true));
+        boton(f, "jButton4");
+        assertEquals("Proceso efectuado con exito", aviso("OK"));
+        ListTableModel u = bd("select id_usuario, solicitar_clave, controla_stock, id_perfil, clave from seguridad.tbl_usuario"
+                + " where id_colaborador = ?", Integer.valueOf(idPersona));
+        assertEquals(1, u.getRowCount());
+        assertEquals(id, u.getValueAt(0, 0));
+        assertEquals(true, u.getValueAt(0, 1));
+        assertEquals(true, u.getValueAt(0, 2));
+        assertEquals(2, u.getValueAt(0, 3));
+        assertEquals("y", u.getValueAt(0, 4));
+        assertEquals(1, bd("select * from seguridad.tbl_permiso where id_usuario = ?", id).getRowCount());
+    }
 }

@@ -124,6 +124,7 @@ public class frmNewProgrmacionTurno extends javax.swing.JDialog {
 		Id_Turno = data.get(0).toString();
 		Init();
 		op = 2;
+		CargarTurno();
 	}
 
 	private void Init() {

@@ -101,4 +101,43 @@ class frmNewProgrmacionTurnoTest {
         assertEquals(1, DataSet.Listar("select * from planillas.tbl_turnocolaborador where id_colaborador = ?",
                 Integer.valueOf(id)).getRowCount());
     }
+
+    @Test
+    void modificaLaCajaDelTurnoQueLeEntregaSuListado() {
+        String id = colaborador("CAJERO EDITA TURNO " + sufijo);
+        String login = "m" + sufijo;
+        Object caja = DataSet.Transaccion(con -> {
+            Object c = DataSet.Ejecutar(con, "insert into caja.tbl_cajabanco (descripcion, caja_banco, id_empresa, id_sucursal)"
+                    + " values (?, false, 1, 1) returning id_cajabanco", "CAJA TURNO " + sufijo);
+            Object u = DataSet.Ejecutar(con, "insert into seguridad.tbl_usuario (usuario, clave, id_colaborador, id_perfil)"
+                    + " values (?, 'x', ?, 3) returning id_usuario", login, Integer.valueOf(id));
+            DataSet.Ejecutar(con, "insert into seguridad.tbl_usuariosucursal (id_usuario, id_sucursal) values (?, 1)", u);
+            DataSet.Ejecutar(con, "insert into seguridad.tbl_usuariocaja (id_usuario, id_cajabanco, predeterminado) values (?, 1, true), (?, ?, false)", u, u, c);
+            DataSet.Ejecutar(con, "insert into seguridad.tbl_permiso (id_usuario, id_rol, id_menu, id_item)"
+                    + " select ?, id_rol, fk_codmenu, id_item from seguridad.v_listar_menu where item = 'Programacion de turnos'", u);
+            return c;
+        })[1];
+        // el colaborador abre su turno de la noche en la caja principal
+        frmNewProgrmacionTurno f = abrir(login, "x");
+        elegirTurno(f, "NOCHE");
+        pulsar((AbstractButton) campo(f, "jButton1"));
+        aviso("Yes");
+        assertEquals("El proceso de apertura de turnos ha sido defectuado con exito", aviso("OK"));
+        edt(() -> f.dispose());
+        // la fila que le pasaria el listado de turnos: su clave (turno, item, colaborador y fecha), fecha, turno y colaborador
+        java.util.ArrayList<Object> data = vista.gui.mantenimiento.Maestros.fila("select id_turno::text || item::text || id_colaborador::text"
+                + " || fecha::text, fecha, turno, colaborador from planillas.v_gestionturnos where id_colaborador = ?", Integer.valueOf(id));
+        frmNewProgrmacionTurno e = vista.gui.mantenimiento.Maestros.mostrarDialogo(edt(() -> new frmNewProgrmacionTurno(null, true, data)));
+        esperar(() -> texto(e, "txtNompersonal").equals("CAJERO EDITA TURNO " + sufijo)
+                && "NOCHE".equals(((JComboBox<?>) campo(e, "cmbTurno")).getSelectedItem()));
+        edt(() -> ((JComboBox<?>) campo(e, "cmbCaja")).setSelectedItem("CAJA TURNO " + sufijo));
+        pulsar((AbstractButton) campo(e, "jButton1"));
+        assertTrue(aviso("Yes").contains("TURNO : NOCHE"));
+        assertEquals("El proceso de apertura de turnos ha sido defectuado con exito", aviso("OK"));
+        ListTableModel t = DataSet.Listar("select id_cajabanco, id_turno from planillas.tbl_turnocolaborador where id_colaborador = ?",
+                Integer.valueOf(id));
+        assertEquals(1, t.getRowCount());
+        assertEquals(caja, t.getValueAt(0, 0));
+        assertEquals(3, t.getValueAt(0, 1));
+    }
 }

@@ -85,4 +85,32 @@ class frmListMesasTest {
         assertEquals("Ingrese el Nro de mesa", aviso("OK"));
         assertEquals(0, bd("select * from restaurant.tbl_mesa where nro_sillas = 3 and posicion = 5").getRowCount());
     }
+
+    @Test
+    void conLaFilaQueLeEntreganRegistraUnaMesaNueva() {
+        int idSalon = salon("BARRA " + sufijo);
+        Object idMesa = grabar("insert into restaurant.tbl_mesa (nro_mesa, nro_sillas, id_salon, id_estado, x, y, posicion)"
+                + " values (?, 2, ?, 1, 1, 1, 1) returning id_mesa", "C" + sufijo, idSalon);
+        ingresar("admin", "admin");
+        // la fila solo se guarda (Id_Persona) y no se usa: el dialogo abre el registro de una mesa nueva
+        ListTableModel v = bd("select * from restaurant.v_mesa where id_mesa = ?", idMesa);
+        java.util.ArrayList<Object> data = new java.util.ArrayList<>();
+        for (int c = 0; c < v.getColumnCount(); c++) {
+            data.add(v.getValueAt(0, c));
+        }
+        edt(() -> {
+            frmNewMesa n = new frmNewMesa(null, true, data);
+            n.pack();
+            java.awt.EventQueue.invokeLater(() -> n.setVisible(true));
+        });
+        frmNewMesa f = ventana(frmNewMesa.class);
+        llenar(f, "D" + sufijo, "5", "3", "BARRA " + sufijo, "Activo");
+        assertEquals("Registro procesado con exito", aviso("OK"));
+        ListTableModel t = bd("select nro_mesa, nro_sillas from restaurant.tbl_mesa where id_salon = ? order by nro_mesa", idSalon);
+        assertEquals(2, t.getRowCount());
+        assertEquals("C" + sufijo, t.getValueAt(0, 0));
+        assertEquals(2, t.getValueAt(0, 1));
+        assertEquals("D" + sufijo, t.getValueAt(1, 0));
+        assertEquals(5, t.getValueAt(1, 1));
+    }
 }
