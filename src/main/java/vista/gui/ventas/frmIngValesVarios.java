@@ -1194,8 +1194,8 @@ public class frmIngValesVarios extends JDialog {
         IdV.setPlaca(txtPlaca.getText());
         IdV.setConductor(txtConductor.getText());
         IdV.setVehiculo(txtVehiculo.getText());
-        IdV.setImp_vale(new BigDecimal(txtImporteTotal.getText()));
-        IdV.setImp_pendiente(new BigDecimal(txtImporteTotal.getText()));
+        IdV.setImp_vale(new BigDecimal(format.QuitarFormatNumer(txtImporteTotal.getText())));
+        IdV.setImp_pendiente(new BigDecimal(format.QuitarFormatNumer(txtImporteTotal.getText())));
         IdV.setId_moneda(Integer.parseInt(cboMoneda.getSelectedValue().toString()));
         IdV.setNro_vale(txtDesde.getText());
         IdV.setSerie_vale(txtSerie.getText());

@@ -23,7 +23,7 @@ class frmIngValesVariosTest {
     }
 
     /** Desde el menu: el rango de vales con cliente, autorizado, serie, desde..hasta, concepto y una linea; Grabar. */
-    private frmIngValesVarios llenar(String doc, int autoriza, int hasta) {
+    private frmIngValesVarios llenar(String doc, int autoriza, int hasta, String cantidad, String total) {
         elegir(ingresar("admin", "admin"), "Ventas", "Vales", "Rango de vales");
         frmIngValesVarios v = ventana(frmIngValesVarios.class);
         esperar(() -> ((JComboBox<?>) campo(v, "cmbMoneda")).getItemCount() > 0);
@@ -41,8 +41,8 @@ class frmIngValesVariosTest {
         esperar(() -> filas(v, "tblGridDetalle") == 1);
         editar(v, "tblGridDetalle", 0, 1, "0002");
         esperar(() -> !celda(v, "tblGridDetalle", 0, 6).equals("0.0"));
-        editar(v, "tblGridDetalle", 0, 4, "3");
-        esperar(() -> texto(v, "txtImporteTotal").equals("7.50"));
+        editar(v, "tblGridDetalle", 0, 4, cantidad);
+        esperar(() -> texto(v, "txtImporteTotal").equals(total));
         pulsar((AbstractButton) campo(v, "btnGrabar"));
         return v;
     }
@@ -51,7 +51,7 @@ class frmIngValesVariosTest {
     void grabaLosValesDelRangoConLasMismasLineas() {
         int c = cliente("20" + sufijo, "FLOTA " + sufijo);
         int a = cliente("10" + sufijo, "JEFE " + sufijo);
-        llenar("20" + sufijo, a, desde + 2);
+        llenar("20" + sufijo, a, desde + 2, "504", "1,260.00");
         assertEquals("Ok Se registraron 3 vales del " + String.format("%07d", desde) + " al " + String.format("%07d", desde + 2),
                 aviso("OK"));
         ListTableModel t = bd("select nro_vale, imp_vale, concepto, id_vendedor, (select count(*) from ventas.tbl_detvalesconsumo d"
@@ -59,7 +59,7 @@ class frmIngValesVariosTest {
         assertEquals(3, t.getRowCount());
         for (int i = 0; i < 3; i++) {
             assertEquals(String.format("%07d", desde + i), t.getValueAt(i, 0));
-            assertEquals(0, new BigDecimal("7.50").compareTo((BigDecimal) t.getValueAt(i, 1)));
+            assertEquals(0, new BigDecimal("1260.00").compareTo((BigDecimal) t.getValueAt(i, 1)));
             assertEquals(a, t.getValueAt(i, 3));
             assertEquals(1L, t.getValueAt(i, 4));
         }
@@ -70,7 +70,7 @@ class frmIngValesVariosTest {
         int c = cliente("20" + sufijo, "FLOTA " + sufijo);
         int a = cliente("10" + sufijo, "JEFE " + sufijo);
         vale(c, String.format("%07d", desde + 1), "2024-01-10 10:00:00", new Object[]{"0003", 1, "4.20"});
-        llenar("20" + sufijo, a, desde + 1);
+        llenar("20" + sufijo, a, desde + 1, "3", "7.50");
         assertEquals("El vale 001-" + String.format("%07d", desde + 1) + " ya esta registrado", aviso("OK"));
         assertEquals(1, bd("select 1 from ventas.tbl_valesconsumo where id_cliente = ?", c).getRowCount());
     }

@@ -1348,7 +1348,7 @@ public class frmComandaLite extends javax.swing.JInternalFrame {
             JOptionPane.showMessageDialog(this, "Debe seleccionar un producto", "validación", JOptionPane.ERROR_MESSAGE);
             return;
         }
-        if (Double.parseDouble(txtImpCobrar.getText()) == 0) {
+        if (Double.parseDouble(format.QuitarFormatNumer(txtImpCobrar.getText())) == 0) {
             JOptionPane.showMessageDialog(this, "Debe seleccionar un producto", "validación", JOptionPane.ERROR_MESSAGE);
             return;
         }

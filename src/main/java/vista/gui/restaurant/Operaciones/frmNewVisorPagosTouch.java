@@ -360,7 +360,7 @@ public class frmNewVisorPagosTouch extends javax.swing.JDialog {
         if (txtImporteRecibido.getText() == "") {
             importe = 0.00;
         }
-        importe = new Double(txtImporteRecibido.getText().trim().length() == 0 ? "0" : txtImporteRecibido.getText());
+        importe = new Double(txtImporteRecibido.getText().trim().length() == 0 ? "0" : format.QuitarFormatNumer(txtImporteRecibido.getText()));
 
         Double total = new Double(format.QuitarFormatNumer(txtImporteCobrar.getText()));
         Double valueTotalItems = new Double(format.QuitarFormatNumer(txtImpPagos.getText()));

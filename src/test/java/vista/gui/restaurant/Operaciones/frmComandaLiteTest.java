@@ -140,14 +140,19 @@ class frmComandaLiteTest {
     @Test
     void facturaPideRucYLoTraeDelPadronDeSunatYCobraConTarjeta() {
         frmComandaLite f = abrir();
+        // la cantidad admite dos cifras: dos lineas de 99 pasan de mil
+        elegirProducto(f, "FLAN " + s);
+        tocar(f, "txtCantidad");
+        teclado(f, "←", "9", "9", "|");
         elegirProducto(f, "HELADO " + s);
-        pulsar((AbstractButton) campo(f, "btnAgregar"));
-        esperar(() -> filas(f, "gridDetails") == 1);
+        tocar(f, "txtCantidad");
+        teclado(f, "←", "9", "9", "|");
+        esperar(() -> filas(f, "gridDetails") == 2 && texto(f, "txtImpCobrar").equals("1,039.50"));
         edt(() -> ((AbstractButton) campo(f, "rbFactura")).setSelected(true));
         pulsar((AbstractButton) campo(f, "btnCobrar"));
         aviso("Yes");
         frmNewVisorPagosTouch v = ventana(frmNewVisorPagosTouch.class);
-        esperar(() -> texto(v, "txtNumero").length() == 7 && texto(v, "txtImporteRecibido").equals("4.00"));
+        esperar(() -> texto(v, "txtNumero").length() == 7 && texto(v, "txtImporteRecibido").equals("1,039.50"));
         assertEquals("FAC", edt(() -> ((JComboBox<?>) campo(v, "cmbComprobante")).getSelectedItem()));
         edt(() -> {
             ((JComboBox<?>) campo(v, "cmbFPago1")).setSelectedItem("TARJETA");
@@ -170,7 +175,8 @@ class frmComandaLiteTest {
         assertEquals(1, r.getRowCount());
         assertEquals("F001", r.getValueAt(0, 0));
         assertEquals("02", r.getValueAt(0, 3));
-        assertEquals(0, new BigDecimal("4.00").compareTo((BigDecimal) r.getValueAt(0, 4)));
+        assertEquals(0, new BigDecimal("1039.50").compareTo((BigDecimal) r.getValueAt(0, 1)));
+        assertEquals(0, new BigDecimal("1039.50").compareTo((BigDecimal) r.getValueAt(0, 4)));
         assertEquals("20555123451", r.getValueAt(0, 7));
         assertEquals("INVERSIONES PACIFICO SUR S.A.", r.getValueAt(0, 8));
         assertEquals(1, r.getValueAt(0, 9));
