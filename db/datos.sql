@@ -293,15 +293,15 @@ insert into almacen.tbl_unimed (id_unimed, descripcion, abreviatura, codigo_suna
 
 insert into almacen.tbl_grupo (id_grupo, descripcion, descripcion_corta) values ('1', 'MERCADERIAS', 'MERC');
 insert into almacen.tbl_familia (id_familia, descripcion, descripcion_corta, id_grupo) values
-    ('1', 'ABARROTES', 'ABARR', '1'), ('2', 'ELECTRICIDAD', 'ELECT', '1');
+    ('1', 'SERVICIOS', 'SERV', '1'), ('2', 'ELECTRICIDAD', 'ELECT', '1'), ('3', 'ABARROTES', 'ABARR', '1');
 insert into almacen.tbl_marca (id_marca, descripcion, descripcion_corta) values
     ('1', 'GENERICA', 'GEN'), ('2', 'INDECO', 'INDECO');
-insert into almacen.tbl_familiamarca (id_familia, id_marca) values ('1', '1'), ('2', '1'), ('2', '2');
+insert into almacen.tbl_familiamarca (id_familia, id_marca) values ('1', '1'), ('2', '1'), ('2', '2'), ('3', '1');
 
 insert into almacen.tbl_producto (id_producto, codigo, nombrecompleto, nombrecorto, id_familia, id_marca, id_unimed, coste) values
     ('0001', '7750000000011', 'CABLE ELECTRICO THW 2.5 MM', 'CABLE 2.5MM', '2', '2', 3, 1.80),
-    ('0002', '7750000000028', 'GASEOSA 500 ML', 'GASEOSA 500', '1', '1', 1, 1.60),
-    ('0003', '7750000000035', 'AZUCAR RUBIA', 'AZUCAR', '1', '1', 2, 3.10);
+    ('0002', '7750000000028', 'GASEOSA 500 ML', 'GASEOSA 500', '3', '1', 1, 1.60),
+    ('0003', '7750000000035', 'AZUCAR RUBIA', 'AZUCAR', '3', '1', 2, 3.10);
 
 insert into almacen.tbl_listaprecio (id_producto, id_unidadventa, val_unidad, val_minimo_venta, precio1, precio2, precio3, coste,
     unidad_inventario, predeterminado) values

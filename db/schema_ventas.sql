@@ -144,7 +144,7 @@ select v.id_vale, v.id_sucursal, v.fec_emision, m.simbolo as moneda, v.nro_vale,
        v.id_comprobante, v.imp_pendiente, 1 as lista_precio, c.doc_persona, c.nombre_razon as cliente, v.vehiculo, v.placa,
        v.conductor, v.id_vendedor, v.id_direccion, v.id_clientefactura, v.id_estado, e.descripcion as estado, v.kilometraje,
        v.facturado, v.id_usuario, v.serie_vale || '-' || v.nro_vale as vale, v.fec_vencimiento, v.id_direccionfactura,
-       v.fecha_registro, v.concepto, fa.id_familia, fa.familia, v.id_cliente
+       v.fecha_registro, v.concepto, fa.id_familia, fa.familia, v.id_cliente::text as id_cliente
 from ventas.tbl_valesconsumo v
 join public.tbl_persona c on c.id_persona = v.id_cliente
 join public.tbl_moneda m on m.id_moneda = v.id_moneda

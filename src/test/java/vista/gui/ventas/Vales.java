@@ -145,6 +145,33 @@ public final class Vales {
         pausa(300);
     }
 
+    /** Las consultas que fallan (DataSet las registra) mientras el usuario hace la accion y sus SwingWorker terminan. */
+    public static java.util.List<String> erroresBd(Runnable accion) {
+        java.util.List<String> r = new java.util.concurrent.CopyOnWriteArrayList<>();
+        java.util.logging.Handler h = new java.util.logging.Handler() {
+            @Override
+            public void publish(java.util.logging.LogRecord l) {
+                r.add(l.getMessage() + " " + l.getThrown());
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+        java.util.logging.Logger.getLogger(DataSet.class.getName()).addHandler(h);
+        try {
+            accion.run();
+            esperarTrabajos();
+        } finally {
+            java.util.logging.Logger.getLogger(DataSet.class.getName()).removeHandler(h);
+        }
+        return r;
+    }
+
     /** El administrador tiene un turno abierto hoy (las ventas lo piden). */
     public static void turno() {
         grabar("insert into planillas.tbl_turnocolaborador (id_turno, item, id_colaborador, fecha, id_cajabanco, id_sucursal)"

@@ -41,9 +41,14 @@ class frmFacturacionParcialValesTest {
         int v1 = vale(c, sufijo + "1", hoy, new Object[]{"0002", 4, "2.50"});
         int v2 = vale(c, sufijo + "2", hoy, new Object[]{"0003", 1, "4.20"});
         int v3 = vale(c, sufijo + "3", hoy, new Object[]{"0002", 2, "2.50"});
-        elegir(ingresar("admin", "admin"), "Ventas", "Vales", "Facturacion parcial de vales");
+        vista.VentanaPrincipal principal = ingresar("admin", "admin");
+        // al abrir lista los vales sin cliente elegido: ninguno, y sin errores de consulta
+        assertEquals(List.of(), erroresBd(() -> {
+            elegir(principal, "Ventas", "Vales", "Facturacion parcial de vales");
+            esperar(() -> ((JComboBox<?>) campo(marco(frmFacturacionParcialVales.class), "cmbFamilia")).getItemCount() > 0);
+        }));
         frmFacturacionParcialVales f = marco(frmFacturacionParcialVales.class);
-        esperar(() -> ((JComboBox<?>) campo(f, "cmbFamilia")).getItemCount() > 0);
+        assertEquals(0, filas(f, "tblGridvales"));
         pulsar((AbstractButton) campo(f, "jButton5"));
         assertEquals("Seleccione un registro para realizar este proceso", aviso("OK"));
 

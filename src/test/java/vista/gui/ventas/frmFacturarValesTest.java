@@ -81,4 +81,42 @@ class frmFacturarValesTest {
                 t.getValueAt(0, 0), v1, v2).getRowCount());
         reporte(f, "btnEditar2");
     }
+
+    @Test
+    void facturaLosValesQueSoloTienenAbarrotes() {
+        turno();
+        int c = cliente("20" + sufijo, "BODEGA " + sufijo);
+        int v1 = vale(c, sufijo + "1", hoy, new Object[]{"0003", 2, "4.20"});
+        int v2 = vale(c, sufijo + "2", hoy, new Object[]{"0002", 4, "2.50"});
+        elegir(ingresar("admin", "admin"), "Ventas", "Vales", "Facturar vales");
+        frmFacturarVales f = marco(frmFacturarVales.class);
+        esperar(() -> fila(f, "tblGridF", 2, "ABARROTES") >= 0);
+        assertEquals(-1, fila(f, "tblGridF", 2, "SERVICIOS"));
+        int i = fila(f, "tblGridF", 2, "ABARROTES");
+        edt(() -> ((JTable) campo(f, "tblGridF")).getModel().setValueAt(true, i, 0));
+        // Agregar antes de elegir el cliente: no lista vales y no falla la consulta
+        assertEquals(java.util.List.of(), erroresBd(() -> {
+            pulsar((AbstractButton) campo(f, "jButton1"));
+            esperar(() -> filas(f, "tblGridselec") == 1);
+        }));
+        assertEquals(0, filas(f, "tblGridvales"));
+
+        escribir(f, "txtCliente", "BODEGA " + sufijo);
+        esperar(() -> filas(f, "tblGridCliente") == 1);
+        tecla(campo(f, "txtCliente"), KeyEvent.VK_DOWN);
+        esperar(() -> ((JTable) campo(f, "tblGridCliente")).isFocusOwner());
+        tecla(campo(f, "tblGridCliente"), KeyEvent.VK_ENTER);
+        esperar(() -> filas(f, "tblGridvales") == 2);
+        seleccionar(f, "tblGridvales", 0);
+        pulsar((AbstractButton) campo(f, "btnNuevo2"));
+        esperar(() -> fila(f, "tblGridSeries", 0, "BVT") >= 0);
+        seleccionar(f, "tblGridSeries", fila(f, "tblGridSeries", 0, "BVT"));
+        tecla(campo(f, "tblGridSeries"), KeyEvent.VK_ENTER);
+        frmNewFacturacion n = ventana(frmNewFacturacion.class);
+        assertEquals(2, filas(n, "tblDetalle"));
+        assertEquals("18.40", texto(n, "txtTotal"));
+        pulsar((AbstractButton) campo(n, "btnGrabar"));
+        assertTrue(aviso("OK").startsWith("Documento emitido: BVT B001-"));
+        assertEquals(2, bd("select 1 from ventas.tbl_valesconsumo where facturado and id_vale in (?, ?)", v1, v2).getRowCount());
+    }
 }
