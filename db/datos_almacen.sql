@@ -19,8 +19,12 @@ insert into seguridad.tbl_documento_usuario (id_usuario, id_proceso, id_comproba
 insert into almacen.tbl_inventario (id_inventario, descripcion, id_almacen, id_comprobante, serie, numero) values
     (1, 'INVENTARIO GENERAL', 1, 31, 'IA01', '0000001');
 
-insert into almacen.tbl_transportista (id_transportista, nro_documento, nombre, licencia, constancia, placa) values
-    (1, '20481234567', 'TRANSPORTES DEL NORTE S.A.C.', 'Q40112233', 'C-15-0001', 'P1A-123');
+-- el transportista es tambien el chofer de los servicios a unidades vehiculares: su persona es el vendedor de la venta
+with p as (insert into public.tbl_persona (id_tipodocumento, doc_persona, nombre_razon, razon_comercial, tipo_persona,
+    cliente_proveedor) values ('6', '20481234567', 'TRANSPORTES DEL NORTE S.A.C.', 'TRANSPORTES DEL NORTE', false, false)
+    returning id_persona)
+insert into almacen.tbl_transportista (id_transportista, nro_documento, nombre, licencia, constancia, placa, id_persona)
+select 1, '20481234567', 'TRANSPORTES DEL NORTE S.A.C.', 'Q40112233', 'C-15-0001', 'P1A-123', id_persona from p;
 
 do $$ begin
     perform setval('almacen.tbl_inventario_id_inventario_seq', 100);

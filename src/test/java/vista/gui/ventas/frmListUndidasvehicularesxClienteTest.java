@@ -25,16 +25,9 @@ class frmListUndidasvehicularesxClienteTest {
         cerrarTodo();
     }
 
-    /** Cliente, chofer (transportista con su persona) y unidad vehicular de la prueba; devuelve el id del cliente. */
+    /** El cliente de la prueba; el chofer y la unidad son los de la base (ningun formulario los ingresa). */
     private int datos() {
-        int c = cliente("20" + sufijo, "TRANSPORTES " + sufijo);
-        Object chofer = grabar("insert into public.tbl_persona (doc_persona, nombre_razon) values (?, ?) returning id_persona",
-                "4" + sufijo.substring(2), "CHOFER " + sufijo);
-        grabar("insert into almacen.tbl_transportista (nro_documento, nombre, id_persona) values (?, ?, ?)", "4" + sufijo.substring(2),
-                "CHOFER " + sufijo, chofer);
-        grabar("insert into almacen.tbl_unidadtransporte (id_producto, descripcion, modelo, marca, placa, color) values (?, ?, 'FH 440',"
-                + " 'VOLVO', ?, 'ROJO')", "U" + sufijo, "TRACTO " + sufijo, "P" + sufijo.substring(4));
-        return c;
+        return cliente("20" + sufijo, "TRANSPORTES " + sufijo);
     }
 
     /** Abre el formulario de la venta nueva con la serie del documento elegido en la lista. */
@@ -51,15 +44,15 @@ class frmListUndidasvehicularesxClienteTest {
         esperar(() -> texto(v, "txtNombre").equals("TRANSPORTES " + sufijo) && ((JComboBox<?>) campo(v, "cmbDireccion")).getItemCount() == 1);
         tecla(campo(v, "txtIdUnidad"), KeyEvent.VK_F1);
         frmSearchUnidadVehiculares u = ventana(frmSearchUnidadVehiculares.class);
-        escribir(u, "txtFiltro", "U" + sufijo);
+        escribir(u, "txtFiltro", "UT001");
         esperar(() -> filas(u, "tblGrid") == 1);
         seleccionar(u, "tblGrid", 0);
         tecla((Component) campo(u, "tblGrid"), KeyEvent.VK_ENTER);
-        esperar(() -> texto(v, "txtPlaca").equals("P" + sufijo.substring(4)));
-        assertEquals("VOLVO", texto(v, "txtMarca"));
-        escribir(v, "txtIdChofer", "4" + sufijo.substring(2));
+        esperar(() -> texto(v, "txtPlaca").equals("P1A-123"));
+        assertEquals("ISUZU", texto(v, "txtMarca"));
+        escribir(v, "txtIdChofer", "20481234567");
         tecla(campo(v, "txtIdChofer"), KeyEvent.VK_ENTER);
-        esperar(() -> texto(v, "txtNompersonal").equals("CHOFER " + sufijo));
+        esperar(() -> texto(v, "txtNompersonal").equals("TRANSPORTES DEL NORTE S.A.C."));
         escribir(v, "txtImpXdia", "150.00");
         escribir(v, "txtNroDia", dias);
     }
@@ -81,20 +74,22 @@ class frmListUndidasvehicularesxClienteTest {
         escribir(v, "txtPlaca", "");
         pulsar((AbstractButton) campo(v, "btnAceptar"));
         assertEquals("Ingrese la placa", aviso("OK"));
-        escribir(v, "txtPlaca", "P" + sufijo.substring(4));
+        escribir(v, "txtPlaca", "P1A-123");
         pulsar((AbstractButton) campo(v, "btnAceptar"));
         aviso("Yes");
         assertEquals("El proceso ha sido efectuado con exito", aviso("OK"));
-        ListTableModel t = bd("select f.id_facturacion, f.imp_total, f.placa, f.id_tipoventa, d.cantidad, f.numero from ventas.tbl_facturacion f"
+        ListTableModel t = bd("select f.id_facturacion, f.imp_total, f.placa, f.id_tipoventa, d.cantidad, f.numero, f.id_vendedor"
+                + " = (select id_persona from almacen.tbl_transportista where id_transportista = 1) from ventas.tbl_facturacion f"
                 + " join ventas.tbl_detfacturacion d on d.id_facturacion = f.id_facturacion where f.id_cliente = ?", c);
         assertEquals(1, t.getRowCount());
         assertEquals(0, new BigDecimal("450").compareTo((BigDecimal) t.getValueAt(0, 1)));
         assertEquals(0, new BigDecimal("3").compareTo((BigDecimal) t.getValueAt(0, 4)));
+        assertEquals(true, t.getValueAt(0, 6)); // el chofer queda como vendedor
 
         escribir(f, "txtFiltrar", "TRANSPORTES " + sufijo);
         esperar(() -> filas(f, "tblGrid") == 1 && celda(f, "tblGrid", 0, 3).equals("TRANSPORTES " + sufijo));
-        assertEquals("TRACTO " + sufijo, celda(f, "tblGrid", 0, 1));
-        assertEquals("P" + sufijo.substring(4), celda(f, "tblGrid", 0, 4));
+        assertEquals("CAMION FURGON", celda(f, "tblGrid", 0, 1));
+        assertEquals("P1A-123", celda(f, "tblGrid", 0, 4));
         assertEquals("150.00", celda(f, "tblGrid", 0, 8));
 
         seleccionar(f, "tblGrid", 0);
@@ -102,7 +97,8 @@ class frmListUndidasvehicularesxClienteTest {
         pulsar((AbstractButton) campo(f, "btnEditar2"));
         frmNewUnidadVehicularXcliente e = ventana(frmNewUnidadVehicularXcliente.class);
         esperar(() -> texto(e, "txtNroDia").equals("3.00") && ((JComboBox<?>) campo(e, "cmbDireccion")).getItemCount() == 1);
-        assertEquals("CHOFER " + sufijo, texto(e, "txtNompersonal"));
+        assertEquals("TRANSPORTES DEL NORTE S.A.C.", texto(e, "txtNompersonal"));
+        assertEquals("20481234567", texto(e, "txtIdChofer"));
         escribir(e, "txtNroDia", "4");
         pulsar((AbstractButton) campo(e, "btnAceptar"));
         aviso("Yes");

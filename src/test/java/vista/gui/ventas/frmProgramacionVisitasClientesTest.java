@@ -32,6 +32,23 @@ class frmProgramacionVisitasClientesTest {
     }
 
     @Test
+    void listaLaRutaDeLaBaseDelAdministrador() {
+        elegir(ingresar("admin", "admin"), "Ventas", "Operaciones", "Programacion de visitas");
+        frmProgramacionVisitasClientes f = marco(frmProgramacionVisitasClientes.class);
+        edt(() -> ((JComboBox<?>) campo(f, "cmbVendedor")).setSelectedItem("ADMINISTRADOR DEL SISTEMA"));
+        LocalDate lunes = LocalDate.now().with(java.time.temporal.TemporalAdjusters.next(java.time.DayOfWeek.MONDAY));
+        edt(() -> ((JDateChooser) campo(f, "txtFecha")).setDate(Date.valueOf(lunes)));
+        pulsar((AbstractButton) campo(f, "jButton1"));
+        esperar(() -> filas(f, "tblGrid") == 2);
+        assertEquals("Calle Lima 456", celda(f, "tblGrid", fila(f, "tblGrid", 1, "GARCIA LOPEZ JUAN CARLOS"), 2));
+        assertTrue(fila(f, "tblGrid", 1, "SUPERMERCADOS PERUANOS SOCIEDAD ANONIMA") >= 0);
+        // el martes solo GARCIA LOPEZ
+        edt(() -> ((JDateChooser) campo(f, "txtFecha")).setDate(Date.valueOf(lunes.plusDays(1))));
+        pulsar((AbstractButton) campo(f, "jButton1"));
+        esperar(() -> filas(f, "tblGrid") == 1 && fila(f, "tblGrid", 1, "GARCIA LOPEZ JUAN CARLOS") == 0);
+    }
+
+    @Test
     void listaLosClientesDelDiaGrabaElProgramaEImprime() {
         LocalDate hoy = LocalDate.now();
         int vendedor = (Integer) grabar("insert into public.tbl_persona (doc_persona, nombre_razon) values (?, ?) returning id_persona",
