@@ -583,17 +583,8 @@ left join lateral (select x.id_direccion, x.direccion from public.tbl_direccion 
                    where x.id_persona = p.id_persona and x.id_estado <> 3
                    order by x.predeterminado desc, x.id_direccion limit 1) d on true;
 
--- busqueda de clientes al vender (LogPersona.v_persona_serach): [0] id_persona, [1] documento, [2] nombre o razon
--- social, [3] nombre comercial, [4] confidencial, [5] no apto, [6] saldo de credito, [7] estado, [8] id_estado,
--- [9] email, [10] tipo de persona, [11] id del vendedor que lo atiende ('' si ninguno), [16] agente perceptor,
--- [17] % de percepcion (frmFacturacionBloque)
-create view public.v_persona_serach as
-select p.id_persona, p.doc_persona, p.nombre_razon, p.razon_comercial, p.deuda_confidencial, p.no_apto,
-       0::numeric(14,2) as saldo, e.descripcion as estado, p.id_estado, p.email, p.tipo_persona, ''::varchar as id_vendedor,
-       p.cliente_proveedor, p.id_tipodocumento, p.sexo, p.observaciones, false as agente_perceptor,
-       0::numeric(6,2) as porcent_percepcion
-from public.tbl_persona p
-join public.tbl_estado e on e.id_estado = p.id_estado;
+-- la busqueda de clientes al vender (public.v_persona_serach) esta en schema_canje.sql: su saldo suma los creditos
+-- pendientes de las ventas y de las notas de salida
 
 -- ===================================================================
 -- Productos (nucleo compartido): unidades de medida, grupos, familias, marcas, productos,

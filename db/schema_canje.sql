@@ -170,3 +170,32 @@ select l.id_lineacredito, l.id_cliente::text as id_cliente, l.importe, l.fecha, 
 from ventas.tbl_lineacredito l
 join public.tbl_persona p on p.id_persona = l.id_cliente
 join public.tbl_estado es on es.id_estado = l.id_estado;
+
+-- ===================================================================
+-- Creditos pendientes de los clientes: los de sus ventas y los de sus notas de salida al credito
+-- ===================================================================
+-- frmLisSaldosCreditos: documento, fecha, importe, cuotas; se filtra por id_cliente
+create view ventas.v_saldoscreditos as
+select m.serie || '-' || m.numero as documento, c.fec_emision as fecha, c.imp_credito as importe, c.nro_cuotas as cuotas,
+       c.id_persona as id_cliente
+from almacen.tbl_creditosalida c
+join almacen.tbl_movimiento m on m.id_movimiento = c.id_movimiento
+where c.id_estado = 1
+union all
+select f.serie || '-' || f.numero, c.fec_emision, c.imp_credito, c.nro_cuotas, c.id_cliente
+from ventas.tbl_creditoventa c
+join ventas.tbl_facturacion f on f.id_facturacion = c.id_facturacion
+where c.id_estado = 1 and f.id_estado = 1;
+
+-- busqueda de clientes al vender (LogPersona.v_persona_serach): [0] id_persona, [1] documento, [2] nombre o razon
+-- social, [3] nombre comercial, [4] confidencial, [5] no apto, [6] saldo de credito (sus creditos pendientes), [7] estado,
+-- [8] id_estado, [9] email, [10] tipo de persona, [11] id del vendedor que lo atiende ('' si ninguno), [16] agente
+-- perceptor, [17] % de percepcion (frmFacturacionBloque)
+create view public.v_persona_serach as
+select p.id_persona, p.doc_persona, p.nombre_razon, p.razon_comercial, p.deuda_confidencial, p.no_apto,
+       coalesce((select sum(s.importe) from ventas.v_saldoscreditos s where s.id_cliente = p.id_persona), 0)::numeric(14,2) as saldo,
+       e.descripcion as estado, p.id_estado, p.email, p.tipo_persona, ''::varchar as id_vendedor,
+       p.cliente_proveedor, p.id_tipodocumento, p.sexo, p.observaciones, false as agente_perceptor,
+       0::numeric(6,2) as porcent_percepcion
+from public.tbl_persona p
+join public.tbl_estado e on e.id_estado = p.id_estado;

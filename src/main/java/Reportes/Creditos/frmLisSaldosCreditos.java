@@ -13,7 +13,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
 /**
- * Creditos pendientes de un cliente (planes de cuotas de sus salidas al credito). Continuar deja op = 1 (seguir con
+ * Creditos pendientes de un cliente (los de sus ventas y los de sus salidas al credito). Continuar deja op = 1 (seguir con
  * la venta); Cancelar la deja en 0.
  */
 public class frmLisSaldosCreditos extends JDialog {
@@ -23,9 +23,8 @@ public class frmLisSaldosCreditos extends JDialog {
     public frmLisSaldosCreditos(java.awt.Frame parent, boolean modal, String id_cliente) {
         super(parent, modal);
         setTitle("Creditos pendientes del cliente");
-        ListTableModel t = DataSet.Listar("select m.serie || '-' || m.numero as documento, c.fec_emision as fecha, c.imp_credito as importe,"
-                + " c.nro_cuotas as cuotas from almacen.tbl_creditosalida c join almacen.tbl_movimiento m on m.id_movimiento = c.id_movimiento"
-                + " where c.id_estado = 1 and c.id_persona::text = ? order by c.id_credito", String.valueOf(id_cliente));
+        ListTableModel t = DataSet.Listar("select documento, fecha, importe, cuotas from ventas.v_saldoscreditos"
+                + " where id_cliente::text = ? order by fecha", String.valueOf(id_cliente));
         JTable tabla = new JTable(t);
         JScrollPane scroll = new JScrollPane(tabla);
         scroll.setPreferredSize(new Dimension(500, 200));
