@@ -5,7 +5,6 @@ import database.DataSet;
 import java.sql.Connection;
 import sistema.ModelClass;
 import sysgrif.ident.almacen.IdNotaIngreso;
-import util.Gutil;
 
 /** Notas de ingreso al almacen: listas, grabacion (el stock sube) y anulacion (el stock vuelve). */
 public class LogNotaIngreso {
@@ -34,38 +33,7 @@ public class LogNotaIngreso {
 
     /** Graba la nota con las lineas dadas dentro de una transaccion abierta (tambien la usa la conversion de unidades). */
     public static long Grabar(Connection con, IdNotaIngreso n, javax.swing.table.TableModel lineas) throws Exception {
-        Movimientos.Cabecera c = new Movimientos.Cabecera();
-        c.tipo = "NI";
-        c.id_empresa = Integer.parseInt(Gutil.ID_EMPRESA.trim());
-        c.id_sucursal = Movimientos.entero(n.getId_sucursal());
-        c.id_comprobante = n.getId_comprobante();
-        c.serie = n.getSerie();
-        c.numero = n.getNumero();
-        c.id_tranzaccion = n.getId_tranzaccion();
-        c.id_almacen = n.getId_almacen();
-        c.fecha = Movimientos.texto(n.getFecha());
-        c.fec_ingalmacen = n.getFec_ingalmacen();
-        c.doc_referencia = n.getDoc_referencia();
-        c.id_comprobanteref = n.getId_comprobanteref();
-        c.id_proveedor = n.getId_proveedor();
-        c.id_dirproveedor = n.getId_dirproveedor();
-        c.id_moneda = n.getId_moneda();
-        c.id_tipocambio = n.getId_tipocambio();
-        c.tipo_cambio = tipoCambio(con, n.getId_tipocambio());
-        c.id_igv = n.getId_igv();
-        c.porcent_igv = porcentajeIgv(con, n.getId_igv());
-        c.imp_bruto = n.getImp_bruto();
-        c.imp_dscto = n.getImp_dscto();
-        c.porcent_dscto = n.getPorcent_dcsto();
-        c.valor_venta = n.getValor_venta();
-        c.imp_igv = n.getImp_igv();
-        c.imp_neto = n.getImp_neto();
-        c.glosa = n.getGlosa();
-        c.id_vendedor = n.getId_vendedor();
-        c.id_usuario = Movimientos.texto(n.getId_usuario());
-        c.schema = n.getSchema();
-        c.tabla = n.getTabla();
-        c.codigorefk = n.getCodigorefk();
+        Movimientos.Cabecera c = Movimientos.cabecera(con, "NI", n);
         c.id_cotizaorden = n.getId_cotizaorden();
         c.id_ordenproduccion = n.getId_ordenproduccion();
         if (n.getId_ordenproduccion() > 0) {
@@ -138,16 +106,6 @@ public class LogNotaIngreso {
                     Movimientos.texto(series.getValueAt(i, 5)), Movimientos.texto(series.getValueAt(i, 6)),
                     Movimientos.entero(series.getValueAt(i, 7)), id_almacen);
         }
-    }
-
-    static java.math.BigDecimal tipoCambio(Connection con, Integer id) throws Exception {
-        Object v = id == null ? null : DataSet.Ejecutar(con, "select compra from public.tbl_tipocambio where id_tipocambio = ?", id);
-        return v == null ? java.math.BigDecimal.ONE : (java.math.BigDecimal) v;
-    }
-
-    static java.math.BigDecimal porcentajeIgv(Connection con, Integer id) throws Exception {
-        Object v = id == null ? null : DataSet.Ejecutar(con, "select porcentaje from public.tbl_igv where id_igv = ?", id);
-        return v == null ? java.math.BigDecimal.ZERO : (java.math.BigDecimal) v;
     }
 
     /** Numero (serie-numero) de la orden de compra importada. */

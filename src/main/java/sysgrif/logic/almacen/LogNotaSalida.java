@@ -7,7 +7,6 @@ import java.sql.ResultSet;
 import sistema.ModelClass;
 import sysgrif.ident.almacen.IdNotaSalida;
 import sysgrif.ident.creditos.IdCreditos;
-import util.Gutil;
 
 /** Notas de salida del almacen (el stock baja), traslados a otro almacen y salidas directas con plan de credito. */
 public class LogNotaSalida {
@@ -65,40 +64,9 @@ public class LogNotaSalida {
 
     /** Graba la nota con las lineas dadas dentro de una transaccion abierta (tambien la usa la conversion de unidades). */
     public static long Grabar(Connection con, IdNotaSalida n, javax.swing.table.TableModel lineas) throws Exception {
-        Movimientos.Cabecera c = new Movimientos.Cabecera();
-        c.tipo = "NS";
-        c.id_empresa = Integer.parseInt(Gutil.ID_EMPRESA.trim());
-        c.id_sucursal = Movimientos.entero(n.getId_sucursal());
-        c.id_comprobante = n.getId_comprobante();
-        c.serie = n.getSerie();
-        c.numero = n.getNumero();
-        c.id_tranzaccion = n.getId_tranzaccion();
-        c.id_almacen = n.getId_almacen();
-        c.fecha = Movimientos.texto(n.getFecha());
-        c.fec_ingalmacen = n.getFec_ingalmacen();
-        c.doc_referencia = n.getDoc_referencia();
-        c.id_comprobanteref = n.getId_comprobanteref();
-        c.id_proveedor = n.getId_proveedor();
-        c.id_dirproveedor = n.getId_dirproveedor();
-        c.id_moneda = n.getId_moneda();
-        c.id_tipocambio = n.getId_tipocambio();
-        c.tipo_cambio = LogNotaIngreso.tipoCambio(con, n.getId_tipocambio());
-        c.id_igv = n.getId_igv();
-        c.porcent_igv = LogNotaIngreso.porcentajeIgv(con, n.getId_igv());
-        c.imp_bruto = n.getImp_bruto();
-        c.imp_dscto = n.getImp_dscto();
-        c.porcent_dscto = n.getPorcent_dcsto();
-        c.valor_venta = n.getValor_venta();
-        c.imp_igv = n.getImp_igv();
-        c.imp_neto = n.getImp_neto();
-        c.glosa = n.getGlosa();
-        c.id_vendedor = n.getId_vendedor();
+        Movimientos.Cabecera c = Movimientos.cabecera(con, "NS", n);
         c.id_responsable = n.getId_responsable();
-        c.id_usuario = Movimientos.texto(n.getId_usuario());
         c.id_tipoventa = n.getId_tipoventa() == null ? 1 : n.getId_tipoventa();
-        c.schema = n.getSchema();
-        c.tabla = n.getTabla();
-        c.codigorefk = n.getCodigorefk();
         if (n.getId_ordeproduccion() != null && n.getId_ordeproduccion() > 0) {
             c.id_ordenproduccion = n.getId_ordeproduccion();
             Object nro = DataSet.Ejecutar(con, "select to_regclass('produccion.tbl_ordenproduccion') is not null");

@@ -5,6 +5,8 @@ import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.Timestamp;
 import javax.swing.table.TableModel;
+import sysgrif.ident.almacen.IdMovimiento;
+import util.Gutil;
 
 /**
  * Lo que comparten las grabaciones de almacen: la cabecera de una nota (NI o NS) en almacen.tbl_movimiento, sus
@@ -36,6 +38,53 @@ final class Movimientos {
         long id_cotizaorden, id_ordenproduccion;
         BigDecimal imp_bruto, imp_dscto, porcent_dscto, valor_venta, imp_igv, imp_neto, porcent_igv = BigDecimal.ZERO,
                 tipo_cambio = BigDecimal.ONE;
+    }
+
+    /** La cabecera de una nota (NI o NS) con los datos comunes de la nota que llena el formulario. */
+    static Cabecera cabecera(Connection con, String tipo, IdMovimiento n) throws Exception {
+        Cabecera c = new Cabecera();
+        c.tipo = tipo;
+        c.id_empresa = Integer.parseInt(Gutil.ID_EMPRESA.trim());
+        c.id_sucursal = entero(n.getId_sucursal());
+        c.id_comprobante = n.getId_comprobante();
+        c.serie = n.getSerie();
+        c.numero = n.getNumero();
+        c.id_tranzaccion = n.getId_tranzaccion();
+        c.id_almacen = n.getId_almacen();
+        c.fecha = texto(n.getFecha());
+        c.fec_ingalmacen = n.getFec_ingalmacen();
+        c.doc_referencia = n.getDoc_referencia();
+        c.id_comprobanteref = n.getId_comprobanteref();
+        c.id_proveedor = n.getId_proveedor();
+        c.id_dirproveedor = n.getId_dirproveedor();
+        c.id_moneda = n.getId_moneda();
+        c.id_tipocambio = n.getId_tipocambio();
+        c.tipo_cambio = tipoCambio(con, n.getId_tipocambio());
+        c.id_igv = n.getId_igv();
+        c.porcent_igv = porcentajeIgv(con, n.getId_igv());
+        c.imp_bruto = n.getImp_bruto();
+        c.imp_dscto = n.getImp_dscto();
+        c.porcent_dscto = n.getPorcent_dcsto();
+        c.valor_venta = n.getValor_venta();
+        c.imp_igv = n.getImp_igv();
+        c.imp_neto = n.getImp_neto();
+        c.glosa = n.getGlosa();
+        c.id_vendedor = n.getId_vendedor();
+        c.id_usuario = texto(n.getId_usuario());
+        c.schema = n.getSchema();
+        c.tabla = n.getTabla();
+        c.codigorefk = n.getCodigorefk();
+        return c;
+    }
+
+    private static BigDecimal tipoCambio(Connection con, Integer id) throws Exception {
+        Object v = id == null ? null : DataSet.Ejecutar(con, "select compra from public.tbl_tipocambio where id_tipocambio = ?", id);
+        return v == null ? BigDecimal.ONE : (BigDecimal) v;
+    }
+
+    private static BigDecimal porcentajeIgv(Connection con, Integer id) throws Exception {
+        Object v = id == null ? null : DataSet.Ejecutar(con, "select porcentaje from public.tbl_igv where id_igv = ?", id);
+        return v == null ? BigDecimal.ZERO : (BigDecimal) v;
     }
 
     /** Inserta (id_movimiento 0) o reemplaza la cabecera y sus lineas y mueve el stock; devuelve el id_movimiento. */
