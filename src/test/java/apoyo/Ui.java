@@ -11,10 +11,14 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 import javax.swing.AbstractButton;
+import javax.swing.JDesktopPane;
 import javax.swing.JDialog;
+import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import vista.VentanaPrincipal;
 
 /** Lo que las pruebas hacen con las ventanas: buscar, llenar, pulsar, esperar y contestar avisos. */
 public final class Ui {
@@ -70,6 +74,32 @@ public final class Ui {
                     && java.util.Arrays.stream(e.getValue()).noneMatch(f -> f.getMethodName().equals("getTask")));
             quietos = ocupado ? 0 : quietos + 1;
         }
+    }
+
+    /** El formulario (JInternalFrame) de la pestana elegida de la ventana principal. */
+    public static <T extends JInternalFrame> T marco(Class<T> tipo) {
+        AtomicReference<T> r = new AtomicReference<>();
+        esperar(() -> {
+            Component c = VentanaPrincipal.tPane.getSelectedComponent();
+            if (c instanceof JDesktopPane) {
+                for (JInternalFrame f : ((JDesktopPane) c).getAllFrames()) {
+                    if (tipo.isInstance(f)) {
+                        r.set(tipo.cast(f));
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
+        return r.get();
+    }
+
+    public static int filas(Object form, String grilla) {
+        return edt(() -> ((JTable) campo(form, grilla)).getRowCount());
+    }
+
+    public static void seleccionar(Object form, String grilla, int fila) {
+        edt(() -> ((JTable) campo(form, grilla)).setRowSelectionInterval(fila, fila));
     }
 
     public static void pausa(long ms) {

@@ -71,10 +71,6 @@ public final class ApoyoAlmacen {
         return uno(principal, tipo, f -> f.isShowing());
     }
 
-    public static int filas(Object form, String grilla) {
-        return edt(() -> ((JTable) campo(form, grilla)).getRowCount());
-    }
-
     public static Object celda(Object form, String grilla, int fila, int col) {
         return edt(() -> ((JTable) campo(form, grilla)).getModel().getValueAt(fila, col));
     }

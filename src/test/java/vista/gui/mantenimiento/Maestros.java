@@ -4,15 +4,10 @@ import static apoyo.Ui.*;
 
 import TableModel.ListTableModel;
 import database.DataSet;
-import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
-import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.JComboBox;
-import javax.swing.JDesktopPane;
-import javax.swing.JInternalFrame;
 import javax.swing.JTable;
-import vista.VentanaPrincipal;
 import vista.gui.listados.frmSelector;
 
 /** Lo que repiten las pruebas de mantenimiento: abrir desde el menu, grillas, combos, listados de seleccion y la base. */
@@ -26,24 +21,6 @@ public final class Maestros {
         elegir(ingresar("admin", "admin"), "Mantenimiento", menu, opcion);
     }
 
-    /** El formulario (JInternalFrame) que abrio la pestana elegida de la ventana principal. */
-    public static <T extends JInternalFrame> T marco(Class<T> tipo) {
-        AtomicReference<T> r = new AtomicReference<>();
-        esperar(() -> {
-            Component c = VentanaPrincipal.tPane.getSelectedComponent();
-            if (c instanceof JDesktopPane) {
-                for (JInternalFrame f : ((JDesktopPane) c).getAllFrames()) {
-                    if (tipo.isInstance(f)) {
-                        r.set(tipo.cast(f));
-                        return true;
-                    }
-                }
-            }
-            return false;
-        });
-        return r.get();
-    }
-
     /** Muestra un dialogo modal sin esperar (como lo abre su llamador) y lo devuelve ya visible. */
     public static <T extends Window> T mostrarDialogo(T dialogo) {
         javax.swing.SwingUtilities.invokeLater(() -> {
@@ -51,10 +28,6 @@ public final class Maestros {
             dialogo.setVisible(true);
         });
         return ventana((Class<T>) dialogo.getClass());
-    }
-
-    public static int filas(Object form, String grilla) {
-        return edt(() -> ((JTable) campo(form, grilla)).getRowCount());
     }
 
     public static String celda(Object form, String grilla, int fila, int col) {
@@ -72,10 +45,6 @@ public final class Maestros {
             }
             return -1;
         });
-    }
-
-    public static void seleccionar(Object form, String grilla, int fila) {
-        edt(() -> ((JTable) campo(form, grilla)).setRowSelectionInterval(fila, fila));
     }
 
     /** Elige en el combo el item con ese texto. */

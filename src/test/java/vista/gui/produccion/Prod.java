@@ -4,15 +4,12 @@ import static apoyo.Ui.*;
 
 import TableModel.ListTableModel;
 import database.DataSet;
-import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.AbstractButton;
-import javax.swing.JDesktopPane;
 import javax.swing.JDialog;
-import javax.swing.JInternalFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -20,7 +17,6 @@ import net.sf.jasperreports.engine.JRPrintElement;
 import net.sf.jasperreports.engine.JRPrintPage;
 import net.sf.jasperreports.engine.JRPrintText;
 import net.sf.jasperreports.engine.JasperPrint;
-import vista.VentanaPrincipal;
 import vista.gui.listados.frmSelector;
 
 /** Lo que repiten las pruebas de produccion: pestanas, grillas, listados de seleccion, reportes y filas de la base. */
@@ -29,30 +25,8 @@ public final class Prod {
     private Prod() {
     }
 
-    /** El formulario (JInternalFrame) de la pestana elegida de la ventana principal. */
-    public static <T extends JInternalFrame> T marco(Class<T> tipo) {
-        AtomicReference<T> r = new AtomicReference<>();
-        esperar(() -> {
-            Component c = VentanaPrincipal.tPane.getSelectedComponent();
-            if (c instanceof JDesktopPane) {
-                for (JInternalFrame f : ((JDesktopPane) c).getAllFrames()) {
-                    if (tipo.isInstance(f)) {
-                        r.set(tipo.cast(f));
-                        return true;
-                    }
-                }
-            }
-            return false;
-        });
-        return r.get();
-    }
-
     public static JTable tabla(Object form, String grilla) {
         return campo(form, grilla);
-    }
-
-    public static int filas(Object form, String grilla) {
-        return edt(() -> tabla(form, grilla).getRowCount());
     }
 
     public static String celda(Object form, String grilla, int fila, int col) {

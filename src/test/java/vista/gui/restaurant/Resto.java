@@ -6,37 +6,12 @@ import TableModel.ListTableModel;
 import database.DataSet;
 import java.awt.Component;
 import java.util.concurrent.atomic.AtomicReference;
-import javax.swing.JDesktopPane;
-import javax.swing.JInternalFrame;
 import javax.swing.JTable;
-import vista.VentanaPrincipal;
 
 /** Lo que repiten las pruebas del restaurante: el formulario de la pestana, las grillas y la base. */
 public final class Resto {
 
     private Resto() {
-    }
-
-    /** El formulario (JInternalFrame) de la pestana elegida de la ventana principal. */
-    public static <T extends JInternalFrame> T marco(Class<T> tipo) {
-        AtomicReference<T> r = new AtomicReference<>();
-        esperar(() -> {
-            Component c = VentanaPrincipal.tPane.getSelectedComponent();
-            if (c instanceof JDesktopPane) {
-                for (JInternalFrame f : ((JDesktopPane) c).getAllFrames()) {
-                    if (tipo.isInstance(f)) {
-                        r.set(tipo.cast(f));
-                        return true;
-                    }
-                }
-            }
-            return false;
-        });
-        return r.get();
-    }
-
-    public static int filas(Object form, String grilla) {
-        return edt(() -> ((JTable) campo(form, grilla)).getRowCount());
     }
 
     public static String celda(Object form, String grilla, int fila, int col) {
@@ -54,10 +29,6 @@ public final class Resto {
             }
             return -1;
         });
-    }
-
-    public static void seleccionar(Object form, String grilla, int fila) {
-        edt(() -> ((JTable) campo(form, grilla)).setRowSelectionInterval(fila, fila));
     }
 
     /**

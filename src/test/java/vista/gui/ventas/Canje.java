@@ -75,7 +75,7 @@ public final class Canje {
     /** Elige en la grilla de series emergente la fila del documento y pulsa Enter. */
     public static void elegirSerie(Object form, String documento) {
         esperar(() -> Vales.fila(form, "tblGridSeries", 0, documento) >= 0);
-        Vales.seleccionar(form, "tblGridSeries", Vales.fila(form, "tblGridSeries", 0, documento));
+        seleccionar(form, "tblGridSeries", Vales.fila(form, "tblGridSeries", 0, documento));
         tecla((Component) campo(form, "tblGridSeries"), java.awt.event.KeyEvent.VK_ENTER);
     }
 }

@@ -7,40 +7,14 @@ import database.DataSet;
 import java.awt.Component;
 import java.awt.event.MouseEvent;
 import java.math.BigDecimal;
-import java.util.concurrent.atomic.AtomicReference;
-import javax.swing.JDesktopPane;
-import javax.swing.JInternalFrame;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
-import vista.VentanaPrincipal;
 
 /** Lo que repiten las pruebas de preventas y cotizaciones: formularios, grillas, clics y filas en la base. */
 public final class Pedidos {
 
     private Pedidos() {
-    }
-
-    /** El formulario (JInternalFrame) de la pestana elegida de la ventana principal. */
-    public static <T extends JInternalFrame> T marco(Class<T> tipo) {
-        AtomicReference<T> r = new AtomicReference<>();
-        esperar(() -> {
-            Component c = VentanaPrincipal.tPane.getSelectedComponent();
-            if (c instanceof JDesktopPane) {
-                for (JInternalFrame f : ((JDesktopPane) c).getAllFrames()) {
-                    if (tipo.isInstance(f)) {
-                        r.set(tipo.cast(f));
-                        return true;
-                    }
-                }
-            }
-            return false;
-        });
-        return r.get();
-    }
-
-    public static int filas(Object form, String grilla) {
-        return edt(() -> ((JTable) campo(form, grilla)).getRowCount());
     }
 
     /** El valor del modelo de la grilla. */

@@ -5,39 +5,13 @@ import static apoyo.Ui.*;
 import TableModel.ListTableModel;
 import database.DataSet;
 import java.awt.Component;
-import java.util.concurrent.atomic.AtomicReference;
-import javax.swing.JDesktopPane;
-import javax.swing.JInternalFrame;
 import javax.swing.JTable;
 import javax.swing.text.JTextComponent;
-import vista.VentanaPrincipal;
 
 /** Lo que repiten las pruebas de vales: el formulario de la pestana, grillas, celdas editadas y filas en la base. */
 public final class Vales {
 
     private Vales() {
-    }
-
-    /** El formulario (JInternalFrame) de la pestana elegida de la ventana principal. */
-    public static <T extends JInternalFrame> T marco(Class<T> tipo) {
-        AtomicReference<T> r = new AtomicReference<>();
-        esperar(() -> {
-            Component c = VentanaPrincipal.tPane.getSelectedComponent();
-            if (c instanceof JDesktopPane) {
-                for (JInternalFrame f : ((JDesktopPane) c).getAllFrames()) {
-                    if (tipo.isInstance(f)) {
-                        r.set(tipo.cast(f));
-                        return true;
-                    }
-                }
-            }
-            return false;
-        });
-        return r.get();
-    }
-
-    public static int filas(Object form, String grilla) {
-        return edt(() -> ((JTable) campo(form, grilla)).getRowCount());
     }
 
     public static String celda(Object form, String grilla, int fila, int col) {
@@ -55,10 +29,6 @@ public final class Vales {
             }
             return -1;
         });
-    }
-
-    public static void seleccionar(Object form, String grilla, int fila) {
-        edt(() -> ((JTable) campo(form, grilla)).setRowSelectionInterval(fila, fila));
     }
 
     /** Escribe en una celda con su editor, como el usuario: empieza la edicion, escribe y la termina. */

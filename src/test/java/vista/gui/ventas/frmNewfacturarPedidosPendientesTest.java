@@ -42,7 +42,7 @@ class frmNewfacturarPedidosPendientesTest {
         long pa = preventa(empresa, a.substring(5), new Object[]{"X" + s, 5, "8.00"});
         long pb = preventa(persona, b.substring(5), new Object[]{"X" + s, 2, "8.00"});
         elegir(ingresar("admin", "admin"), "Ventas", "Operaciones", "Pedidos por facturar");
-        frmNewfacturarPedidosPendientes f = Pedidos.marco(frmNewfacturarPedidosPendientes.class);
+        frmNewfacturarPedidosPendientes f = marco(frmNewfacturarPedidosPendientes.class);
         edt(() -> ((JRadioButton) campo(f, "rdbPendientesFacturar")).setSelected(true));
         pulsar((AbstractButton) campo(f, "jButton1"));
         esperar(() -> fila(f, "tblGrid", 4, a) >= 0 && fila(f, "tblGrid", 4, b) >= 0);

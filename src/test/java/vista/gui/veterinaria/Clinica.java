@@ -4,15 +4,10 @@ import static apoyo.Ui.*;
 
 import TableModel.ListTableModel;
 import database.DataSet;
-import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
-import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.JComboBox;
-import javax.swing.JDesktopPane;
-import javax.swing.JInternalFrame;
 import javax.swing.JTable;
-import vista.VentanaPrincipal;
 import vista.gui.veterinaria.Listados.frmListMascota;
 import vista.gui.veterinaria.Operaciones.frmHistoriaClinica;
 
@@ -20,28 +15,6 @@ import vista.gui.veterinaria.Operaciones.frmHistoriaClinica;
 public final class Clinica {
 
     private Clinica() {
-    }
-
-    /** El formulario (JInternalFrame) que abrio la pestana elegida de la ventana principal. */
-    public static <T extends JInternalFrame> T marco(Class<T> tipo) {
-        AtomicReference<T> r = new AtomicReference<>();
-        esperar(() -> {
-            Component c = VentanaPrincipal.tPane.getSelectedComponent();
-            if (c instanceof JDesktopPane) {
-                for (JInternalFrame f : ((JDesktopPane) c).getAllFrames()) {
-                    if (tipo.isInstance(f)) {
-                        r.set(tipo.cast(f));
-                        return true;
-                    }
-                }
-            }
-            return false;
-        });
-        return r.get();
-    }
-
-    public static int filas(Object form, String grilla) {
-        return edt(() -> ((JTable) campo(form, grilla)).getRowCount());
     }
 
     public static String celda(Object form, String grilla, int fila, int col) {
@@ -59,10 +32,6 @@ public final class Clinica {
             }
             return -1;
         });
-    }
-
-    public static void seleccionar(Object form, String grilla, int fila) {
-        edt(() -> ((JTable) campo(form, grilla)).setRowSelectionInterval(fila, fila));
     }
 
     /** Elige la fila y hace clic en la celda, como el usuario (sin esperar: puede abrir un dialogo modal). */

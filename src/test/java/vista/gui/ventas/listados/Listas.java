@@ -4,18 +4,13 @@ import static apoyo.Ui.*;
 
 import TableModel.ListTableModel;
 import database.DataSet;
-import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.math.BigDecimal;
-import java.util.concurrent.atomic.AtomicReference;
-import javax.swing.JDesktopPane;
-import javax.swing.JInternalFrame;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
-import vista.VentanaPrincipal;
 
 /** Lo que repiten las pruebas de los listados de ventas: grillas, clics, ventas y clientes de prueba en la base. */
 public final class Listas {
@@ -26,28 +21,6 @@ public final class Listas {
     /** Un sufijo numerico que ninguna otra prueba usa. */
     public static String sufijo() {
         return String.format("%08d", System.nanoTime() % 100000000L);
-    }
-
-    /** El formulario (JInternalFrame) de la pestana elegida de la ventana principal. */
-    public static <T extends JInternalFrame> T marco(Class<T> tipo) {
-        AtomicReference<T> r = new AtomicReference<>();
-        esperar(() -> {
-            Component c = VentanaPrincipal.tPane.getSelectedComponent();
-            if (c instanceof JDesktopPane) {
-                for (JInternalFrame f : ((JDesktopPane) c).getAllFrames()) {
-                    if (tipo.isInstance(f)) {
-                        r.set(tipo.cast(f));
-                        return true;
-                    }
-                }
-            }
-            return false;
-        });
-        return r.get();
-    }
-
-    public static int filas(Object form, String grilla) {
-        return edt(() -> ((JTable) campo(form, grilla)).getRowCount());
     }
 
     public static String celda(Object form, String grilla, int fila, int col) {
