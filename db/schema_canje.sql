@@ -172,7 +172,8 @@ join public.tbl_persona p on p.id_persona = l.id_cliente
 join public.tbl_estado es on es.id_estado = l.id_estado;
 
 -- ===================================================================
--- Creditos pendientes de los clientes: los de sus ventas y los de sus notas de salida al credito
+-- Creditos pendientes de los clientes: los de sus ventas (con su plan de cuotas o al credito pendientes sin el) y los de sus
+-- notas de salida al credito
 -- ===================================================================
 -- frmLisSaldosCreditos: documento, fecha, importe, cuotas; se filtra por id_cliente
 create view ventas.v_saldoscreditos as
@@ -182,10 +183,11 @@ from almacen.tbl_creditosalida c
 join almacen.tbl_movimiento m on m.id_movimiento = c.id_movimiento
 where c.id_estado = 1
 union all
-select f.serie || '-' || f.numero, c.fec_emision, c.imp_credito, c.nro_cuotas, c.id_cliente
-from ventas.tbl_creditoventa c
-join ventas.tbl_facturacion f on f.id_facturacion = c.id_facturacion
-where c.id_estado = 1 and f.id_estado = 1;
+select f.serie || '-' || f.numero, coalesce(c.fec_emision, f.fecha_venta), coalesce(c.imp_credito, f.imp_total),
+       coalesce(c.nro_cuotas, 1), coalesce(c.id_cliente, f.id_cliente)
+from ventas.tbl_facturacion f
+left join ventas.tbl_creditoventa c on c.id_facturacion = f.id_facturacion and c.id_estado = 1
+where f.id_estado = 1 and (c.id_credito is not null or f.id_tipoventa = 2 and f.pendiente);
 
 -- busqueda de clientes al vender (LogPersona.v_persona_serach): [0] id_persona, [1] documento, [2] nombre o razon
 -- social, [3] nombre comercial, [4] confidencial, [5] no apto, [6] saldo de credito (sus creditos pendientes), [7] estado,

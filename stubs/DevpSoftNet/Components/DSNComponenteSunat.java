@@ -56,7 +56,10 @@ public class DSNComponenteSunat {
         return DigitoVerificador(ruc) == ruc.charAt(10) - '0';
     }
 
-    /** Los datos del contribuyente; lanza una excepcion si el numero no es valido o no esta en el padron. */
+    /**
+     * Los datos del contribuyente. Si el numero no es valido o no esta en el padron, isExisteRuc() queda en false y la
+     * respuesta trae vacios sus datos, con el codigo y la descripcion del error.
+     */
     public DSNStructInfoRuc GetInfo(String numero) throws Exception {
         existeRuc = false;
         String ruc = numero == null ? "" : numero.trim();
@@ -65,7 +68,7 @@ public class DSNComponenteSunat {
             ruc = ruc + DigitoVerificador(ruc);
         }
         if (!RucValido(ruc)) {
-            throw new Exception("El numero de RUC " + numero + " no es valido");
+            return new DSNStructInfoRuc("1", "El numero de RUC " + numero + " no es valido");
         }
         try (InputStream in = DSNComponenteSunat.class.getResourceAsStream(PADRON)) {
             if (in == null) {
@@ -80,7 +83,7 @@ public class DSNComponenteSunat {
                 return Leer(linea.split("\\|", -1));
             }
         }
-        throw new Exception("El RUC " + ruc + " no existe en el padron de contribuyentes");
+        return new DSNStructInfoRuc("2", "El RUC " + ruc + " no existe en el padron de contribuyentes");
     }
 
     private DSNStructInfoRuc Leer(String[] c) {

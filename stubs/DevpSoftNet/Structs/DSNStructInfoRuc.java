@@ -17,6 +17,17 @@ public class DSNStructInfoRuc {
     private String estado = "";
     private String condicion = "";
     private final List<DSNStructRepresentantes> representantesLegales = new ArrayList<>();
+    private String errorNumber = "";
+    private String errorDescription = "";
+
+    public DSNStructInfoRuc() {
+    }
+
+    /** La respuesta de una consulta fallida: sin datos, con el codigo y la descripcion del error. */
+    public DSNStructInfoRuc(String errorNumber, String errorDescription) {
+        this.errorNumber = errorNumber;
+        this.errorDescription = errorDescription;
+    }
 
     public String getRuc() {
         return ruc;
@@ -107,12 +118,12 @@ public class DSNStructInfoRuc {
         return new ArrayList<>();
     }
 
-    /** Codigo y descripcion del error de la consulta (el padron local no da errores: lanza una excepcion). */
+    /** Codigo y descripcion del error de la consulta: 1 numero no valido, 2 no esta en el padron ("" si no hubo error). */
     public String getErrorNumber() {
-        return "";
+        return errorNumber;
     }
 
     public String getErrorDescription() {
-        return "";
+        return errorDescription;
     }
 }

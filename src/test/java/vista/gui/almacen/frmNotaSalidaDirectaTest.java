@@ -129,7 +129,11 @@ class frmNotaSalidaDirectaTest {
         esperar(() -> texto(r, "txtNombres").equals("RAMIREZ TORRES ANA LUCIA"));
         pulsar(boton(r, "Aceptar"));
         esperar(() -> texto(f, "txtCliente").equals("RAMIREZ TORRES ANA LUCIA") && texto(f, "txtDoccliente").equals("41234567"));
-        // un RUC que no esta entre los clientes se busca en el padron de SUNAT
+        // un RUC que no esta entre los clientes se busca en el padron de SUNAT; si no esta alli se avisa
+        escribirCliente(f, "20600000005");
+        esperar(() -> filas(f, "tblGridCliente") == 0);
+        tecla(campo(f, "txtCliente"), KeyEvent.VK_ENTER);
+        assertTrue(aviso("OK").contains("Codigo :2<br>El RUC 20600000005 no existe en el padron de contribuyentes"));
         escribirCliente(f, "20135792463");
         esperar(() -> filas(f, "tblGridCliente") == 0);
         tecla(campo(f, "txtCliente"), KeyEvent.VK_ENTER);

@@ -42,11 +42,14 @@ class frmFacturacionBloqueTest {
         int c = cliente("20" + sufijo, "DISTRIBUIDORA " + sufijo);
         int noApto = cliente("10" + sufijo, "MOROSO " + sufijo);
         grabar("update public.tbl_persona set no_apto = true where id_persona = ?", noApto);
-        // sus creditos pendientes: una venta al credito en 2 cuotas y una nota de salida al credito
+        // sus creditos pendientes: una venta al credito en 2 cuotas, otra sin plan de cuotas (como la graba el formulario de
+        // ventas) y una nota de salida al credito
         int v = venta(c, sufijo + "1", new Object[]{"0002", "GASEOSA 500 ML", 80, "2.50"});
         grabar("update ventas.tbl_facturacion set id_tipoventa = 2, pendiente = true where id_facturacion = ?", v);
         grabar("insert into ventas.tbl_creditoventa (id_facturacion, id_sucursal, id_cliente, imp_credito, nro_cuotas) values (?, 1, ?, 200, 2)",
                 v, c);
+        int sinPlan = venta(c, sufijo + "2", new Object[]{"0003", "AZUCAR RUBIA", 6, "5.00"});
+        grabar("update ventas.tbl_facturacion set id_tipoventa = 2, pendiente = true where id_facturacion = ?", sinPlan);
         long n = nota(c, sufijo.substring(2), new Object[]{"0003", "AZUCAR RUBIA", 10, "5.00"});
         grabar("insert into almacen.tbl_creditosalida (id_movimiento, id_sucursal, id_persona, imp_credito, nro_cuotas) values (?, 1, ?, 50, 1)",
                 n, c);
@@ -68,10 +71,14 @@ class frmFacturacionBloqueTest {
         esperarTrabajos();
         escribir(f, "txtCliente", "DISTRIBUIDORA " + sufijo);
         esperar(() -> filas(f, "tblGridCliente") == 1);
-        assertEquals("250.00", celda(f, "tblGridCliente", 0, 6));
+        assertEquals("280.00", celda(f, "tblGridCliente", 0, 6));
         elegirCliente(f, "DISTRIBUIDORA " + sufijo, "DISTRIBUIDORA " + sufijo);
         frmLisSaldosCreditos s = ventana(frmLisSaldosCreditos.class);
-        assertEquals(2, edt(() -> uno(s, JTable.class, t -> true).getRowCount()));
+        JTable creditos = edt(() -> uno(s, JTable.class, t -> true));
+        assertEquals(3, (int) edt(creditos::getRowCount));
+        // la venta sin plan, una vez y por su total
+        assertTrue(edt(() -> java.util.stream.IntStream.range(0, 3).anyMatch(i -> creditos.getValueAt(i, 0).equals("T001-" + sufijo + "2")
+                && new BigDecimal("30").compareTo((BigDecimal) creditos.getValueAt(i, 2)) == 0)));
         pulsar(boton(s, "Cancelar"));
         esperar(() -> texto(f, "txtDoccliente").equals("000") && texto(f, "txtCliente").equals("CLIENTES VARIOS"));
         elegirCliente(f, "DISTRIBUIDORA " + sufijo, "DISTRIBUIDORA " + sufijo);

@@ -19,7 +19,8 @@ import vista.gui.ventas.listados.frmListViewGuias;
 class frmListVentasTest {
 
     private final String s = sufijo();
-    private final String nombre = "CLIENTE LISTAS " + s;
+    // tan largo como la razon social de un cliente de la base
+    private final String nombre = "CLIENTE LISTAS SOCIEDAD ANONIMA CERRADA " + s;
     private final int cliente = cliente("20" + s + "1", nombre);
 
     @AfterEach
@@ -107,9 +108,13 @@ class frmListVentasTest {
         escribir(v, "txtCodigo", "0003");
         escribir(v, "txtCantidad", "2");
         pulsar(btn(v, "btnAgregar"));
+        edt(() -> ((JComboBox) campo(v, "cboTipoVenta")).setSelectedItem("CREDITO"));
         pulsar(btn(v, "btnGrabar"));
         assertTrue(aviso("OK").startsWith("Documento emitido: FAC F001-"));
         Integer nueva = (Integer) uno("select max(id_facturacion) from ventas.tbl_facturacion where id_cliente = ?", cliente);
+        // al credito, sin plan de cuotas: es el saldo de credito del cliente
+        assertEquals(uno("select imp_total from ventas.tbl_facturacion where id_facturacion = ?", nueva),
+                uno("select sum(importe) from ventas.v_saldoscreditos where id_cliente = ?", cliente));
         String doc = (String) uno("select serie || '-' || numero from ventas.tbl_facturacion where id_facturacion = ?", nueva);
         // la lista vuelve a mostrar las ventas de hoy, con la nueva
         esperar(() -> fila(l, "tblGrid", 0, doc) >= 0);
@@ -211,6 +216,7 @@ class frmListVentasTest {
         esperar(() -> texto(g, "txtConcepto").equals("GUIA LISTAS " + s));
         pulsar(btn(g, "btnAceptar"));
         assertEquals("El proceso ha sido efectuado con exito", aviso("OK"));
+        assertTrue(vistaPrevia().contains("Doc. referencia: F001-" + s));
         assertEquals(nombre, uno("select cliente from almacen.v_guiaremisionventa where serie = 'T001' and numero = ?", numero));
         assertEquals(correl + 1, uno(serie));
     }
