@@ -94,6 +94,8 @@ public class LogProduccion {
             if (Integer.valueOf(7).equals(estado) || Integer.valueOf(20).equals(estado) || Integer.valueOf(27).equals(estado)) {
                 throw new Exception("La orden de produccion ya no se puede modificar (esta anulada, terminada o facturada)");
             }
+            numeroLibre(con, "produccion.tbl_ordenproduccion", "La orden de produccion", IdP.getId_empresa(), IdP.getId_comprobante(),
+                    IdP.getSerie(), IdP.getNumero(), "id_ordeproduccion <> " + IdP.getId_ordeproduccion());
             Object[] conId = java.util.Arrays.copyOf(valores, valores.length + 1);
             conId[valores.length] = IdP.getId_ordeproduccion();
             DataSet.Ejecutar(con, "update produccion.tbl_ordenproduccion set " + columnas + " = " + marcas
