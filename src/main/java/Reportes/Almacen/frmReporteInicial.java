@@ -149,7 +149,7 @@ public class frmReporteInicial extends javax.swing.JInternalFrame {
             @Override
             protected Object doInBackground() throws Exception {
 
-                IdS = new IdSistema();
+                IdSistema IdS = new IdSistema();
                 LogAlm = new LogAlmacen();
                 if (rdbTodosAlmacenes.isSelected()) {
                     if (chkNegativos.isSelected()) {
@@ -497,18 +497,21 @@ public class frmReporteInicial extends javax.swing.JInternalFrame {
 
     private void CargarProducto(final String condi) {
         SwingWorker work = new SwingWorker() {
+            private ListTableModel tblData;
+
             @Override
             protected Object doInBackground() throws Exception {
-                IdS = new IdSistema();
+                IdSistema IdS = new IdSistema();
                 LogP = new LogProducto();
                 // quotes are doubled so the typed text stays inside the SQL literal
                 IdS.setCondicion(" where  upper(producto || familia) ilike '%" + condi.toUpperCase().replace("'", "''") + "%'");
-                tblPer = LogP.v_detproducto(IdS);
-                return tblPer;
+                tblData = LogP.v_detproducto(IdS);
+                return tblData;
             }
 
             @Override
             protected void done() {
+                tblPer = tblData;
                 Gutil.limpiarDatos(tblGridProducto, ModelCli);
                 for (int i = 0; i < tblPer.getRowCount(); i++) {
                     ModelCli.addRow(new Object[]{tblPer.getValueAt(i, 1), tblPer.getValueAt(i, 3),
