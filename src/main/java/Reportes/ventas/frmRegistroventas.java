@@ -36,6 +36,7 @@ import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -193,16 +194,18 @@ public class frmRegistroventas extends javax.swing.JInternalFrame {
     double t_total = 0.00;
     double t_notacred = 0.00;
     int j, k;
+    private int listarSeq;
 
     private void Listar(final String condicion) {
 
+        final int seq = ++listarSeq;
         SwingWorker worker = new javax.swing.SwingWorker() {
             @Override
             protected ListTableModel doInBackground() throws Exception {
                 // escape quotes so the filter text stays inside the SQL literal
                 String filtro = condicion.replace("'", "''");
-                IdF = new IdFacturacion();
-                LogFac = new LogFacturacion();
+                IdFacturacion IdF = new IdFacturacion();
+                LogFacturacion LogFac = new LogFacturacion();
                 if (rdbTodos.isSelected()) {
                     IdF.setCondicion("where id_empresa="+format.getIdEmpresa()+" and tipo_documento || nro_serie || nro_comprobante || doc_cliente || cliente ilike '%"+filtro+"%'");
                 } else if (rdbEntrefechas.isSelected()) {
@@ -213,17 +216,24 @@ public class frmRegistroventas extends javax.swing.JInternalFrame {
                 } else if (rdbMes.isSelected()) {
                     IdF.setCondicion(" where   date_part('year'::text, fecha_emision::date)=" + Integer.parseInt(txtAnio.getText().trim()) + " and id_empresa="+format.getIdEmpresa()+" and  date_part('month'::text, fecha_emision::date)=" + cboMes.getSelectedValue() + " and tipo_documento || nro_serie || nro_comprobante || doc_cliente || cliente ilike '%"+filtro+"%'");
                 }
-                tblFact = LogFac.v_registroventas_grid(IdF);
-                return tblFact;
+                return LogFac.v_registroventas_grid(IdF);
             }
 
             @Override
             protected void done() {
                 super.done();
+                if (seq != listarSeq) {
+                    return;
+                }
                 try {
+                    tblFact = (ListTableModel) get();
 
 
                     ModelCab.removeAllRows();
+                    if (tblFact.getRowCount() == 0) {
+                        SumTotales();
+                        return;
+                    }
                     String cFecha = tblFact.getValueAt(0, 35).toString();
                     j = 0;
                     k = 0;
@@ -452,7 +462,7 @@ public class frmRegistroventas extends javax.swing.JInternalFrame {
                     ModelCab.setValueAt(t_percep_css, j - 1, COLUM_PERCEPCION);
                     ModelCab.setValueAt(t_total_css, j - 1, COLUM_TOTAL);
 
-                } catch (IllegalArgumentException ex) {
+                } catch (IllegalArgumentException | InterruptedException | ExecutionException ex) {
                 }
             }
         };
@@ -608,7 +618,7 @@ public class frmRegistroventas extends javax.swing.JInternalFrame {
 
     public void llama_excel_det() {
         try {
-            Runtime.getRuntime().exec("rundll32 url.dll,FileProtocolHandler C:\\TEMP\\DATOS_EXPORTADOS.xls");
+            Runtime.getRuntime().exec(new String[]{"rundll32", "url.dll,FileProtocolHandler", new File("temp/DATOS_EXPORTADOS.xls").getAbsolutePath()});
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -715,7 +725,7 @@ public class frmRegistroventas extends javax.swing.JInternalFrame {
             }
             wr.close();
             bw.close();
-            // the simplified book is written as an empty companion file
+            // the simplified book is written as an empty companion file when it does not exist yet
             EscribirSimplificado();
 
             JOptionPane.showMessageDialog(rootPane, ""
@@ -792,6 +802,9 @@ public class frmRegistroventas extends javax.swing.JInternalFrame {
         String nombre = ruc.trim() + "" + (rdbMes.isSelected() ? txtAnio.getText().trim() + String.format("%02d", Integer.valueOf(cboMes.getSelectedValue().toString())) : desde.substring(0, 4) + desde.substring(5, 7)) + "" + "001402" + "00001111";
         System.err.println("Ruta : " + nombre);
         File f = new File("PLE/14/LE" + nombre + ".txt");
+        if (f.exists()) {
+            return;
+        }
         f.getParentFile().mkdirs();
 
         String fic = "PLE/14/LE" + nombre + ".txt";
