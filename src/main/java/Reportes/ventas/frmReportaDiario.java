@@ -14,6 +14,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Locale;
+import java.util.concurrent.ExecutionException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -98,6 +99,12 @@ public class frmReportaDiario extends javax.swing.JInternalFrame {
             @Override
             protected void done() {
                 super.done();
+                try {
+                    get();
+                } catch (InterruptedException | ExecutionException ex) {
+                    Logger.getLogger(frmReportaDiario.class.getName()).log(Level.SEVERE, null, ex);
+                    return;
+                }
                 Model.removeAllRows();
                 for (int i = 0; i < tblList.getRowCount(); i++) {
                     Model.addRow(new Object[]{i, tblList.getValueAt(i, 0), tblList.getValueAt(i, 1),
@@ -111,7 +118,7 @@ public class frmReportaDiario extends javax.swing.JInternalFrame {
 
     public void llama_excel_det() {
         try {
-            Runtime.getRuntime().exec("rundll32 url.dll,FileProtocolHandler C:\\TEMP\\DATOS_EXPORTADOS.xls");
+            Runtime.getRuntime().exec(new String[]{"rundll32", "url.dll,FileProtocolHandler", new File("temp/DATOS_EXPORTADOS.xls").getAbsolutePath()});
         } catch (IOException e) {
             e.printStackTrace();
         }
