@@ -569,6 +569,10 @@ public class frmGestionseguridad extends javax.swing.JDialog {
 
     private void Grabar() {
 
+        if (!txtClave.getText().equals(txtConfirmar.getText())) {
+            JOptionPane.showMessageDialog(rootPane, "La contraseña y su confirmación no coinciden", "Aviso", JOptionPane.ERROR_MESSAGE);
+            return;
+        }
         AddItemsModel();
         IdSeg = new IdSeguridad();
         LogSeg = new LogSeguridad();
@@ -847,7 +851,15 @@ public class frmGestionseguridad extends javax.swing.JDialog {
         IdSeg = new IdSeguridad();
         LogSeg = new LogSeguridad();
         int row = tblGridSucursal.getSelectedRow();//index de los ids
-        IdSeg.setId_usscusucursal(Long.valueOf(tblUssSucursal.getValueAt(row, 5).toString()));
+        if (row < 0) {
+            JOptionPane.showMessageDialog(this, "Seleccione un registro para realizar este proceso", "Aviso", JOptionPane.ERROR_MESSAGE);
+            return;
+        }
+        if ("1".equals(ModelSucursal.getValueAt(row, 3).toString())) {
+            ModelSucursal.removeRow(row);
+            return;
+        }
+        IdSeg.setId_usscusucursal(Long.valueOf(ModelSucursal.getValueAt(row, 5).toString()));
         Object[] obj = LogSeg.QuitarSucursal(IdSeg);
         if (obj[0].equals("Ok")) {
             JOptionPane.showMessageDialog(rootPane, "El permiso de la sucrusal ha sido eliminado");

@@ -118,6 +118,12 @@ class frmGestionseguridadTest {
         assertEquals(1, filas(f, "tblGridalmacen"));
         assertEquals(1, filas(f, "tblGridSucursal"));
         assertEquals(1, filas(f, "tblGridDocs"));
+        // una confirmacion distinta de la clave no se graba
+        escribir(f, "txtConfirmar", "clave2");
+        boton(f, "jButton4");
+        assertEquals("La contraseña y su confirmación no coinciden", aviso("OK"));
+        assertEquals(0, bd("select 1 from seguridad.tbl_usuario where usuario = ?", login).getRowCount());
+        escribir(f, "txtConfirmar", "clave1");
         boton(f, "jButton4");
         assertEquals("Proceso efectuado con exito", aviso("OK"));
 
