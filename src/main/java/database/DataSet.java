@@ -59,6 +59,9 @@ public class DataSet {
     /** Ejecuta una consulta y devuelve sus filas; vacia si falla. */
     public static ListTableModel Listar(String sql, Object... parametros) {
         DataSet ds = Conectar();
+        if (ds.con == null) {
+            return new ListTableModel();
+        }
         try (PreparedStatement ps = ds.con.prepareStatement(sql)) {
             for (int i = 0; i < parametros.length; i++) {
                 ps.setObject(i + 1, parametros[i]);
