@@ -75,8 +75,8 @@ public class LogCaja {
             }
             DataSet.Ejecutar(con, "update planillas.tbl_turnocolaborador set id_estado = ?, turno_cerrado = true, id_liquidacion = ?,"
                     + " fecha_liquidacion = ?::timestamp::date where id_turno = ? and id_colaborador = ?::integer and fecha = ?::timestamp::date"
-                    + " and id_estado = 1", IdC.getId_estado(), IdC.getId_liquidacion(), IdC.getFecha_liquidacion(), turno[0], turno[1],
-                    turno[2]);
+                    + " and coalesce(id_cajabanco, ?) = ? and id_estado = 1", IdC.getId_estado(), IdC.getId_liquidacion(),
+                    IdC.getFecha_liquidacion(), turno[0], turno[1], turno[2], turno[3], turno[3]);
             Object id = DataSet.Ejecutar(con, "insert into caja.tbl_liquidacion (id_liquidacion, id_sucursal, id_caja, id_turno,"
                     + " id_colaborador, fecha_mov, fecha_liquidacion, id_usuario) select ?, id_sucursal, id_cajabanco, ?, ?::integer,"
                     + " ?::timestamp::date, ?::timestamp::date, ?::integer from caja.tbl_cajabanco where id_cajabanco = ?"

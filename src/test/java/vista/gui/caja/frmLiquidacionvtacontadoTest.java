@@ -115,14 +115,23 @@ class frmLiquidacionvtacontadoTest {
     void liquidaElTurnoConLaFechaElegidaYNoLoLiquidaDosVeces() {
         frmLiquidacionvtacontado f = recuperar();
         String planilla = texto(f, "txtNroPlanilla");
+        // el mismo turno del cajero hoy en otra caja no se liquida con esta
+        Object otraCaja = DataSet.Transaccion(con -> {
+            Object c = DataSet.Ejecutar(con, "insert into caja.tbl_cajabanco (descripcion, id_empresa, id_sucursal) values (?, 1, 1)"
+                    + " returning id_cajabanco", "CAJA LIQ2 " + sufijo);
+            DataSet.Ejecutar(con, "insert into planillas.tbl_turnocolaborador (id_turno, item, id_colaborador, fecha, id_cajabanco,"
+                    + " id_sucursal) values (2, 2, ?, current_date, ?, 1)", cajero, c);
+            return c;
+        })[1];
         Date manana = new Date(System.currentTimeMillis() + 86400000L);
         edt(() -> ((JDateChooser) campo(f, "txtFechaLiquidacion")).setDate(manana));
         pulsar((AbstractButton) campo(f, "jButton4"));
         assertTrue(aviso("Yes").contains("TURNO : TARDE"));
         assertEquals("Turno liquidado con exito", aviso("OK"));
         ListTableModel t = DataSet.Listar("select id_estado, id_liquidacion, fecha_liquidacion = current_date + 1 from planillas.tbl_turnocolaborador"
-                + " where id_colaborador = ?", cajero);
+                + " where id_colaborador = ? and id_cajabanco = ?", cajero, caja);
         assertEquals("2 " + planilla + " true", t.getValueAt(0, 0) + " " + t.getValueAt(0, 1) + " " + t.getValueAt(0, 2));
+        assertEquals(1, DataSet.Listar("select id_estado from planillas.tbl_turnocolaborador where id_cajabanco = ?", otraCaja).getValueAt(0, 0));
         assertEquals(3, DataSet.Listar("select * from caja.tbl_detliquidacion d join caja.tbl_liquidacion l using (id_planilla)"
                 + " where l.id_caja = ? and l.id_liquidacion = ?", caja, planilla).getRowCount());
         assertEquals(3, DataSet.Listar("select * from ventas.tbl_facturacion where id_caja = ? and liquidado", caja).getRowCount());
