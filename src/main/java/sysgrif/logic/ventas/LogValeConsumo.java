@@ -50,7 +50,8 @@ public class LogValeConsumo {
         int desde = IdV.getDesde();
         int n = Math.max(IdV.getNroVales(), 1);
         ListTableModel ya = DataSet.Listar("select serie_vale || '-' || nro_vale from ventas.tbl_valesconsumo where id_comprobante = ?"
-                + " and serie_vale = ? and nro_vale::bigint between ? and ? and nro_vale ~ '^[0-9]+$' order by nro_vale",
+                + " and serie_vale = ? and nro_vale ~ '^[0-9]+$' and (case when nro_vale ~ '^[0-9]+$' then nro_vale::bigint end)"
+                + " between ? and ? order by nro_vale",
                 IdV.getId_comprobante(), IdV.getSerie_vale(), (long) desde, (long) desde + n - 1);
         if (ya.getRowCount() > 0) {
             return new Object[]{"1", "El vale " + ya.getValueAt(0, 0) + " ya esta registrado"};
