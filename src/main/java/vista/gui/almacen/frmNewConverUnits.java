@@ -940,10 +940,16 @@ public class frmNewConverUnits extends javax.swing.JDialog {
 
     private void cmbUnidadBaseActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_cmbUnidadBaseActionPerformed
         this.ValUnidadBase(Integer.valueOf(cboUnidadBase.getSelectedValue().toString()));
+        if (op == 1) {
+            CalculaCantidad();
+        }
     }//GEN-LAST:event_cmbUnidadBaseActionPerformed
 
     private void cmbUnidadDestinoActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_cmbUnidadDestinoActionPerformed
         this.ValUnidadDestino(Integer.valueOf(cboUnidadDestino.getSelectedValue().toString()));
+        if (op == 1) {
+            CalculaCantidad();
+        }
     }//GEN-LAST:event_cmbUnidadDestinoActionPerformed
 
     private void txtCantConvertirKeyPressed(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_txtCantConvertirKeyPressed
@@ -954,6 +960,7 @@ public class frmNewConverUnits extends javax.swing.JDialog {
 
     private void cmbSerieNIActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_cmbSerieNIActionPerformed
         LSeries.LSeries(format.getIdEmpresa());
+        NumeroNI();
     }//GEN-LAST:event_cmbSerieNIActionPerformed
 
     private void cmbComprobanteNIActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_cmbComprobanteNIActionPerformed
