@@ -1025,7 +1025,7 @@ public class frmNewGuiaremisionventas extends javax.swing.JDialog {
         for (int i = 0; i < ModelCab.getRowCount(); i++) {
             if (ModelCab.getValueAt(i, COLUM_CODIGO) != null) {
                 val_total += Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_TOTAL).toString()));
-                val_bruto += Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_TOTAL).toString()));
+                val_bruto += Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_TOTAL).toString())) + Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_DSCTO).toString()));
                 val_dcsto += Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_DSCTO).toString()));
             }
 
@@ -1769,7 +1769,7 @@ public class frmNewGuiaremisionventas extends javax.swing.JDialog {
         IdG.setId_tipocambio(Id_Tipocambio);
         IdG.setId_tipoventa(Integer.valueOf(cboTipventa.getSelectedValue().toString()));
         IdG.setId_moneda(Integer.valueOf(cboMoneda.getSelectedValue().toString()));
-        IdG.setImp_dscto(new BigDecimal(txtImpdscto.getText()));
+        IdG.setImp_dscto(new BigDecimal(format.QuitarFormatNumer(txtImpdscto.getText())));
         IdG.setId_comprasventa(null);
         IdG.setModelo(ModelCab);
         if (op == 1) {
