@@ -142,6 +142,7 @@ public class frmNewIngItemsinventario extends javax.swing.JDialog {
     }
 
     private void Limpiar() {
+        Id_Producto = "";
         Gutil.limpiartxt(pnlCab);
         txtCantidad.setText("0.00");
         txtTotal.setText("0.00");
@@ -240,9 +241,14 @@ public class frmNewIngItemsinventario extends javax.swing.JDialog {
         IdAlm.setId_producto(Id_Producto);
         IdAlm.setId_unimed(Integer.valueOf(cboUnidad.getSelectedValue().toString()));
         IdAlm.setItem(0);
-        IdAlm.setCantidad(new BigDecimal(txtCantidad.getText()));
-        IdAlm.setCostoPromedio(new BigDecimal(txtCosto.getText()));
-        IdAlm.setImporte(new BigDecimal(txtTotal.getText()));//importe 
+        try {
+            IdAlm.setCantidad(new BigDecimal(txtCantidad.getText()));
+            IdAlm.setCostoPromedio(new BigDecimal(txtCosto.getText()));
+            IdAlm.setImporte(new BigDecimal(txtTotal.getText()));//importe 
+        } catch (NumberFormatException ex) {
+            JOptionPane.showMessageDialog(rootPane, "Ingrese valores numericos validos", "Aviso", JOptionPane.ERROR_MESSAGE);
+            return;
+        }
         IdAlm.setCantfectastock(true);
         IdAlm.setId_estado(1);
         IdAlm.setId_usuario(frmLogin.Id_Usuario);
