@@ -1393,7 +1393,7 @@ public class frmNotaIngreso extends javax.swing.JDialog {
                 val_igv += Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_IMPIGV).toString()));
                 val_total += Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_TOTAL).toString()));
                 val_bruto += Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_IMPBRUTO).toString()));
-                val_dcsto += Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_DSCTO).toString()));
+                val_dcsto += Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_IMPDSCTO).toString()));
 
             }
         }
@@ -2801,13 +2801,20 @@ public class frmNotaIngreso extends javax.swing.JDialog {
                 f.UNIMED, "0.00", f.CANTIDAD, "0.00", "0.00",
                 "0.00", "0.00", "0.00", "+", "0.00", "0.00",
                 f.ID_UNIMED, "1", "0.00", "0.00", "0.00", "0.00", "1", f.VAL_UNIDAD,
-                f.VAL_MINIMO, "1", "", f.ID_UNIMED, f.VAL_UNIDAD});
+                f.VAL_MINIMO, "1", "", f.ID_UNIMED, f.VAL_UNIDAD,
+                ListInventario.getId_inventario(), false, false});
         }
         cboTranzaccion.setSelectedValue("34");
     }
 
     private void Limpiar() {
         op = 1;
+        op_compra = 0;
+        OP_TRASLADO = 0;
+        ID_MOVIMIENTOREF = null;
+        ID_SUCURSALREF = null;
+        ModelSeries.removeAllRows();
+        item = 1;
         cmbDirProveedor.removeAllItems();
         Gutil.limpiarDatos(tblGridDetalle, ModelCab);
         Gutil.limpiartxt(pnlDatosProveedor);

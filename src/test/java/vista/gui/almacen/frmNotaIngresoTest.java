@@ -4,6 +4,7 @@ import static apoyo.Ui.*;
 import static org.junit.jupiter.api.Assertions.*;
 import static vista.gui.almacen.ApoyoAlmacen.*;
 
+import TableModel.ListTableModel;
 import java.awt.event.KeyEvent;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -67,11 +68,17 @@ class frmNotaIngresoTest {
         agregar(f, "CEMENTO NI " + suf, "4");
         agregar(f, "ARENA NI " + suf, "3");
         esperar(() -> texto(f, "txtImpTotal").equals("47.50"));
+        // 10 % de descuento en la primera linea: el descuento de la nota es su importe
+        editar(f, "tblGridDetalle", 0, 8, "10");
+        editar(f, "tblGridDetalle", 0, 6, "4");
+        esperar(() -> texto(f, "txtImpTotal").equals("43.50"));
+        assertEquals("4.00", texto(f, "txtImpDescuento"));
         grabar(f);
         assertEquals(14.0, stock(a, 1));
         assertEquals(3.0, stock(b, 1));
-        assertEquals(47.5, ((java.math.BigDecimal) valor("select imp_neto from almacen.tbl_movimiento where tipo = 'NI' and numero = ?"
-                + " and serie = 'NI01'", numero)).doubleValue());
+        ListTableModel m = bd("select imp_neto, imp_dscto from almacen.tbl_movimiento where tipo = 'NI' and numero = ? and serie = 'NI01'", numero);
+        assertEquals(43.5, ((java.math.BigDecimal) m.getValueAt(0, 0)).doubleValue());
+        assertEquals(4.0, ((java.math.BigDecimal) m.getValueAt(0, 1)).doubleValue());
         assertEquals("PROVEEDOR NI " + suf, valor("select proveedor from almacen.v_notaingreso where numero = ? and serie = 'NI01'", numero));
         assertEquals(2, bd("select * from almacen.v_detnotaingreso d join almacen.tbl_movimiento m using (id_movimiento)"
                 + " where m.numero = ? and m.tipo = 'NI'", numero).getRowCount());
@@ -133,6 +140,7 @@ class frmNotaIngresoTest {
         assertEquals("OP99-" + numero, texto(f, "txtNumeroreComprobante"));
         assertEquals("34", edt(() -> ((Components.ComboBox.ComboBoxModel) ((JComboBox<?>) campo(f, "cmbTranzaccion")).getModel())
                 .getSelectedValue()));
+        editar(f, "tblGridDetalle", 0, 6, "7");
         grabar(f);
         assertEquals(8.0, stock(a, 1));
         assertEquals(1L, valor("select count(*) from almacen.v_notaingreso where nro_ordenproduccion = ? and id_tranzaccion = '34'",
