@@ -394,14 +394,14 @@ public class frmNotaSalida extends javax.swing.JDialog {
             cboTranzaccion.setSelectedValue(data_.getValueAt(row_, 15).toString());
             Id_igv = Integer.valueOf(data_.getValueAt(row_, 28).toString());
             Id_Tipocambio = Integer.valueOf(data_.getValueAt(row_, 29).toString());
-            String id_fk = data_.getValueAt(row_, 43).toString();
+            String id_fk = data_.getValueAt(row_, 43) == null ? "" : data_.getValueAt(row_, 43).toString();
             System.err.println("id_fk : " + id_fk);
-            if (id_fk.length() > 0) {
+            if (id_fk.contains("-")) {
                 Id_Facturacion = id_fk.split("-")[1];
                 Id_Sucursalfac = id_fk.split("-")[0];
             }
-            table = data_.getValueAt(row_, 44).toString();
-            schema = data_.getValueAt(row_, 45).toString();
+            table = data_.getValueAt(row_, 44) == null ? "" : data_.getValueAt(row_, 44).toString();
+            schema = data_.getValueAt(row_, 45) == null ? "" : data_.getValueAt(row_, 45).toString();
             EditarDetalle(ID_MOVIMIENTO);
             cboAlmacen.setSelectedValue(Integer.valueOf(data_.getValueAt(row_, 14).toString()));//ALMACEN
         } catch (Exception e) {
@@ -1166,7 +1166,7 @@ public class frmNotaSalida extends javax.swing.JDialog {
                 val_igv += Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_IMPIGV).toString()));
                 val_total += Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_TOTAL).toString()));
                 val_bruto += Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_IMPBRUTO).toString()));
-                val_dcsto += Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_DSCTO).toString()));
+                val_dcsto += Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_IMPDSCTO).toString()));
 
             }
         }
