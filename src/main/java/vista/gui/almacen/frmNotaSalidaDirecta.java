@@ -1447,7 +1447,7 @@ public class frmNotaSalidaDirecta extends JInternalFrame
                  ModelCab.setValueAt(TblPre.getValueAt(0,3).toString(), row,COLUM_VALUNIDAD);
                  ModelCab.setValueAt(TblPre.getValueAt(0,12).toString(), row,COLUM_VALMIN);
                  ModelCab.setValueAt(TblPre.getValueAt(0,6).toString(), row,COLUM_COSTOALMACEN);
-                 ModelCab.setValueAt(TblPre.getValueAt(0,7).toString(),row,COLUM_PRECIO);
+                 ModelCab.setValueAt(precio,row,COLUM_PRECIO);
                  ModelCab.setValueAt(TblPre.getValueAt(0,1).toString(),row,COLUM_IDUNIDADVENTA);
                     
                 }
@@ -1606,7 +1606,7 @@ public class frmNotaSalidaDirecta extends JInternalFrame
               val_igv +=Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_IMPIGV).toString()));
               val_total +=Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_TOTAL).toString()));
               val_bruto +=Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_IMPBRUTO).toString()));
-              val_dcsto +=Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_DSCTO).toString()));
+              val_dcsto +=Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_IMPDSCTO).toString()));
             }
         }
         Gdn = new Gdinero();
@@ -2005,6 +2005,7 @@ public class frmNotaSalidaDirecta extends JInternalFrame
                LogNi = new LogNotaSalida();   
                Datos = new ArrayList();
                IdCred = new IdCreditos();
+               CabeceraModelCreditos();
 
                IdNi.setOp(op);
                IdNi.setId_movimientoMov(ID_MOVIMIENTO);
@@ -2179,7 +2180,7 @@ public class frmNotaSalidaDirecta extends JInternalFrame
     
      private void Seleccionapagos()
     {
-                IMP_PENDIENTE = Double.valueOf(format.QuitarFormatNumer(txtTotal.getText()));
+                IMP_PENDIENTE = Double.valueOf(format.QuitarFormatNumer(txtImpPagar.getText()));
                 Datos.add(txtImpPagar.getText());  
                 Datos.add(cboMoneda.getSelectedValue()); 
                 Datos.add(Id_Cliente);

@@ -114,6 +114,14 @@ class frmNotaSalidaDirectaTest {
                 + " join almacen.tbl_movimiento m using (id_movimiento) where m.serie = 'NS01' and m.numero = ?", numero));
         assertEquals(50.0, ((java.math.BigDecimal) valor("select c.imp_credito from almacen.tbl_creditosalida c join almacen.tbl_movimiento m"
                 + " using (id_movimiento) where m.serie = 'NS01' and m.numero = ?", numero)).doubleValue());
+        // la venta siguiente al contado no lleva el plan de la anterior
+        esperar(() -> filas(f, "tblGridDetalle") == 0 && !texto(f, "txtNumero").equals(numero));
+        String contado = texto(f, "txtNumero");
+        edt(() -> ((JComboBox<?>) campo(f, "cmbFP")).setSelectedItem("CONTADO"));
+        agregar(f, "CARTERA NSD " + suf, "1");
+        grabarSinImprimir(f, contado);
+        assertEquals(0L, valor("select count(*) from almacen.tbl_creditosalida c join almacen.tbl_movimiento m using (id_movimiento)"
+                + " where m.serie = 'NS01' and m.numero = ?", contado));
     }
 
     @Test
