@@ -54,6 +54,7 @@ public class frmListNotaIngreso extends javax.swing.JInternalFrame {
     private LogNotaIngreso LogNi;
     private IdNotaIngreso IdNi;
     private ListTableModel tblNotaIngreso;
+    private int listarSeq;
 
     public frmListNotaIngreso() {
         initComponents();
@@ -107,14 +108,16 @@ public class frmListNotaIngreso extends javax.swing.JInternalFrame {
     }
 
     private void Listar(final String Filtro, final int op) {
+        final int seq = ++listarSeq;
         SwingWorker worker = new SwingWorker() {
+            private ListTableModel result;
 
             @Override
             protected Object doInBackground() {
                 // escape single quotes so the filter text can't break out of the SQL literal
                 String filtro = Filtro == null ? null : Filtro.replace("'", "''");
-                IdNi = new IdNotaIngreso();
-                LogNi = new LogNotaIngreso();
+                IdNotaIngreso IdNi = new IdNotaIngreso();
+                LogNotaIngreso LogNi = new LogNotaIngreso();
                 if (op == 1) {
                     IdNi.setCondicion(" where id_sucursal=" + format.getIdTienda() + " and DOCUMENTO || PROVEEDOR || DOC_PROVEEDOR ilike '%" + filtro + "%' order by FECHA,numero desc limit 100");
                 } else if (op == 2) {
@@ -140,13 +143,17 @@ public class frmListNotaIngreso extends javax.swing.JInternalFrame {
 
                 }
 
-                tblNotaIngreso = LogNi.V_NOTAINGRESO(IdNi);
-                return tblNotaIngreso;
+                result = LogNi.V_NOTAINGRESO(IdNi);
+                return result;
             }
 
             @Override
             protected void done() {
                 super.done();
+                if (seq != listarSeq) {
+                    return;
+                }
+                tblNotaIngreso = result;
                 Gutil.limpiarDatos(tblGrid, ModelCab);
                 String css = "<style type='text/css'>.link {text-decoration: none;font-weight: bold;color:#000000;}.link_hover{color:#298A08;text-decoration:none;font-weight: bold;font-size:9px}</style>";
 
