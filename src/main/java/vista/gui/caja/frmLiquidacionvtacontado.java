@@ -1049,7 +1049,6 @@ public class frmLiquidacionvtacontado extends javax.swing.JInternalFrame {
             write();
             llama_excel_det();
 
-            glassPane.deactivate();
         } catch (IOException ex) {
             Logger.getLogger(frmRegistroventas.class
                     .getName())
@@ -1061,6 +1060,8 @@ public class frmLiquidacionvtacontado extends javax.swing.JInternalFrame {
                     .log(Level.SEVERE, null, ex);
         } catch (Exception ex) {
             Logger.getLogger(frmLiquidacionvtacontado.class.getName()).log(Level.SEVERE, null, ex);
+        } finally {
+            glassPane.deactivate();
         }
     }
 
@@ -1466,7 +1467,7 @@ public class frmLiquidacionvtacontado extends javax.swing.JInternalFrame {
 
     public void llama_excel_det() {
         try {
-            Runtime.getRuntime().exec("rundll32 url.dll,FileProtocolHandler C:\\TEMP\\DATOS_EXPORTADOS.xls");
+            Runtime.getRuntime().exec(new String[]{"rundll32", "url.dll,FileProtocolHandler", new File("temp/DATOS_EXPORTADOS.xls").getAbsolutePath()});
         } catch (IOException e) {
             e.printStackTrace();
         }
