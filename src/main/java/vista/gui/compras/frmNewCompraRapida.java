@@ -46,6 +46,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -412,6 +413,7 @@ public class frmNewCompraRapida extends javax.swing.JDialog {
         
         cargarCabecera();
         x = new Gdinero();
+        CargarMeses();
         RendererPrefs();
         format.EnterGrid(tblGridDetalle);
         format.EnterChosser(txtFechaCompra, cmbTipoventa, txtNumero);
@@ -1079,13 +1081,15 @@ public class frmNewCompraRapida extends javax.swing.JDialog {
                 }
                 if (chkPrecioIncluido.isSelected()) {
                     val_incluid_string = new BigDecimal(val_Precio_String).multiply(new BigDecimal(val_canti_String)).toString();
+                } else {
+                    val_incluid_string = new BigDecimal(val_Precio_String).multiply(new BigDecimal(val_canti_String)).multiply(new BigDecimal(val_porc_igv_String).divide(new BigDecimal("100.00")).add(new BigDecimal("1.00"))).toString();
                 }
                 System.err.println("val_incluid_string: " + val_incluid_string);
                 ModelDetalle.setValueAt(val_incluid_string, row, COLUMNA_INCLUIDO);
                 BigDecimal val_incluid = new BigDecimal(val_incluid_string);
                 BigDecimal PorcenIgv = new BigDecimal(val_porc_igv_String).divide(new BigDecimal("100.00"));
                 System.err.println("PorcenIgv : " + PorcenIgv);
-                BigDecimal val_venta = val_incluid.divide(PorcenIgv.doubleValue() == 0 ? new BigDecimal("1.00") : PorcenIgv.add(new BigDecimal("1.00")), 2);
+                BigDecimal val_venta = val_incluid.divide(PorcenIgv.doubleValue() == 0 ? new BigDecimal("1.00") : PorcenIgv.add(new BigDecimal("1.00")), 2, RoundingMode.HALF_UP);
                 BigDecimal imp_dsct = new BigDecimal(val_dscto_String);
                 BigDecimal imp_igv = val_venta.subtract(imp_dsct).multiply(PorcenIgv);
                 BigDecimal cantid = new BigDecimal(val_canti_String);
@@ -1093,17 +1097,17 @@ public class frmNewCompraRapida extends javax.swing.JDialog {
                 BigDecimal precio = new BigDecimal("0.00");
                 BigDecimal precioVenta = new BigDecimal("0.00");
                 if (cantid.doubleValue() > 0) {
-                    precio = val_venta.subtract(imp_dsct).add(imp_igv).divide(cantid, 2);
+                    precio = val_venta.subtract(imp_dsct).add(imp_igv).divide(cantid, 2, RoundingMode.HALF_UP);
                 }
                  if (cantid.doubleValue() > 0) {
-                    precioVenta = val_venta.subtract(imp_dsct).divide(cantid, 2);
+                    precioVenta = val_venta.subtract(imp_dsct).divide(cantid, 2, RoundingMode.HALF_UP);
                 } 
                 if (cantid.doubleValue() > 0) {
-                    costoFinal = val_venta.subtract(imp_dsct).divide(cantid, 2);
+                    costoFinal = val_venta.subtract(imp_dsct).divide(cantid, 2, RoundingMode.HALF_UP);
                 }
                 BigDecimal PorcenDscto = new BigDecimal("0.00");
                 if (val_venta.doubleValue() != 0) {
-                    PorcenDscto = imp_dsct.divide(val_venta, 2).multiply(new BigDecimal("100"));
+                    PorcenDscto = imp_dsct.divide(val_venta, 2, RoundingMode.HALF_UP).multiply(new BigDecimal("100"));
                 }
                 ModelDetalle.setValueAt(format.FormatMoney(String.valueOf(imp_igv)), row, COLUM_VAL_IGV);
                 ModelDetalle.setValueAt(format.FormatMoney(String.valueOf(val_venta)), row, COLUMNA_VAL_VENTA);
@@ -1271,6 +1275,7 @@ public class frmNewCompraRapida extends javax.swing.JDialog {
 
                     } else {
                         txtNombre.setText(tblP.getValueAt(0, 2).toString());
+                        Id_proveedor = tblP.getValueAt(0, 0).toString();
                     }
 
                     CargarDireccion(Id_proveedor);
@@ -2404,7 +2409,7 @@ public class frmNewCompraRapida extends javax.swing.JDialog {
     private void btnAnularActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btnAnularActionPerformed
         //<editor-fold defaultstate="collapsed">
         glassPane.activate("Procesando..!!");
-                frmCanjecreditosCompras f = new frmCanjecreditosCompras(null, true, data);
+                frmCanjecreditosCompras f = new frmCanjecreditosCompras(null, true, dat);
                 f.pack();
                 f.setLocationRelativeTo(this);
                 f.setVisible(true);
