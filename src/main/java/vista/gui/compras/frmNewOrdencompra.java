@@ -474,7 +474,7 @@ public class frmNewOrdencompra extends javax.swing.JDialog {
                 ModelCab.setValueAt(txtPorcentigv.getText(), i, COLUM_PORCENTIGV);
             }
         }
-        if (op == 2) {
+        if (op == 2 && op_i == 1) {
 
             EditarOC(_rowIndex, _data);
 
@@ -738,7 +738,9 @@ public class frmNewOrdencompra extends javax.swing.JDialog {
         tblGridDetalle.setColumnSelectionInterval(COLUM_CODIGO, COLUM_CODIGO);
         //Seleccionamos la última fila
         int rowToSelect = (tblGridDetalle.getRowCount() - 1);
-        tblGridDetalle.setRowSelectionInterval(rowToSelect, rowToSelect);
+        if (rowToSelect >= 0) {
+            tblGridDetalle.setRowSelectionInterval(rowToSelect, rowToSelect);
+        }
     }
 
     private void CalcularTotales_tableChang() {
@@ -878,8 +880,8 @@ public class frmNewOrdencompra extends javax.swing.JDialog {
         v.setVisible(true);
         boolean res;
         res = true;
-        System.err.println("**" + v.getDatos().length);
         if (v.getDatos() != null) {
+            System.err.println("**" + v.getDatos().length);
             if (v.getDatos()[0] == null) {
                 res = false;
             }
@@ -953,7 +955,7 @@ public class frmNewOrdencompra extends javax.swing.JDialog {
                     ModelCab.setValueAt(TblPre.getValueAt(0, 3).toString(), row, COLUM_VALUNIDAD);
                     ModelCab.setValueAt(TblPre.getValueAt(0, 12).toString(), row, COLUM_VALMIN);
                     ModelCab.setValueAt(TblPre.getValueAt(0, 6).toString(), row, COLUM_COSTOALMACEN);
-                    ModelCab.setValueAt(TblPre.getValueAt(0, 7).toString(), row, COLUM_PRECIO);
+                    ModelCab.setValueAt(precio, row, COLUM_PRECIO);
 
                 } else {
                     ModelCab.setValueAt("0.0", row, COLUM_PRECIO);
@@ -1712,7 +1714,7 @@ public class frmNewOrdencompra extends javax.swing.JDialog {
             JOptionPane.showMessageDialog(this, "Seleccione el responsable de la compra", "Aviso", JOptionPane.WARNING_MESSAGE);
             txtDoccliente.requestFocus();
             res = false;
-        } else if (!format.ValidarCombo(cmbDirProveedor)) {
+        } else if (cboDirecprov == null || cboDireccion == null || !format.ValidarCombo(cmbDirProveedor)) {
             JOptionPane.showMessageDialog(this, "El cliente no tienen ninguna dirección", "Aviso", JOptionPane.WARNING_MESSAGE);
             cmbDirProveedor.requestFocus();
             res = false;
