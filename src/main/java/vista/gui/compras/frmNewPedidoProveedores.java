@@ -480,7 +480,7 @@ public class frmNewPedidoProveedores extends javax.swing.JFrame {
             }
         }
 
-        if (op == 2) {
+        if (op == 2 && op_i == 1) {
             EditarOC(_rowIndex, _data);
         }
     }
@@ -938,7 +938,7 @@ public class frmNewPedidoProveedores extends javax.swing.JFrame {
                     ModelCab.setValueAt(TblPre.getValueAt(0, 3).toString(), row, COLUM_VALUNIDAD);
                     ModelCab.setValueAt(TblPre.getValueAt(0, 12).toString(), row, COLUM_VALMIN);
                     ModelCab.setValueAt(TblPre.getValueAt(0, 6).toString(), row, COLUM_COSTOALMACEN);
-                    ModelCab.setValueAt(TblPre.getValueAt(0, 7).toString(), row, COLUM_PRECIO);
+                    ModelCab.setValueAt(precio, row, COLUM_PRECIO);
 
                 } else {
                     ModelCab.setValueAt("0.0", row, COLUM_PRECIO);
@@ -1675,9 +1675,9 @@ public class frmNewPedidoProveedores extends javax.swing.JFrame {
             JOptionPane.showMessageDialog(this, "Seleccione el  cliente", "Aviso", JOptionPane.WARNING_MESSAGE);
             txtDoccliente.requestFocus();
             res = false;
-        } else if (!(Gutil.isNotBlank(txtDoccliente.getText()))) {
-            JOptionPane.showMessageDialog(this, "Seleccione el el cliente", "Aviso", JOptionPane.WARNING_MESSAGE);
-            txtDoccliente.requestFocus();
+        } else if (!(Gutil.ValidarCombo(cmbDireccioncli))) {
+            JOptionPane.showMessageDialog(this, "El cliente no tiene ninguna dirección", "Aviso", JOptionPane.WARNING_MESSAGE);
+            cmbDireccioncli.requestFocus();
             res = false;
         } else if (!(Gutil.isNotBlank(txtIdSolicitado.getText()))) {
             JOptionPane.showMessageDialog(this, "Seleccione la persona que ha solicitado la orden de compra", "Aviso", JOptionPane.WARNING_MESSAGE);
