@@ -463,6 +463,10 @@ public class frmNewProgrmacionTurno extends javax.swing.JDialog {
     }//GEN-LAST:event_cmbTurnoActionPerformed
 
     private void jButton1ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jButton1ActionPerformed
+		if (txtFecMovimiento.getDate() == null) {
+			JOptionPane.showMessageDialog(rootPane, "Seleccione una fecha");
+			return;
+		}
 		SimpleDateFormat formateador = new SimpleDateFormat("EEEE dd 'de' MMMM 'del' yyyy");
 		String fecha = formateador.format(txtFecMovimiento.getDate());
 		int op = JOptionPane.showConfirmDialog(
