@@ -2062,7 +2062,8 @@ public class frmVisorAmortizarCtasPagar extends JDialog {
                     incorrecto=true;
                 }
               }else{
-                  if(((saldo * Double.valueOf(txtTipoCambio.getText())) + 0.01) < 0) {
+                  saldo = IMPORTE_MO - Double.valueOf(format.QuitarFormatNumer(format.FormatMoney(String.valueOf(importe)))) - (MONTO_AMORTIZA * Double.valueOf(txtTipoCambio.getText()));
+                  if((saldo + 0.01) < 0) {
                     txtImporteCobrar.selectAll();
                     JOptionPane.showMessageDialog(this,"EL MONTO AMORTIZADO\nNO PUEDE SER MAYOR QUE EL \nIMPORTE A TOTAL PAGAR...","Información",JOptionPane.WARNING_MESSAGE);
                     incorrecto=true;
