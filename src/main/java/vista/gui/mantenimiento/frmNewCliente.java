@@ -78,6 +78,7 @@ public class frmNewCliente extends javax.swing.JDialog {
     private RTable tblGridCliente;
     private JScrollPane jScrollCliente;
     private int op_show;
+    private boolean telefonosCargados;
 
     public frmNewCliente(java.awt.Frame parent, boolean modal) {
         super(parent, modal);
@@ -359,7 +360,8 @@ public class frmNewCliente extends javax.swing.JDialog {
                     seleccionarUbigeo();
                 } else {
                     txtUbigeo.setText(tableListado.getValueAt(0, 4).toString());
-                    if (op == 2) {
+                    if (op == 2 && !telefonosCargados) {
+                        telefonosCargados = true;
                         LlenarTelefonos();
                     }
                 }
@@ -566,6 +568,9 @@ public class frmNewCliente extends javax.swing.JDialog {
             lblRazonComercial.setText("*");
         } else {
             lblRazonComercial.setText("");
+        }
+        if (txtIdRuta.getText().isEmpty()) {
+            conforme = false;
         }
         return conforme;
     }
@@ -1454,15 +1459,18 @@ public class frmNewCliente extends javax.swing.JDialog {
 
             @Override
             protected Object doInBackground() throws Exception {
-                IdP = new IdPersona();
-                IdP.setCondicion(" where upper(doc_persona || nombre_razon || razon_comercial) ilike '%" + condi.toUpperCase().replace("'", "''") + "%'");
-                LogP = new LogPersona();
-                tblPer = LogP.v_persona(IdP);
+                IdPersona idPer = new IdPersona();
+                idPer.setCondicion(" where upper(doc_persona || nombre_razon || razon_comercial) ilike '%" + condi.toUpperCase().replace("'", "''") + "%'");
+                LogPersona logPer = new LogPersona();
+                tblPer = logPer.v_persona(idPer);
                 return tblPer;
             }
 
             @Override
             protected void done() {
+                if (!condi.equals(txtNroDoc.getText())) {
+                    return;
+                }
                 Gutil.limpiarDatos(tblGridCliente, ModelCli);
                 for (int i = 0; i < tblPer.getRowCount(); i++) {
                     ModelCli.addRow(new Object[]{
