@@ -166,8 +166,13 @@ public class frmNewConcepto extends javax.swing.JDialog {
         IdC.setIdEstado(Integer.valueOf(cboEstado.getSelectedValue().toString()));
         IdC.setIdorigen(cboOrigen.getSelectedValue().toString());
         IdC.setTipoTransac(cmdTipoTrans.getSelectedIndex() == 0 ? "I" : "S");
-        IdC.setPresupuesto(new BigDecimal(Double.parseDouble(txtPresupuesto.getText())));
-        IdC.setPresu_dias(new BigDecimal(Double.parseDouble(txtnroDias.getText())));
+        try {
+            IdC.setPresupuesto(new BigDecimal(Double.parseDouble(txtPresupuesto.getText())));
+            IdC.setPresu_dias(new BigDecimal(Double.parseDouble(txtnroDias.getText())));
+        } catch (NumberFormatException ex) {
+            JOptionPane.showMessageDialog(this, "Ingrese valores numéricos en PRESUPUESTO y NRO. DIAS...!!!", "INFORMACIÓN DEL SISTEMA", JOptionPane.ERROR_MESSAGE);
+            return;
+        }
         IdC.setAjustar(chkAjustar.isSelected());
 
 
