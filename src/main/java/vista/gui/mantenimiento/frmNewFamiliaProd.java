@@ -308,10 +308,10 @@ public class frmNewFamiliaProd extends javax.swing.JDialog {
 
                 Gutil.limpiarDatos(tblGridMarcas, ModelMarca);
 
-                for (int i = 0; i < doInBackground().getRowCount(); i++) {
+                for (int i = 0; i < tblMf.getRowCount(); i++) {
 
                     ModelMarca.addRow(new Object[]{
-                                doInBackground().getValueAt(i, 0), doInBackground().getValueAt(i, 1)});
+                                tblMf.getValueAt(i, 0), tblMf.getValueAt(i, 1)});
 
                 }
             }
