@@ -41,6 +41,7 @@ public class frmListCajas extends javax.swing.JInternalFrame {
     private LogCaja LogC;
     private IdCaja IdC;
     private ListTableModel tblG;
+    private SwingWorker ultimoWorker;
     Gutil format = new Gutil();
 
     /**
@@ -66,18 +67,26 @@ public class frmListCajas extends javax.swing.JInternalFrame {
             @Override
             protected Object doInBackground() throws Exception {
 
-                IdC = new IdCaja();
-                LogC = new LogCaja();
+                IdCaja id = new IdCaja();
+                LogCaja log = new LogCaja();
                 // backslashes and single quotes are escaped inside an E'' string so the filter text stays inside the SQL literal
-                IdC.setCondicion("where descripcion || sucursal ilike  E'%" + escaparLiteral(condicion) + "%' and caja_banco is false order by id_cajabanco");
-                tblG = LogC.v_cajas(IdC);
-                return tblG;
+                id.setCondicion("where descripcion || sucursal ilike  E'%" + escaparLiteral(condicion) + "%' and caja_banco is false order by id_cajabanco");
+                return log.v_cajas(id);
 
             }
 
             @Override
             protected void done() {
 
+                if (this != ultimoWorker) {
+                    return;
+                }
+                try {
+                    tblG = (ListTableModel) get();
+                } catch (Exception ex) {
+                    Logger.getLogger(frmListCajas.class.getName()).log(Level.SEVERE, null, ex);
+                    return;
+                }
                 Gutil.limpiarDatos(tblGrid, ModelCab);
                 for (int i = 0; i < tblG.getRowCount(); i++) {
                     ModelCab.addRow(new Object[]{
@@ -90,6 +99,7 @@ public class frmListCajas extends javax.swing.JInternalFrame {
 
         };
 
+        ultimoWorker = work;
         work.execute();
 
     }
