@@ -54,6 +54,7 @@ public class frmListComprobante extends JInternalFrame {
     IdSistema IdS;
     LogCommon LogC;
     private ListTableModel tblG;
+    private int listarSeq;
     Gutil format = new Gutil();
     private JButton btnEditar1;
     private JButton btnNuevo1;
@@ -80,20 +81,26 @@ public class frmListComprobante extends JInternalFrame {
     private void listar(final String condicion) {
         // escape backslashes and single quotes for an E'' literal so the filter text cannot break out of it
         final String filtro = condicion == null ? null : condicion.replace("\\", "\\\\").replace("'", "''");
+        final int seq = ++listarSeq;
         SwingWorker work = new SwingWorker() {
             long time_start, time_end;
+            ListTableModel resultado;
             @Override
             protected Object doInBackground() throws Exception {
-                IdS = new IdSistema();
-                LogC = new LogCommon();
+                IdSistema ids = new IdSistema();
+                LogCommon logc = new LogCommon();
                 time_start = System.currentTimeMillis();
-                IdS.setCondicion("where descripcion_larga || descripcion_corta || id_comprobante ilike E'%" + filtro + "%'order by id_comprobante");
-                tblG = LogC.v_listacomprobante(IdS);
-                return tblG;
+                ids.setCondicion("where descripcion_larga || descripcion_corta || id_comprobante ilike E'%" + filtro + "%'order by id_comprobante");
+                resultado = logc.v_listacomprobante(ids);
+                return resultado;
             }
 
             @Override
             protected void done() {
+                if (seq != listarSeq) {
+                    return;
+                }
+                tblG = resultado;
                 Gutil.limpiarDatos(tblGrid, ModelCab);
                 for (int i = 0; i < tblG.getRowCount(); i++) {
                     ModelCab.addRow(new Object[]{tblG.getValueAt(i, 0),
