@@ -17,6 +17,7 @@ import java.math.BigDecimal;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Objects;
 import javax.swing.JButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -61,6 +62,7 @@ public class frmNewOrdenProduccion extends javax.swing.JDialog {
     private int op = 1;
     private Long ID_ORDENPRODUCCION = 0L;
     private String Id_cliente;
+    private String Id_producto;
     private Integer Id_unidad;
     private Integer Id_almacen;
     private String Id_sucursal;
@@ -256,17 +258,18 @@ public class frmNewOrdenProduccion extends javax.swing.JDialog {
         cboPlan.setSelectedValue(data.getValueAt(row, 15));
         txtProducto.setText(data.getValueAt(row, 2).toString());
         txtIdProducto.setText(data.getValueAt(row, 11).toString());
+        Id_producto = txtIdProducto.getText().trim();
         Id_unidad = Integer.valueOf(data.getValueAt(row, 12).toString());
         txtUnidad.setText(data.getValueAt(row, 4).toString());
         txtCantidad.setText(format.FormatMoney(data.getValueAt(row, 3).toString()));
         txtMedida.setText(data.getValueAt(row, 34).toString());
         txtFecInicio.setDate((Date) data.getValueAt(row, 5));
         txtFecFin.setDate((Date) data.getValueAt(row, 6));
-        txtIdResponsable.setText(data.getValueAt(row, 13).toString());
-        txtResponsable.setText(data.getValueAt(row, 7).toString());
-        Id_cliente = data.getValueAt(row, 17).toString();
-        txtDoccliente.setText(data.getValueAt(row, 29).toString());
-        txtCliente.setText(data.getValueAt(row, 31).toString());
+        txtIdResponsable.setText(Objects.toString(data.getValueAt(row, 13), ""));
+        txtResponsable.setText(Objects.toString(data.getValueAt(row, 7), ""));
+        Id_cliente = Objects.toString(data.getValueAt(row, 17), null);
+        txtDoccliente.setText(Objects.toString(data.getValueAt(row, 29), ""));
+        txtCliente.setText(Objects.toString(data.getValueAt(row, 31), ""));
         Id_sucursal = data.getValueAt(row, 19).toString();
         Id_almacen = Integer.valueOf(data.getValueAt(row, 20).toString());
         txtObs.setText(data.getValueAt(row, 23).toString());
@@ -296,6 +299,7 @@ public class frmNewOrdenProduccion extends javax.swing.JDialog {
         IdSistema IdS = new IdSistema();
         IdS.setCondicion("where id_producto='" + txtIdProducto.getText().trim().replace("'", "''") + "'");
         ListTableModel t = new LogProducto().v_producto_stock(IdS);
+        Id_producto = txtIdProducto.getText().trim();
         Id_unidad = t.getRowCount() > 0 ? Integer.valueOf(t.getValueAt(0, 12).toString()) : null;
         txtProducto.setText(t.getRowCount() > 0 ? t.getValueAt(0, 1).toString() : "");
         txtUnidad.setText(t.getRowCount() > 0 ? t.getValueAt(0, 4).toString() : "");
@@ -359,7 +363,7 @@ public class frmNewOrdenProduccion extends javax.swing.JDialog {
     }
 
     private void Grabar() {
-        if (Id_unidad == null || txtProducto.getText().isEmpty()) {
+        if (Id_unidad == null || txtProducto.getText().isEmpty() || !txtIdProducto.getText().trim().equals(Id_producto)) {
             JOptionPane.showMessageDialog(this, "Ingrese el codigo del producto a producir", "Alerta", JOptionPane.ERROR_MESSAGE);
             return;
         }
