@@ -599,7 +599,7 @@ public class frmNewPlanProduccion extends javax.swing.JDialog {
             @Override
             protected void done() {
 
-                if (tblTienda.getRowCount() > 0) {
+                if (tblTienda != null && tblTienda.getRowCount() > 0) {
                     txtNomTienda.setText(tblTienda.getValueAt(0, 1).toString());
                 } else {
                     SeccionarTienda();
@@ -636,8 +636,8 @@ private void Grabar() {
     IdProd.setSerie(txtSerie.getText());
     IdProd.setNumero(txtNumero.getText());
     IdProd.setFecha(new Timestamp(new DateTime(txtFecha.getDate()).GetDate().getTime()).toString());
-    IdProd.setFecha_inicio(new Timestamp(new DateTime(txtFecha.getDate()).GetDate().getTime()).toString());
-    IdProd.setFecha_fin(new Timestamp(new DateTime(txtFecha.getDate()).GetDate().getTime()).toString());
+    IdProd.setFecha_inicio(new Timestamp(new DateTime(txtFecInicio.getDate()).GetDate().getTime()).toString());
+    IdProd.setFecha_fin(new Timestamp(new DateTime(txtFecFinal.getDate()).GetDate().getTime()).toString());
     IdProd.setFecha_entrega(new Timestamp(new DateTime(txtFecha.getDate()).GetDate().getTime()).toString());
     IdProd.setId_usuario(frmLogin.Id_Usuario);
     IdProd.setId_estado(1);
