@@ -584,10 +584,10 @@ public class frmNewRequerimientoproduccion extends javax.swing.JDialog
         protected void done() {
          if (tblProd.getRowCount()>=1) 
                      {
-                          ModelCab.setValueAt(tblProd.getValueAt(0, 1).toString(), tblGridDetalle.getSelectedRow(), COLUM_PRODUCTO);
-                          ListarPrecios(Condicion,tblGridDetalle.getSelectedRow());
+                          ModelCab.setValueAt(tblProd.getValueAt(0, 1).toString(), row, COLUM_PRODUCTO);
+                          ListarPrecios(Condicion,row);
                      }else{
-                     AgregarDatosLista(tblGridDetalle.getSelectedRow());
+                     AgregarDatosLista(row);
                      }
         }
     
@@ -770,6 +770,7 @@ public class frmNewRequerimientoproduccion extends javax.swing.JDialog
     
     private void Limpiar(){
      op=1;
+     ID_ORDENPRODUCCION=null;
      Gutil.limpiarDatos(tblGridDetalle,ModelCab);
      Gutil.limpiartxt(pnlDatosOrden);
      Gutil.limpiartxt(pnlDatos);
@@ -798,7 +799,7 @@ public class frmNewRequerimientoproduccion extends javax.swing.JDialog
         format.Message(frmNewRequerimientoproduccion.this, "Informacón", "Ingrese correctamente el nro de documento",0).setVisible(true);
         glassPane.deactivate();
          } else{ 
-                 if(!Gutil.isNotBlank(txtOrdenProduccion.getText())){res=false;
+                 if(!Gutil.isNotBlank(txtOrdenProduccion.getText()) || ID_ORDENPRODUCCION==null){res=false;
                        glassPane.activate("Procesando...!!");
                            format.Message(frmNewRequerimientoproduccion.this, "Informacón", "Seleccione el nro de orden de producción",0).setVisible(true);
                            glassPane.deactivate();
