@@ -65,6 +65,7 @@ public class frmLisRequerimientoproduccion extends javax.swing.JInternalFrame {
     private LogRequerimiento LogReq;
     private ListTableModel tblRequerimiento;
     private String Plantilla;
+    private SwingWorker listarWorker;
 
     public frmLisRequerimientoproduccion() {
         initComponents();
@@ -97,21 +98,27 @@ public class frmLisRequerimientoproduccion extends javax.swing.JInternalFrame {
     }
 
     private void Listar(String filtro) {
-        new SwingWorker() {
+        listarWorker = new SwingWorker() {
+            private ListTableModel resultado;
+
             @Override
             protected Object doInBackground() {
-                IdReq = new IdRequerimiento();
-                LogReq = new LogRequerimiento();
+                IdRequerimiento idReq = new IdRequerimiento();
+                LogRequerimiento logReq = new LogRequerimiento();
                 // quotes doubled so the filter stays inside the SQL literal
                 String filtroSeguro = filtro == null ? null : filtro.replace("'", "''");
-                IdReq.setCondicion("WHERE  (NROREQUERIMEINTO || SOLICITANTE || AREA || ORDENPRODUCCION) ilike '%" + filtroSeguro + "%'");
-                tblRequerimiento = LogReq.V_REQUERIMIENTOPRODUCCION(IdReq);
-                return tblRequerimiento;
+                idReq.setCondicion("WHERE  (NROREQUERIMEINTO || SOLICITANTE || AREA || ORDENPRODUCCION) ilike '%" + filtroSeguro + "%'");
+                resultado = logReq.V_REQUERIMIENTOPRODUCCION(idReq);
+                return resultado;
             }
 
             @Override
             protected void done() {
                 super.done();
+                if (this != listarWorker) {
+                    return;
+                }
+                tblRequerimiento = resultado;
                 Gutil.limpiarDatos(tblGrid, Model);
                 for (int i = 0; i < tblRequerimiento.getRowCount(); i++) {
                     Model.addRow(new Object[]{tblRequerimiento.getValueAt(i, 0),
@@ -122,7 +129,8 @@ public class frmLisRequerimientoproduccion extends javax.swing.JInternalFrame {
                                 tblRequerimiento.getValueAt(i, 5)});
                 }
             }
-        }.execute();
+        };
+        listarWorker.execute();
     }
 
     private void Nuevo() {
