@@ -92,6 +92,7 @@ public class frmListOrdenproduccion extends javax.swing.JInternalFrame
     JRootPane rootPane = SwingUtilities.getRootPane(this);
     private ModelClass ModelDet;
     private String ID_ORDENPRODUCCION;
+    private SwingWorker listarWorker;
 
     public frmListOrdenproduccion()
     {
@@ -155,11 +156,13 @@ public class frmListOrdenproduccion extends javax.swing.JInternalFrame
         SwingWorker worker = new SwingWorker()
         {
 
+            private ListTableModel resultado;
+
             @Override
             protected Object doInBackground() throws Exception
             {
-                IdProd = new IdProduccion();
-                LogProd = new LogProduccion();
+                IdProduccion IdProd = new IdProduccion();
+                LogProduccion LogProd = new LogProduccion();
                 // ESCAPAR COMILLAS DEL TEXTO INGRESADO
                 String criterio = filtro.replace("'", "''");
                 if (_op == 1) {// NORMAL
@@ -169,14 +172,18 @@ public class frmListOrdenproduccion extends javax.swing.JInternalFrame
                     DateTime fec_hasta = new DateTime(txtFecHasta.getDate());
                     IdProd.setCondicion(" where documento||cliente||doc_cliente  ilike '%" + criterio + "%' and id_empresa=" + format.getIdEmpresa() + "  and (fecha::date>= '" + fec_desde.getDate() + "' and fecha::date<= '" + fec_hasta.getDate() + "') limit 100");
                 }
-                tblProduccion = LogProd.v_ordenproduccion(IdProd);
-                return tblProduccion;
+                resultado = LogProd.v_ordenproduccion(IdProd);
+                return resultado;
             }
 
             @Override
             protected void done()
             {
                 super.done();
+                if (this != listarWorker) {
+                    return;
+                }
+                tblProduccion = resultado;
                 Gutil.limpiarDatos(tblGrid, ModelCab);
                 for (int i = 0; i < tblProduccion.getRowCount(); i++) {
                     ModelCab.addRow(new Object[]
@@ -198,6 +205,7 @@ public class frmListOrdenproduccion extends javax.swing.JInternalFrame
             }
 
         };
+        listarWorker = worker;
         worker.execute();
     }
 
@@ -386,6 +394,16 @@ public class frmListOrdenproduccion extends javax.swing.JInternalFrame
 
     private void Anular()
     {
+        int row = tblGrid.getSelectedRow();
+        if (row < 0) {
+            JOptionPane.showMessageDialog(rootPane, "Seleccione un registro para realizar este proceso", "Aviso", JOptionPane.WARNING_MESSAGE);
+            return;
+        }
+        if (!tblProduccion.getValueAt(row, 14).toString().equals(ID_ORDENPRODUCCION)) {
+            EditarDetalle(row);
+            JOptionPane.showMessageDialog(rootPane, "Cargando el detalle de la orden seleccionada, intente nuevamente", "Aviso", JOptionPane.WARNING_MESSAGE);
+            return;
+        }
         IdProd = new IdProduccion();
         LogProd = new LogProduccion();
 

@@ -70,7 +70,8 @@ class frmListOrdenproduccionTest {
         assertEquals(7, valor("select id_estado from produccion.tbl_ordenproduccion where id_ordeproduccion = ?", id));
         assertEquals(0L, valor("select count(*) from produccion.tbl_detproduccion where id_ordeproduccion = ? and id_estado <> 7", id));
         esperar(() -> celda(l, "tblGrid", 1, 9).equals("Anulado"));
-        // anularla otra vez
+        // anularla otra vez (la lista se recargo: se la elige de nuevo)
+        clic(l, "tblGrid", 1);
         pulsar((AbstractButton) campo(l, "btnNuevo"));
         aviso("Yes");
         assertTrue(aviso("OK").contains("La orden de produccion ya esta anulada"));
