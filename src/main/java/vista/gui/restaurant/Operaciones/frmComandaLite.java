@@ -389,7 +389,10 @@ public class frmComandaLite extends javax.swing.JInternalFrame {
                         info.put("ctrl_stck", rsProducto.getString("servicio"));
 
                         Boton boton = new Boton(PosX * 120, PosY * 90, 120, 90);
-                        boton.setIcon(new ImageIcon(new ImageIcon(rsProducto.getBytes("image")).getImage().getScaledInstance(60, 60, Image.SCALE_SMOOTH)));
+                        byte[] imagen = rsProducto.getBytes("image");
+                        if (imagen != null) {
+                            boton.setIcon(new ImageIcon(new ImageIcon(imagen).getImage().getScaledInstance(60, 60, Image.SCALE_SMOOTH)));
+                        }
                         boton.setText("<html>"+info.get("producto")+"</html>");
                         boton.setFont(new java.awt.Font("Tahoma", 1, 10));
                         boton.setMargin(new java.awt.Insets(0, 0, 0, 0));
@@ -587,7 +590,7 @@ public class frmComandaLite extends javax.swing.JInternalFrame {
     private Map<String, String> map;
 
     private void AddRowProducto(Map<String, String> data) {
-        if ("".equals(txtDescripcion.getText())) {
+        if (data == null || "".equals(txtDescripcion.getText())) {
             JOptionPane.showMessageDialog(rootPane, "Seleccione un Producto", "Alerta", JOptionPane.INFORMATION_MESSAGE);
             return;
         }
@@ -618,7 +621,7 @@ public class frmComandaLite extends javax.swing.JInternalFrame {
             "0.0", IMP_TOTALDET, "+", data.get("id_unidadventa"), data.get("id_listaprecio"), "0.00", data.get("18"), "0.00",
             "0.00", Boolean.valueOf(data.get("ctrl_stck")), data.get("coste"), "1", data.get("val_unidad"), data.get("val_unidad"), "0.00", "0.00",
             "1", "", data.get("id_unidadventa"), data.get("productId"), txtDescripcion.getText(),
-            Boolean.valueOf(data.get("tipoventa")), Boolean.valueOf(data.get("sujet_precepcion")), "0", data.get("imp_igv"), "0.00", "0.00"});
+            Boolean.valueOf(data.get("tipoventa")), Boolean.valueOf(data.get("sujet_percepcion")), "0", data.get("imp_igv"), "0.00", "0.00"});
 
         if (this.modelo.getRowCount() > 0) {
             this.btnCobrar.setEnabled(true);
