@@ -297,7 +297,7 @@ public class frmNewVisorPagosTouch extends javax.swing.JDialog {
 
             @Override
             protected void done() {
-                if (tblPlantilla.getRowCount() > 0) {
+                if (tblPlantilla != null && tblPlantilla.getRowCount() > 0) {
                     Plantilla = (String) tblPlantilla.getValueAt(0, 4).toString();
                     impresora = (String) tblPlantilla.getValueAt(0, 3).toString();
                     System.err.println("Plantillas :" + Plantilla);
@@ -440,19 +440,26 @@ public class frmNewVisorPagosTouch extends javax.swing.JDialog {
                             protected Object doInBackground() throws Exception {
                                 DSNComponenteSunat com = new DSNComponenteSunat();
                                 com.SetParamsSearch(true, false, false);
-                                DSNStructInfoRuc info = com.GetInfo(txtDoccliente.getText());
-                                txtNombre.setText(info.getRazonSocial());
-                                cboDireccion = new ComboBoxDataModel();
-                                cboDireccion.Add(0, info.getDireccion() + " - " + info.getDepartamento() + " - " + info.getProvincia() + " - " + info.getDistrito());
-                                cmbDireccion.setModel(cboDireccion);
-                                if (info.getRazonSocial().length() >= 3) {
-                                    res = false;
-                                }
-                                return null;
+                                return com.GetInfo(condicion);
                             }
 
                             @Override
                             protected void done() {
+                                DSNStructInfoRuc info = null;
+                                try {
+                                    info = (DSNStructInfoRuc) get();
+                                } catch (Exception ex) {
+                                    Logger.getLogger(frmNewVisorPagosTouch.class.getName()).log(Level.SEVERE, null, ex);
+                                }
+                                if (info != null) {
+                                    txtNombre.setText(info.getRazonSocial());
+                                    cboDireccion = new ComboBoxDataModel();
+                                    cboDireccion.Add(0, info.getDireccion() + " - " + info.getDepartamento() + " - " + info.getProvincia() + " - " + info.getDistrito());
+                                    cmbDireccion.setModel(cboDireccion);
+                                    if (info.getRazonSocial().length() >= 3) {
+                                        res = false;
+                                    }
+                                }
                                 if (res) {
                                     SeleccionarCliente();
                                 }
@@ -590,7 +597,7 @@ public class frmNewVisorPagosTouch extends javax.swing.JDialog {
             txtImporteRecibido.requestFocus();
             return false;
         }
-        long numeroRUC = ((txtDoccliente.getText() == "0") ? 0 : Long.parseLong(txtDoccliente.getText()));
+        long numeroRUC = ((txtDoccliente.getText().trim().isEmpty()) ? 0 : Long.parseLong(txtDoccliente.getText().trim()));
         if ((cboComprobante.getSelectedValue().toString().equals("1")) && (numeroRUC == 0)) {
             JOptionPane.showMessageDialog(this, "Debe ingresar un numero de RUC valido", "Aviso", JOptionPane.ERROR_MESSAGE);
             txtDoccliente.requestFocus();
