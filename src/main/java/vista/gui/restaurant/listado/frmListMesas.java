@@ -41,9 +41,9 @@ public class frmListMesas extends javax.swing.JInternalFrame {
     private EModeloProducto IdMod;
     private LModeloProducto LMod;
     private ListTableModel tblModelo;
+    private int listarSeq;
 
     public frmListMesas() {
-        initComponents();
         initComponents();
         BasicInternalFrameUI south = (BasicInternalFrameUI) this.getUI();
         south.getNorthPane().setPreferredSize(new Dimension(0, 0));
@@ -74,8 +74,10 @@ public class frmListMesas extends javax.swing.JInternalFrame {
     }
 
     private void Listar() {
+        final int seq = ++listarSeq;
         SwingWorker worker = new SwingWorker() {
             private IdSistema IdS;
+            private ListTableModel resultado;
             private LMesa LogM;
 
             @Override
@@ -84,13 +86,17 @@ public class frmListMesas extends javax.swing.JInternalFrame {
                 LogM = new LMesa();
                 // backslashes and single quotes are escaped inside an E'' literal so the filter text stays inside the SQL literal
                 this.IdS.setCondicion(" WHERE nro_mesa ILIKE E'%" + txtFiltrar.getText().replace("\\", "\\\\").replace("'", "''") + "%'");
-                tblModelo = LogM.v_mesa(IdS);
-                return tblModelo;
+                resultado = LogM.v_mesa(IdS);
+                return resultado;
             }
 
             @Override
             protected void done() {
                 super.done();
+                if (seq != listarSeq) {
+                    return;
+                }
+                tblModelo = resultado;
                 Model.removeAllRows();
                 for (int i = 0; i < tblModelo.getRowCount(); i++) {
                     Model.addRow(new Object[]{
