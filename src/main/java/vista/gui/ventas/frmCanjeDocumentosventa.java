@@ -72,6 +72,7 @@ public class frmCanjeDocumentosventa extends javax.swing.JInternalFrame {
     private ModelClass ModelDet;
     private EUsuario ListUsuario;
     private ComboBoxModel cboFiltro; 
+    private int ultimaConsulta;
     public frmCanjeDocumentosventa() {
         initComponents();
         BasicInternalFrameUI ui = (BasicInternalFrameUI) this.getUI();
@@ -196,10 +197,11 @@ public class frmCanjeDocumentosventa extends javax.swing.JInternalFrame {
     private void ListarVentas(final String texto,final int op) { 
         // comillas simples duplicadas para que el texto no altere la consulta
         final String Filtro = texto == null ? null : texto.replace("'", "''");
+        final int consulta = ++ultimaConsulta;
         SwingWorker work = new SwingWorker<ListTableModel,Object>() {
             @Override  protected ListTableModel doInBackground() throws Exception{
-                LogF=new LogFacturacion(); 
-                IdF=new IdFacturacion();  
+                LogFacturacion LogF=new LogFacturacion(); 
+                IdFacturacion IdF=new IdFacturacion();  
                 
                     if(rdbDinamida.isSelected()){
                         switch(Integer.valueOf(cboFiltro.getSelectedValue().toString())){  
@@ -374,10 +376,11 @@ public class frmCanjeDocumentosventa extends javax.swing.JInternalFrame {
                     
                     } 
                              
-                tblFac=LogF.v_listar_cabecera_facturacion(IdF);   
-                return tblFac;
+                return LogF.v_listar_cabecera_facturacion(IdF);
             } 
             @Override  protected void done(){
+                if(consulta!=ultimaConsulta) return;
+                try{ tblFac=get(); }catch(Exception ex){ return; }
                 ModelVenta.removeAllRows();
                 for(int i=0;i<tblFac.getRowCount();i++){ 
                     ModelVenta.addRow(new Object[]{false,
@@ -415,12 +418,12 @@ public class frmCanjeDocumentosventa extends javax.swing.JInternalFrame {
     }
     private String getIdSucursalFacturacion(){ 
         String cadena="";
-        int totalItem=ModelVenta.getRowCount();
+        int totalItem=ModelDocs.getRowCount();
         for(int i=0; i<totalItem;i++){
             if(i<totalItem-1){
-               cadena+=ModelVenta.getValueAt(i, 10).toString().trim()+",";
+               cadena+=ModelDocs.getValueAt(i, 7).toString().trim()+",";
             }else{
-               cadena+=ModelVenta.getValueAt(i, 10).toString().trim();
+               cadena+=ModelDocs.getValueAt(i, 7).toString().trim();
             }
         }
         return cadena;
@@ -904,7 +907,11 @@ public class frmCanjeDocumentosventa extends javax.swing.JInternalFrame {
             @Override
             public void keyReleased(KeyEvent evt) {
                if(evt.getKeyCode()==10){
-                   NuevoFact();
+                   if(tblGridDocumentos.getSelectedRowCount()>0){
+                       NuevoFact();
+                   }else{
+                       format.Message(frmCanjeDocumentosventa.this,"Aviso", "Seleccione un registro de los documentos seleccionados\npara realizar este proceso",JOptionPane.WARNING_MESSAGE).setVisible(true);
+                   }
                }
             }  
         });  
