@@ -83,6 +83,7 @@ public class frmCanjeNotasSalida extends javax.swing.JInternalFrame {
     private IdNotaSalida IdNi;
     private LogNotaSalida LogNi;
     private ListTableModel tblNotaIngreso;
+    private int ultimaBusqueda;
 
     public frmCanjeNotasSalida() {
         initComponents();
@@ -222,12 +223,13 @@ public class frmCanjeNotasSalida extends javax.swing.JInternalFrame {
     private void ListarVentas(final String criterio, final int op) {
         // single quotes are doubled so the search text stays inside the SQL literal
         final String Filtro = criterio == null ? null : criterio.replace("'", "''");
+        final int busqueda = ++ultimaBusqueda;
         SwingWorker work = new SwingWorker() {
 
             @Override
             protected ListTableModel doInBackground() throws Exception {
-                IdNi = new IdNotaSalida();
-                LogNi = new LogNotaSalida();
+                IdNotaSalida IdNi = new IdNotaSalida();
+                LogNotaSalida LogNi = new LogNotaSalida();
                 if (rdbDinamida.isSelected()) {
                     switch (Integer.valueOf(cboFiltro.getSelectedValue().toString())) {
                         case 0:
@@ -390,12 +392,20 @@ public class frmCanjeNotasSalida extends javax.swing.JInternalFrame {
                             break;
                     }
                 }
-                tblNotaIngreso = LogNi.V_NOTA_SALIDA_FACTURACION(IdNi);
-                return tblNotaIngreso;
+                return LogNi.V_NOTA_SALIDA_FACTURACION(IdNi);
             }
 
             @Override
             protected void done() {
+                if (busqueda != ultimaBusqueda) {
+                    return;
+                }
+                try {
+                    tblNotaIngreso = (ListTableModel) get();
+                } catch (Exception ex) {
+                    Logger.getLogger(frmCanjeNotasSalida.class.getName()).log(Level.SEVERE, null, ex);
+                    return;
+                }
                 ModelVenta.removeAllRows();
                 String css = "<style type='text/css'>.link {text-decoration: none;font-weight: bold;color:#000000;}.link_hover{color:rgb(255,0,0);text-decoration:underline;}</style>";
                 for (int i = 0; i < tblNotaIngreso.getRowCount(); i++) {
@@ -921,7 +931,11 @@ public class frmCanjeNotasSalida extends javax.swing.JInternalFrame {
             @Override
             public void keyReleased(KeyEvent evt) {
                 if (evt.getKeyCode() == 10) {
-                    NuevoFact();
+                    if (tblGridDocumentos.getSelectedRowCount() > 0) {
+                        NuevoFact();
+                    } else {
+                        format.Message(frmCanjeNotasSalida.this, "Aviso", "Seleccione un registro de los documentos seleccionados\npara realizar este proceso", 2).setVisible(true);
+                    }
                 }
             }
         });
