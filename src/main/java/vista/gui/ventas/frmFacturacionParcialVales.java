@@ -282,11 +282,16 @@ public class frmFacturacionParcialVales extends javax.swing.JInternalFrame {
                 IdV = new IdValeConsumo();
                 LogV = new LogValeConsumo();
                 IdV.setCondicion("where id_cliente= '"+escaparSql(condicion)+"' and vale ilike '%"+escaparSql(txtFiltvale.getText())+"%' order by id_vale");
-                tblVales = LogV.v_valesconsumofact(IdV);
-                return tblVales;
+                return LogV.v_valesconsumofact(IdV);
             }
 
             protected void done() {
+                try {
+                    tblVales = (ListTableModel) get();
+                } catch (Exception ex) {
+                    Logger.getLogger(frmFacturacionParcialVales.class.getName()).log(Level.SEVERE, null, ex);
+                    return;
+                }
                 Gutil.limpiarDatos(tblGridvales, ModelCab);
                 for (int i = 0; i < tblVales.getRowCount(); i++) {
                     ModelCab.addRow(new Object[]{
@@ -708,12 +713,12 @@ public class frmFacturacionParcialVales extends javax.swing.JInternalFrame {
                 IdP = new IdPersona();
                 IdP.setCondicion(" where upper(doc_persona || nombre_razon || razon_comercial) ilike '%" + escaparSql(condi.toUpperCase()) + "%'");
                 LogP = new LogPersona();
-                tblPer = LogP.v_persona(IdP);
-                return tblPer;
+                return LogP.v_persona(IdP);
             }
 
             protected void done() {
                 try {
+                    tblPer = (ListTableModel) get();
                     Gutil.limpiarDatos(tblGridCliente, ModelCli);
                     for (int i = 0; i < tblPer.getRowCount(); i++) {
                         ModelCli.addRow(new Object[]{
@@ -727,6 +732,8 @@ public class frmFacturacionParcialVales extends javax.swing.JInternalFrame {
                         });
                     }
                 } catch (NullPointerException e) {
+                } catch (Exception ex) {
+                    Logger.getLogger(frmFacturacionParcialVales.class.getName()).log(Level.SEVERE, null, ex);
                 }
             }
         };
@@ -862,7 +869,7 @@ public class frmFacturacionParcialVales extends javax.swing.JInternalFrame {
        data.add(cboFamilia.getSelectedValue()); 
        data.add(getIdVale());//idvales
        data.add(getIdSucursalVale());
-       data.add(ModelVals.getValueAt(tblGridSelect.getSelectedRow(), 7));//cliente       
+       data.add(ModelVals.getValueAt(Math.max(tblGridSelect.getSelectedRow(), 0), 7));//cliente       
        frmNewFacturacion v = new frmNewFacturacion(null, true, data, 5);
        v.pack();
        v.setLocationRelativeTo(this);
