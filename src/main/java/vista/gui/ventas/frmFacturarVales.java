@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -400,6 +401,13 @@ public class frmFacturarVales extends javax.swing.JInternalFrame {
             @Override
             protected void done() {
                 ModelCab.removeAllRows();
+                try {
+                    get();
+                } catch (InterruptedException | ExecutionException ex) {
+                    Logger.getLogger(frmFacturarVales.class.getName()).log(Level.SEVERE, null, ex);
+                    JOptionPane.showMessageDialog(frmFacturarVales.this, "Error al listar los vales:\n" + ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+                    return;
+                }
                 for (int i = 0; i < tblVales.getRowCount(); i++) {
                     ModelCab.addRow(new Object[]{tblVales.getValueAt(i, 0), //id vale
                         tblVales.getValueAt(i, 1), //id sucursal
