@@ -752,7 +752,7 @@ public class frmImprimirPedidos extends JInternalFrame {
                 IdCaj.setId_moneda(id_moneda);
                 IdCaj.setId_tipocambio(Id_Tipocambio);
                 IdCaj.setId_sucursal_mov(Integer.valueOf(format.getIdTienda()));
-                IdCaj.setId_usuario("0001");
+                IdCaj.setId_usuario(frmLogin.Id_Usuario);
                 IdCaj.setDoc_referencia("");
                 IdCaj.setId_estado(1);
                 IdCaj.setOp(op);
@@ -1269,8 +1269,8 @@ public class frmImprimirPedidos extends JInternalFrame {
     private void tblGridClienteKeyReleased(java.awt.event.KeyEvent evt) {
         if (evt.getKeyCode() == KeyEvent.VK_ENTER || evt.getKeyCode() == KeyEvent.VK_UP || evt.getKeyCode() == KeyEvent.VK_DOWN) {
 
-            EditarDetalleprev(tblListPreventa.getValueAt(tblGridCliente.getSelectedRow(), 26).toString() + tblListPreventa.getValueAt(tblGridCliente.getSelectedRow(), 27).toString());
             getPreventa(tblListPreventa);
+            EditarDetalleprev(tblListPreventa.getValueAt(tblGridCliente.getSelectedRow(), 26).toString() + tblListPreventa.getValueAt(tblGridCliente.getSelectedRow(), 27).toString());
         }
     }
 
