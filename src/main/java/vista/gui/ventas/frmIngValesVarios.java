@@ -731,6 +731,9 @@ public class frmIngValesVarios extends JDialog {
         double total = 0;
 
         for (int i = 0; i < ModelCab.getRowCount(); i++) {
+            if (String.valueOf(ModelCab.getValueAt(i, COLUM_ESTADO)).equals("3")) {
+                continue;
+            }
             total += Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_TOTAL).toString()));
         }
         txtImporteTotal.setText(format.FormatMoney(String.valueOf(total)));
@@ -1227,7 +1230,7 @@ public class frmIngValesVarios extends JDialog {
         IdV.setPcnombre(null);
         IdV.setModelo(ModelCab);
         IdV.setDesde(Integer.valueOf(txtDesde.getText()));
-        IdV.setHasta(Integer.valueOf(txtHasta.getText()));
+        IdV.setHasta(Integer.valueOf(txtHasta.getText().length() == 0 ? txtDesde.getText() : txtHasta.getText()));
 
         Object[] obj = LogV.Grabarvarios(IdV);
         if (obj[0].toString().equalsIgnoreCase("Ok")) {
