@@ -97,6 +97,7 @@ public class frmListUndidasvehicularesxCliente extends javax.swing.JInternalFram
     private LogFacturacion LogF;
     private IdFacturacion IdF;
     private ListTableModel tblFac;
+    private SwingWorker workVentas;
     private String Id_Sucursal;
     private String Id_Facturacion;
     private ResultSet rsgFac;
@@ -198,6 +199,10 @@ public class frmListUndidasvehicularesxCliente extends javax.swing.JInternalFram
         // Escape single quotes so the filter text stays inside the SQL literal
         final String filtroSql = Filtro == null ? null : Filtro.replace("'", "''");
         final SwingWorker work = new SwingWorker() {
+            private LogFacturacion LogF;
+            private IdFacturacion IdF;
+            private ListTableModel resultado;
+
             @Override
             protected ListTableModel doInBackground() {
                 LogF = new LogFacturacion();
@@ -223,18 +228,23 @@ public class frmListUndidasvehicularesxCliente extends javax.swing.JInternalFram
                     }
 
                 }
-                tblFac = LogF.v_listar_cabecera_unidadvehicular(IdF);
-                return tblFac;
+                resultado = LogF.v_listar_cabecera_unidadvehicular(IdF);
+                return resultado;
             }
 
             @Override
             protected void done() {
+                if (this != workVentas || resultado == null) {
+                    return;
+                }
+                tblFac = resultado;
                 Gutil.limpiarDatos(tblGrid, ModelV);
                 for (int i = 0; i < tblFac.getRowCount(); i++) {
                     ModelV.addRow(new Object[]{tblFac.getValueAt(i, 2), tblFac.getValueAt(i, 45), tblFac.getValueAt(i, 1), tblFac.getValueAt(i, 10), tblFac.getValueAt(i, 41), tblFac.getValueAt(i, 42), tblFac.getValueAt(i, 43).toString(), tblFac.getValueAt(i, 44), format.FormatMoney(tblFac.getValueAt(i, 47).toString()), tblFac.getValueAt(i, 15), tblFac.getValueAt(i, 8)});
                 }
             }
         };
+        workVentas = work;
         work.execute();
     }
 
