@@ -99,6 +99,7 @@ public class frmListValesConsumo extends javax.swing.JInternalFrame{
     Gutil format = new Gutil();
 
     private String orden;
+    private int listarSeq;
     private IdCaja IdC;
     private LogCaja LogCaja;
 
@@ -246,13 +247,15 @@ public class frmListValesConsumo extends javax.swing.JInternalFrame{
     
     private void listar(String condicion)
     { 
+         final int seq = ++listarSeq;
          SwingWorker work  = new SwingWorker()
            {  
+            private ListTableModel resultado;
             @Override  
             protected ListTableModel doInBackground() throws Exception
             {
-                IdV = new IdValeConsumo();
-                LogV = new LogValeConsumo();
+                IdValeConsumo IdV = new IdValeConsumo();
+                LogValeConsumo LogV = new LogValeConsumo();
                 if (rdbTodos.isSelected() ) { 
                 IdV.setCondicion("where vale || concepto || fec_emision || cliente || doc_persona ilike "+patronBusqueda(condicion)+" order by id_vale");
                 
@@ -271,15 +274,19 @@ public class frmListValesConsumo extends javax.swing.JInternalFrame{
                   
                 }
                 
-                tblVales  =  LogV.v_valesconsumo(IdV);
+                resultado  =  LogV.v_valesconsumo(IdV);
                   
-                return tblVales;
+                return resultado;
             
             }  
         
             @Override  
             protected void done()
             {
+                if (seq != listarSeq || resultado == null) {
+                    return;
+                }
+                tblVales = resultado;
                 Gutil.limpiarDatos(tblGrid,ModelCab);  
                   for (int i = 0; i < tblVales.getRowCount(); i++) {
 
