@@ -155,6 +155,7 @@ public class frmNewConsumoContraVales extends javax.swing.JDialog
         format.JustNumber(txtPrecio);
 
         setJTexFieldChanged_Amortiza(txtCantidad);
+        setJTexFieldChanged_Amortiza(txtPrecio);
     }
 
     private void desplazamientos()
