@@ -377,6 +377,7 @@ public class frmNewCotizacion extends javax.swing.JDialog {
         txtContactoAtencion.setText(data.getValueAt(row, 19).toString());
         txtVendedor.setText(data.getValueAt(row, 17).toString());
         Id_vendedor = data.getValueAt(row, 18).toString();
+        id_vendedor = Id_vendedor;
         txtEstado.setText(data.getValueAt(row, 14).toString());
         txtGlosa.setText(data.getValueAt(row, 20).toString());
 //----- Totales 
@@ -1107,7 +1108,7 @@ public class frmNewCotizacion extends javax.swing.JDialog {
                     ModelCab.setValueAt(TblPre.getValueAt(0, 12).toString(), row, COLUM_VALMIN);
 //----- costo de almacen
                     ModelCab.setValueAt(TblPre.getValueAt(0, 6).toString(), row, COLUM_COSTOALMACEN);
-                    ModelCab.setValueAt(TblPre.getValueAt(0, 7).toString(), row, COLUM_PRECIO);
+                    ModelCab.setValueAt(precio, row, COLUM_PRECIO);
                 } else {
                     ModelCab.setValueAt("0.0", row, COLUM_PRECIO);
                 }
@@ -1302,12 +1303,12 @@ public class frmNewCotizacion extends javax.swing.JDialog {
         double val_bruto = 0;
         double val_dcsto = 0;
         for (int i = 0; i < ModelCab.getRowCount(); i++) {
-            if (ModelCab.getValueAt(i, COLUM_CODIGO) != null) {
+            if (ModelCab.getValueAt(i, COLUM_CODIGO) != null && !"3".equals(String.valueOf(ModelCab.getValueAt(i, COLUM_ESTADO)))) {
                 valor_subtotal += Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_SUBTOTAL).toString()));
                 val_igv += Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_IMPIGV).toString()));
                 val_total += Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_TOTAL).toString()));
                 val_bruto += Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_IMPBRUTO).toString()));
-                val_dcsto += Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_DSCTO).toString()));
+                val_dcsto += Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_IMPDSCTO).toString()));
             }
         }
         Gdn = new Gdinero();
@@ -1561,7 +1562,7 @@ public class frmNewCotizacion extends javax.swing.JDialog {
         IdC.setId_operacion(Integer.valueOf(cboOperacion.getSelectedValue().toString()));
 //----- detalle 
         IdC.setModelo(this.ModelCab);
-        IdC.setId_vendedor(frmLogin.Id_Persona);
+        IdC.setId_vendedor(id_vendedor);
         IdC.setAtencion_para(txtContactoAtencion.getText());
 //----- detalle Composicion
         IdC.setModelMateriales(ModelComposicion);
@@ -1630,7 +1631,7 @@ public class frmNewCotizacion extends javax.swing.JDialog {
     private void QuitarItem() {
         QuitarEdicion();
         int res = JOptionPane.showConfirmDialog(this, "Est\u00e1 de quitar la linea del detalle.\n\u00bfDesea continuar?", "Confirmaci\u00f3n requerida", JOptionPane.YES_NO_OPTION, JOptionPane.PLAIN_MESSAGE);
-        if (res == 1) {
+        if (res != JOptionPane.YES_OPTION) {
             return;
         }
         if (tblGridDetalle.getRowCount() > 0) {
@@ -2329,7 +2330,6 @@ public class frmNewCotizacion extends javax.swing.JDialog {
     }
 
     private void jButton1ActionPerformed(java.awt.event.ActionEvent evt) {
-        glassPane.activate("Procesando");
         ArrayList data = new ArrayList();
         int row = tblGridDetalle.getSelectedRow();
         data.add(ModelCab.getValueAt(row, COLUM_CODIGO).toString());
@@ -2338,6 +2338,7 @@ public class frmNewCotizacion extends javax.swing.JDialog {
         data.add(ModelCab.getValueAt(row, COLUM_UNIDAD));
         data.add(ModelCab.getValueAt(row, COLUM_PRODUCTO));
         data.add(ModelCab.getValueAt(row, COLUM_SELECT));
+        glassPane.activate("Procesando");
         frmNewItemCotizacion f = new frmNewItemCotizacion(null, true, data, ModelComposicion);
         f.pack();
         f.setLocationRelativeTo(this);
