@@ -372,7 +372,7 @@ public class frmNewUnidadVehicularXcliente extends javax.swing.JDialog {
             txtTipoCambio.setText("0.00");
         }
         System.err.println("OPcion : " + op);
-        if (op == 1) {
+        if (op == 1 && DataSeries != null) {
             cboComprobante.setSelectedItem(DataSeries.get(0).toString());
         }
         ListarIgv(1);
@@ -387,10 +387,10 @@ public class frmNewUnidadVehicularXcliente extends javax.swing.JDialog {
             Id_igv = 1;
             txtPorcentigv.setText("0.00");
         }
-        if (op == 1) {
+        if (op == 1 && DataSeries != null) {
             getConfiguracionPlantilla();
         }
-        if (op == 2) {
+        if (op == 2 && op_i == 1) {
             Editar();
         }
 
@@ -631,6 +631,7 @@ public class frmNewUnidadVehicularXcliente extends javax.swing.JDialog {
         LogFac = new LogFacturacion();
         IdCred = new IdCreditos();
         Datos = new ArrayList<>();
+        CabeceraModelCreditos();
         IdFac.setOp(op);
         IdFac.setNumdoc_facturacion(txtNumero.getText());
         IdFac.setId_facturacion(Integer.valueOf(Id_facturacion));
@@ -728,7 +729,7 @@ public class frmNewUnidadVehicularXcliente extends javax.swing.JDialog {
         IdFac.setPLACA(this.txtPlaca.getText());
         IdFac.setCOLOR(this.txtColor.getText());
         IdFac.setMARCA(this.txtMarca.getText());
-        IdFac.setImp_xdia(new BigDecimal(this.txtImpXdia.getText()));
+        IdFac.setImp_xdia(new BigDecimal(Gutil.isNotBlank(this.txtImpXdia.getText()) ? format.QuitarFormatNumer(this.txtImpXdia.getText()) : "0.00"));
 
         Object[] obj = LogFac.GrabarUnidadVehicular(IdFac, IdCred);
         if (obj[0].equals("Ok")) {
@@ -812,7 +813,7 @@ public class frmNewUnidadVehicularXcliente extends javax.swing.JDialog {
             protected ListTableModel doInBackground() throws Exception {
                 IdS = new IdSistema();
                 LogCom = new LogCommon();
-                IdS.setCondicion(" WHERE id_sucursal= " + idtienda + " order by id_sucursal");
+                IdS.setCondicion(" WHERE id_sucursal= '" + idtienda.replace("'", "''") + "' order by id_sucursal");
                 tblTienda = LogCom.v_sucursal(IdS);
                 return tblTienda;
             }
