@@ -89,7 +89,7 @@ public class frmNewfacturarPedidosPendientes extends javax.swing.JInternalFrame 
         tblGrid = new RTable() {
             @Override
             public boolean isCellEditable(int row, int column) {
-                return column != 10 && column != 1 && column != 2 && column != 3 && column != 4 && column != 5 && column != 6;
+                return column == 0 || column == 8;
             }
 
             @Override
@@ -386,7 +386,7 @@ public class frmNewfacturarPedidosPendientes extends javax.swing.JInternalFrame 
                 try {
                     LogC = new LogCotizacion();
                     IdC = new IdCotizacion();
-                    DateTime fecha = new DateTime(txtFechaReparto.getDate());
+                    DateTime fecha = new DateTime(jRadioButton3.isSelected() ? txtFechaActual.getDate() : txtFechaReparto.getDate());
                     IdC.setFecha(fecha.getDate());
                     IdC.setId_cotizapreventa(Integer.valueOf(ModelCab.getValueAt(i, 11).toString()));
 
@@ -662,6 +662,7 @@ public class frmNewfacturarPedidosPendientes extends javax.swing.JInternalFrame 
         jLabel1.setBounds(20, 5, 140, 25);
 
         buttonGroup4.add(rdbTodosPedidos);
+        rdbTodosPedidos.setSelected(true);
         rdbTodosPedidos.setText("Todos los pendidos");
         jPanel4.add(rdbTodosPedidos);
         rdbTodosPedidos.setBounds(440, 10, 150, 23);
