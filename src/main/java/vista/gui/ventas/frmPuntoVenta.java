@@ -507,7 +507,7 @@ public class frmPuntoVenta extends javax.swing.JInternalFrame {
         @Override
         public void mouseExited(MouseEvent e) {
             System.err.println("opc : " + opc+" opp: " + opp+" opd: " + opd);
-            if(!(opc==1 && opp==1 && opd==1)){
+            if(!(opc==1 || opp==1 || opd==1)){
             jlb.setIcon(new javax.swing.ImageIcon(getClass().getResource("/res/iconos/var/tpv/" +icon2+".png")));
             }    
         }
