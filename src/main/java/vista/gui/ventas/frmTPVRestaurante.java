@@ -773,7 +773,7 @@ public class frmTPVRestaurante extends JInternalFrame {
                 IdPrev.setBloquear_encaja(false);
                 IdPrev.setTipo_documento("B");
                 IdPrev.setImp_percepcion(new BigDecimal(format.QuitarFormatNumer(IMP_PERCEPCION)));
-                IdPrev.setImp_neto(new BigDecimal(format.QuitarFormatNumer(IMP_PERCEPCION)));
+                IdPrev.setImp_neto(new BigDecimal(format.QuitarFormatNumer(IMP_PAGAR)));
                 IdPrev.setId_mesa(ID_MESA);
                 IdPrev.setOcupado(true);
                 IdPrev.setId_estado(1);
@@ -1283,7 +1283,7 @@ public class frmTPVRestaurante extends JInternalFrame {
                 if (txtProducto.getText().trim().length() == 0) {
                         res = false;
                         JOptionPane.showMessageDialog(rootPane, "Ingrese la Descripcion del Producto", "Aviso", JOptionPane.ERROR_MESSAGE);
-                } else if (("".equals(txtCantidad.getText()) ? 0 : Integer.parseInt(txtCantidad.getText())) == 0) {
+                } else if (("".equals(txtCantidad.getText()) ? 0 : Double.parseDouble(txtCantidad.getText())) == 0) {
                         res = false;
                         JOptionPane.showMessageDialog(rootPane, "Ingrese la Cantidad", "Aviso", JOptionPane.ERROR_MESSAGE);
                 } else if (txtPrecio.getText().trim().length() == 0) {

@@ -81,12 +81,13 @@ class frmTPVRestauranteTest {
         pulsar((AbstractButton) campo(f, "btnComanda"));
         assertEquals("Operacion efectuado con exito", aviso("OK"));
 
-        ListTableModel c = bd("select c.id_cotizapreventa, c.serie, c.imp_total, mc.ocupado, c.preventa from ventas.tbl_cotizapreventa c"
+        ListTableModel c = bd("select c.id_cotizapreventa, c.serie, c.imp_total, mc.ocupado, c.imp_neto from ventas.tbl_cotizapreventa c"
                 + " join restaurant.tbl_mesacomanda mc on mc.id_cotizapreventa = c.id_cotizapreventa where c.id_mesa = ?", idMesa);
         assertEquals(1, c.getRowCount());
         assertEquals("P001", c.getValueAt(0, 1));
         assertEquals(0, new BigDecimal("13.50").compareTo((BigDecimal) c.getValueAt(0, 2)));
         assertEquals(true, c.getValueAt(0, 3));
+        assertEquals(0, new BigDecimal("13.50").compareTo((BigDecimal) c.getValueAt(0, 4)));
         long id = (Long) c.getValueAt(0, 0);
 
         // la mesa ocupada se ve en rojo; al abrirla trae su pedido, se le agrega un producto y se reenvia
