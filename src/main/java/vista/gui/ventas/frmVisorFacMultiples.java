@@ -737,10 +737,14 @@ public class frmVisorFacMultiples extends javax.swing.JDialog {
         double IMPORTE_TOTAL_VUELTO = 0;
         double IMPORTE_TOTAL_RECIBIDO = 0;
 
+        double tc = Double.valueOf(format.QuitarFormatNumer(txtTipoCambio.getText()));
+        boolean pagoUsd = cboMoneda.getSelectedItem().toString().trim().equals("USD");
         for (int i = 0; i < ModelPag.getRowCount(); i++) {
-            imp_recibido_s = imp_recibido_s + Double.valueOf(format.QuitarFormatNumer(ModelPag.getValueAt(i, 6).toString()));
-            importe_s = importe_s + Double.valueOf(format.QuitarFormatNumer(ModelPag.getValueAt(i, 5).toString()));
-            imp_vuelto_s = imp_vuelto_s + Double.valueOf(format.QuitarFormatNumer(ModelPag.getValueAt(i, 8).toString()));
+            boolean filaUsd = ModelPag.getValueAt(i, 4).toString().trim().equalsIgnoreCase("USD");
+            double factor = (filaUsd == pagoUsd) ? 1 : (filaUsd ? tc : 1 / tc);
+            imp_recibido_s = imp_recibido_s + Double.valueOf(format.QuitarFormatNumer(ModelPag.getValueAt(i, 6).toString())) * factor;
+            importe_s = importe_s + Double.valueOf(format.QuitarFormatNumer(ModelPag.getValueAt(i, 5).toString())) * factor;
+            imp_vuelto_s = imp_vuelto_s + Double.valueOf(format.QuitarFormatNumer(ModelPag.getValueAt(i, 8).toString())) * factor;
         }
 
         IMPORTE_TOTAL_RECIBIDO = imp_recibido_s;
@@ -837,7 +841,13 @@ public class frmVisorFacMultiples extends javax.swing.JDialog {
 
             @Override
             protected void done() {
-                if (tblPlantilla.getRowCount() > 0) {
+                try {
+                    get();
+                } catch (Exception e) {
+                    tblPlantilla = null;
+                    System.err.println("Error al obtener la configuracion de series: " + e.getMessage());
+                }
+                if (tblPlantilla != null && tblPlantilla.getRowCount() > 0) {
 
                     Plantilla = tblPlantilla.getValueAt(0, 4).toString();
                     impresora = tblPlantilla.getValueAt(0, 3).toString();
@@ -1673,9 +1683,9 @@ public class frmVisorFacMultiples extends javax.swing.JDialog {
         }
 
         if (Id_Moneda.equalsIgnoreCase("1") && (Integer.valueOf(cboMoneda.getSelectedValue().toString()) == 2)) {
-            TOTAL_LISTA = total_s + (total_d / Double.valueOf(format.QuitarFormatNumer(txtTipoCambio.getText())));
+            TOTAL_LISTA = total_d + (total_s / Double.valueOf(format.QuitarFormatNumer(txtTipoCambio.getText())));
             System.err.println("Ventas en dolares y pago en soles");
-            EQUIVALE_SOLES = MONTO_AMORTIZA / Double.valueOf(format.QuitarFormatNumer(txtTipoCambio.getText()));
+            EQUIVALE_SOLES = MONTO_AMORTIZA;
             TOT_EQUIVALE_SOLES = (TOTAL_LISTA + EQUIVALE_SOLES);
             IMPORTE_PENDIENTE = IMP_NETO_COBRAR - (EQUIVALE_SOLES + TOTAL_LISTA);
             if (TOT_EQUIVALE_SOLES > IMP_NETO_COBRAR) {
