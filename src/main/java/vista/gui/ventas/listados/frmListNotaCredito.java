@@ -636,7 +636,7 @@ public class frmListNotaCredito extends javax.swing.JInternalFrame {
         if (evt.getKeyCode()==KeyEvent.VK_UP || evt.getKeyCode()==KeyEvent.VK_DOWN) {
             
             getPlantillas();
-            
+            listDet(tblGrid.getSelectedRow());
         }
     }//GEN-LAST:event_tblGridKeyReleased
 
