@@ -74,6 +74,7 @@ public class frmListNotaDebito extends javax.swing.JInternalFrame {
     private JasperPrint jasperPrint;    
     private String Id_Sucursal, Id_Facturacion;
     private String pUrl, pDriver, pUsuario, pPassword;
+    private javax.swing.SwingWorker workListar;
 
     public frmListNotaDebito() {
         initComponents();
@@ -131,11 +132,12 @@ public class frmListNotaDebito extends javax.swing.JInternalFrame {
         javax.swing.SwingWorker work = new javax.swing.SwingWorker() {
 
             private LogNotaDebito LogNc;
+            private ListTableModel tblFac;
             @Override
             protected ListTableModel doInBackground() {
 
                 LogNc = new LogNotaDebito();
-                IdF = new IdFacturacion();
+                IdFacturacion IdF = new IdFacturacion();
                 if (op == 1) {
                     IdF.setCondicion(" where nota_debito=true and id_empresa="+format.getIdEmpresa()+" and cliente||COMPROBANTE ilike " + sqlLiteral("%" + Filtro + "%") + " limit 100");
                 } else if (op == 2) {
@@ -166,6 +168,10 @@ public class frmListNotaDebito extends javax.swing.JInternalFrame {
 
             @Override
             protected void done() {
+                if (this != workListar) {
+                    return;
+                }
+                frmListNotaDebito.this.tblFac = tblFac;
                 Gutil.limpiarDatos(tblGrid, ModelV);
                 for (int i = 0; i < tblFac.getRowCount(); i++) {
                     ModelV.addRow(new Object[]{
@@ -185,6 +191,7 @@ public class frmListNotaDebito extends javax.swing.JInternalFrame {
 
             }
         };
+        workListar = work;
         work.execute();
     }
 
@@ -581,6 +588,7 @@ public class frmListNotaDebito extends javax.swing.JInternalFrame {
     private void tblGridKeyReleased(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_tblGridKeyReleased
         if ((evt.getKeyCode() == java.awt.event.KeyEvent.VK_UP) || (evt.getKeyCode() == java.awt.event.KeyEvent.VK_DOWN)) {
             getPlantillas();
+            listDet(tblGrid.getSelectedRow());
         }
     }//GEN-LAST:event_tblGridKeyReleased
 
