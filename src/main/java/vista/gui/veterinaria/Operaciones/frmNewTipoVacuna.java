@@ -133,6 +133,9 @@ public class frmNewTipoVacuna extends javax.swing.JDialog {
         if (!Gutil.isNotBlank(txtNombre.getText())) {
             res = false;
             JOptionPane.showMessageDialog(this, "Ingrese el Nombre", "Aviso", JOptionPane.ERROR_MESSAGE);
+        } else if (!Gutil.isNotBlank(txtDias_expiracion.getText())) {
+            res = false;
+            JOptionPane.showMessageDialog(this, "Ingrese los Dias para Expiracion", "Aviso", JOptionPane.ERROR_MESSAGE);
         } else if (!Gutil.ValidarCombo(cmbEstado)) {
             res = false;
             JOptionPane.showMessageDialog(this, "Seleccione el estado", "Aviso", JOptionPane.ERROR_MESSAGE);
