@@ -188,7 +188,7 @@ public class frmNewAlergiasPaciente extends javax.swing.JDialog {
         LogAl = new LAlergiaPaciente();
         IdAl.setOp(op);
         IdAl.setId_alergiapaciente(ID_ALERGIAPACIENTE);
-        IdAl.setId_alergia(Integer.valueOf(id_alergia));
+        IdAl.setId_alergia(Integer.valueOf(txtIdAlergia.getText().trim()));
         IdAl.setId_paciente(id_paciente);
         if (format.ValidateFecha(txtFecha)) {
             IdAl.setFecha_reg(new Timestamp(new DateTime(txtFecha.getDate()).GetDate().getTime()).toString());
@@ -211,7 +211,7 @@ public class frmNewAlergiasPaciente extends javax.swing.JDialog {
 
     private boolean validateForm() {
         boolean res = true;
-        if (!Gutil.isNotBlank(txtNroDoDoctor.getText())) {
+        if (!Gutil.isNotBlank(txtNroDoDoctor.getText()) || Id_doctor == null || !Gutil.isNotBlank(Id_doctor)) {
             res = false;
             JOptionPane.showMessageDialog(rootPane, "Seleccione correctamente el doctor", Id_doctor, JOptionPane.WARNING_MESSAGE);
             txtNroDoDoctor.requestFocus();
@@ -430,6 +430,9 @@ public class frmNewAlergiasPaciente extends javax.swing.JDialog {
     }//GEN-LAST:event_btnSalirActionPerformed
 
     private void txtNroDoDoctorKeyTyped(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_txtNroDoDoctorKeyTyped
+        if (evt.getKeyChar() != KeyEvent.VK_ENTER) {
+            Id_doctor = "";
+        }
     }//GEN-LAST:event_txtNroDoDoctorKeyTyped
 
     private void txtIdAlergiaKeyTyped(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_txtIdAlergiaKeyTyped
