@@ -270,7 +270,7 @@ public class frmNewProcedimientosPaciente extends javax.swing.JDialog {
         LogPr = new LProcedimientoPaciente();
         IdPr.setOp(op);
         IdPr.setId_procedimiento(ID_PROCEDIMIENTO);
-        IdPr.setId_tipoprocedimiento(Integer.valueOf(id_tipoprocedimiento));
+        IdPr.setId_tipoprocedimiento(Integer.valueOf(txtIdTipoProcedimiento.getText().trim()));
         IdPr.setId_paciente(id_paciente);
         if (format.ValidateFecha(txtFechaExpira)) {
             IdPr.setFecha_expiracion(new Timestamp(new DateTime(txtFechaExpira.getDate()).GetDate().getTime()).toString());
