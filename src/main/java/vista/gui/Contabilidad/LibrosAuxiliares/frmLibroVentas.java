@@ -807,7 +807,7 @@ public class frmLibroVentas extends javax.swing.JInternalFrame {
     public void llama_excel_det() {
         try {
 
-            Runtime.getRuntime().exec("rundll32 url.dll,FileProtocolHandler C:\\TEMP\\LibroVentas.xls");
+            Runtime.getRuntime().exec(new String[]{"rundll32", "url.dll,FileProtocolHandler", new File("temp/LibroVentas.xls").getAbsolutePath()});
         } catch (IOException e) {
 
             e.printStackTrace();

@@ -313,7 +313,7 @@ public class frmLibroDiario extends javax.swing.JInternalFrame  {
     }
       public void llama_excel_det() {
                 try {
-                     Runtime.getRuntime().exec("rundll32 url.dll,FileProtocolHandler C:\\TEMP\\DATOS_EXPORTADOS.xls");
+                     Runtime.getRuntime().exec(new String[]{"rundll32", "url.dll,FileProtocolHandler", new File("temp/DATOS_EXPORTADOS.xls").getAbsolutePath()});
                  } catch (IOException e) {
                      e.printStackTrace();
                 }
