@@ -445,12 +445,12 @@ public class frmCanjeNotasSalida extends javax.swing.JInternalFrame {
 
     private String getIdSucursalFacturacion() {
         String cadena = "";
-        int totalItem = ModelVenta.getRowCount();
+        int totalItem = ModelDocs.getRowCount();
         for (int i = 0; i < totalItem; i++) {
             if (i < totalItem - 1) {
-                cadena += ModelVenta.getValueAt(i, 12).toString().trim() + ",";
+                cadena += ModelDocs.getValueAt(i, 7).toString().trim() + ",";
             } else {
-                cadena += ModelVenta.getValueAt(i, 12).toString().trim();
+                cadena += ModelDocs.getValueAt(i, 7).toString().trim();
             }
         }
         return cadena;
