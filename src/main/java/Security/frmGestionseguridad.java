@@ -881,7 +881,7 @@ public class frmGestionseguridad extends javax.swing.JDialog {
     private void QuitarDocumento() {
         QuitarEdicion();
         int res = JOptionPane.showConfirmDialog(this, "Está de quitar la linea del detalle.\n¿Desea continuar?", "Confirmación requerida", javax.swing.JOptionPane.YES_NO_OPTION, javax.swing.JOptionPane.PLAIN_MESSAGE);
-        if (res == javax.swing.JOptionPane.NO_OPTION) {
+        if (res != javax.swing.JOptionPane.YES_OPTION) {
             return;
         }
         if (tblGridDocs.getRowCount() > 0) {

@@ -610,7 +610,7 @@ public class frmNotaSalidaDirecta extends JInternalFrame
     {
         QuitarEdicion();    
         int res = JOptionPane.showConfirmDialog(this, "Está de quitar la linea del detalle.\n¿Desea continuar?", "Confirmación requerida", JOptionPane.YES_NO_OPTION, JOptionPane.PLAIN_MESSAGE);
-        if (res == JOptionPane.NO_OPTION) {return;}
+        if (res != JOptionPane.YES_OPTION) {return;}
         if(tblGridDetalle.getRowCount() > 0)
         {   
             int selectedRow = tblGridDetalle.getSelectedRow();

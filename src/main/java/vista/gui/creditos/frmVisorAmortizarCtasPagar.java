@@ -1194,7 +1194,7 @@ public class frmVisorAmortizarCtasPagar extends JDialog {
            if(ValidaImportes()){
                int res = JOptionPane.showConfirmDialog(this, "Está a punto de confirmar  el pago de  "+ txtImporteCobrar.getText() + " \n" + ""
                     + "¿Desea continuar?", "Confirmación requerida", JOptionPane.YES_NO_OPTION);
-                if (res == JOptionPane.NO_OPTION) {
+                if (res != JOptionPane.YES_OPTION) {
                     return;
                 }
             Grabar();

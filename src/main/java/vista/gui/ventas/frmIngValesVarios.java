@@ -919,7 +919,7 @@ public class frmIngValesVarios extends JDialog {
         if (JOptionPane.showConfirmDialog(this, "Está de quitar la linea del detalle."
                 + "\n"
                 + "¿Desea continuar?", "Confirmación requerida", JOptionPane.YES_NO_OPTION, JOptionPane.PLAIN_MESSAGE)
-                == JOptionPane.NO_OPTION) {
+                != JOptionPane.YES_OPTION) {
             return;
         }
 

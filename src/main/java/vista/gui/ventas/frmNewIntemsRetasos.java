@@ -826,7 +826,7 @@ public class frmNewIntemsRetasos extends JDialog {
                 "Está de quitar la linea del detalle.\n¿Desea continuar?",
                 "Confirmación requerida",
                 JOptionPane.YES_NO_OPTION, JOptionPane.PLAIN_MESSAGE);
-        if (res == JOptionPane.NO_OPTION) {
+        if (res != JOptionPane.YES_OPTION) {
             return;
         }
 

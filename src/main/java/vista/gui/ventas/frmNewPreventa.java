@@ -1950,7 +1950,7 @@ public class frmNewPreventa extends javax.swing.JDialog {
                 "Está de quitar la linea del detalle.\n¿Desea continuar?",
                 "Confirmación requerida", javax.swing.JOptionPane.YES_NO_OPTION,
                 javax.swing.JOptionPane.PLAIN_MESSAGE);
-        if (res == 1) {
+        if (res != javax.swing.JOptionPane.YES_OPTION) {
             return;
         }
         if (tblGridDetalle.getRowCount() > 0) {

@@ -115,6 +115,10 @@ class frmVisorAmortizarCtasPagarTest {
         tecla(campo(f, "txtIdPersonal"), KeyEvent.VK_ENTER);
         esperar(() -> texto(f, "txtNompersonal").equals("ADMINISTRADOR DEL SISTEMA"));
 
+        // cerrar la confirmacion sin contestarla no paga
+        pulsar((AbstractButton) campo(f, "btnGrabar"));
+        assertTrue(aviso(null).startsWith("Está a punto de confirmar"));
+        assertEquals(0, DataSet.Listar("select 1 from caja.tbl_movcaja where id_persona = ?", proveedor).getRowCount());
         pulsar((AbstractButton) campo(f, "btnGrabar"));
         assertTrue(aviso("Yes").startsWith("Está a punto de confirmar"));
         assertEquals("Proceso efectuado con exito", aviso("OK"));

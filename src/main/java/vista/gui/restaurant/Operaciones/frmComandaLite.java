@@ -633,7 +633,7 @@ public class frmComandaLite extends javax.swing.JInternalFrame {
 
     private void RemoveRowProducto() {
         int respuesta = JOptionPane.showConfirmDialog(this, "Está seguro que desea eliminar el producto selecciconado.\n¿Desea Continuar?", "Confirmación Requerida", JOptionPane.YES_NO_OPTION, JOptionPane.PLAIN_MESSAGE);
-        if (respuesta == 1) {
+        if (respuesta != JOptionPane.YES_OPTION) {
             return;
         }
         if (gridDetails.getRowCount() > 0) {

@@ -634,7 +634,7 @@ public class frmNewVisorPagosTouch extends javax.swing.JDialog {
                 javax.swing.JOptionPane.YES_NO_OPTION,
                 javax.swing.JOptionPane.PLAIN_MESSAGE);
 
-        if (respuesta == JOptionPane.NO_OPTION) {
+        if (respuesta != JOptionPane.YES_OPTION) {
             return;
         }
         int selectedRow;
