@@ -1,4 +1,4 @@
--- Listados de ventas (issue 13): series de las notas y de la percepcion con sus plantillas, la plantilla de los
+-- Listados de ventas: series de las notas y de la percepcion con sus plantillas, la plantilla de los
 -- documentos de venta y el catalogo de documentos relacionados. Se carga despues de datos.sql.
 insert into public.tbl_comprobante (id_comprobante, descripcion, descripcion_corta, codigo_sunat) values
     (60, 'Comprobante de percepcion', 'PER', '40')

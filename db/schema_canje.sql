@@ -1,5 +1,5 @@
 -- Canje de documentos, notas de salida por facturar, servicios a unidades vehiculares, visitas de vendedores y lineas
--- de credito (issue 12). Se carga despues de schema.sql y schema_almacen.sql.
+-- de credito. Se carga despues de schema.sql y schema_almacen.sql.
 
 -- ===================================================================
 -- Notas de salida a clientes que aun no se facturan (LogNotaSalida.V_NOTA_SALIDA_FACTURACION, frmCanjeNotasSalida)

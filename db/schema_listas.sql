@@ -1,4 +1,4 @@
--- Listados de ventas (issue 13): lineas para anular, notas de credito y debito, percepciones, documentos
+-- Listados de ventas: lineas para anular, notas de credito y debito, percepciones, documentos
 -- relacionados de una venta y series de productos disponibles. Se carga despues de schema.sql.
 
 -- lineas de un documento para anularlo (LogFacturacion.v_detfacturacion): [0] item, [1] id_almacen, [2] id_producto,

@@ -1,4 +1,4 @@
--- Mantenimiento (issue 4): vistas de los listados de comprobantes, bancos y cajas.
+-- Mantenimiento: vistas de los listados de comprobantes, bancos y cajas.
 
 -- tipos de comprobante: [0] id, [1] descripcion larga, [2] corta, [3] codigo sunat, [4] estado, [5] id_estado
 create view public.v_listacomprobante as
