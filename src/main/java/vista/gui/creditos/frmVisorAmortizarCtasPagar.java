@@ -1194,7 +1194,7 @@ public class frmVisorAmortizarCtasPagar extends JDialog {
            if(ValidaImportes()){
                int res = JOptionPane.showConfirmDialog(this, "Está a punto de confirmar  el pago de  "+ txtImporteCobrar.getText() + " \n" + ""
                     + "¿Desea continuar?", "Confirmación requerida", JOptionPane.YES_NO_OPTION);
-                if (res == JOptionPane.NO_OPTION) {
+                if (res != JOptionPane.YES_OPTION) {
                     return;
                 }
             Grabar();
@@ -2062,7 +2062,8 @@ public class frmVisorAmortizarCtasPagar extends JDialog {
                     incorrecto=true;
                 }
               }else{
-                  if(((saldo * Double.valueOf(txtTipoCambio.getText())) + 0.01) < 0) {
+                  saldo = IMPORTE_MO - Double.valueOf(format.QuitarFormatNumer(format.FormatMoney(String.valueOf(importe)))) - (MONTO_AMORTIZA * Double.valueOf(txtTipoCambio.getText()));
+                  if((saldo + 0.01) < 0) {
                     txtImporteCobrar.selectAll();
                     JOptionPane.showMessageDialog(this,"EL MONTO AMORTIZADO\nNO PUEDE SER MAYOR QUE EL \nIMPORTE A TOTAL PAGAR...","Información",JOptionPane.WARNING_MESSAGE);
                     incorrecto=true;
