@@ -43,7 +43,6 @@ public class frmNewFacturacion extends javax.swing.JDialog {
     private int id_facturacion, id_sucursal, id_comprobante;
     private String Id_Cliente, id_vendedor, id_vales = "", id_canje = "";
     private Long Id_Direccion, id_cotizapreventa;
-    private java.util.Date fecha_cargada;
     private int id_sucursalpreventa, id_moneda = 1, id_tipocambio, id_igv;
     private BigDecimal tipo_cambio = BigDecimal.ONE, porcent_igv = new BigDecimal("18");
 
@@ -309,8 +308,7 @@ public class frmNewFacturacion extends javax.swing.JDialog {
         cboMoneda.setSelectedIndex(((Integer) cab.getValueAt(0, 7)) == 2 ? 1 : 0);
         txtGlosa.setText(cab.getValueAt(0, 8) == null ? "" : cab.getValueAt(0, 8).toString());
         id_vendedor = (String) cab.getValueAt(0, 9);
-        fecha_cargada = (java.util.Date) cab.getValueAt(0, 10);
-        txtFecha.setText(new java.text.SimpleDateFormat("dd/MM/yyyy").format(fecha_cargada));
+        txtFecha.setText(new java.text.SimpleDateFormat("dd/MM/yyyy").format((java.util.Date) cab.getValueAt(0, 10)));
         Agregar(LogF.Lineas(id_facturacion));
     }
 
@@ -402,7 +400,7 @@ public class frmNewFacturacion extends javax.swing.JDialog {
         IdF.setId_comprobante(id_comprobante);
         IdF.setSerie_facturacion(txtSerie.getText());
         IdF.setNumdoc_facturacion(txtNumero.getText());
-        IdF.setFecha_venta(new Timestamp(op == 2 && fecha_cargada != null ? fecha_cargada.getTime() : System.currentTimeMillis()).toString());
+        IdF.setFecha_venta(new Timestamp(System.currentTimeMillis()).toString());
         IdF.setId_cliente(Id_Cliente);
         IdF.setId_direccion(Id_Direccion);
         IdF.setDNI_CLIENTE(txtDocCliente.getText());
