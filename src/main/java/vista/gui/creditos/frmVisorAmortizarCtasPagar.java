@@ -160,7 +160,7 @@ public class frmVisorAmortizarCtasPagar extends JDialog {
 
         getRootPane().setBorder(BorderFactory.createMatteBorder(
                 1, 1, 1, 1, new Color(153, 153, 153)));
-        llenarFormaPago();
+        Cargarusuariocaja();
         if(cboFPago != null){
         HabilitarEstadoCredito();
         }
@@ -509,7 +509,9 @@ public class frmVisorAmortizarCtasPagar extends JDialog {
         cmbMoneda.setModel(cboMoneda);
          cboFPago.setSelectedValue("03");
          cboFPago.setSelectedValue("01");
+         if (ID_MONEDA != null) {
          cboMoneda.setSelectedValue(Integer.valueOf(ID_MONEDA));
+         }
          ListarBanco();
     }
     private void ListarBanco() {

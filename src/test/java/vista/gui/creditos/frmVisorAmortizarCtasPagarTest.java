@@ -52,6 +52,14 @@ class frmVisorAmortizarCtasPagarTest {
         })[1].toString();
     }
 
+    /** Como lo abre su main, sin la fila de la lista: el dialogo se crea sin moneda elegida. */
+    @Test
+    void seCreaSinLaFilaDeLaLista() {
+        ingresar("admin", "admin");
+        frmVisorAmortizarCtasPagar v = edt(() -> new frmVisorAmortizarCtasPagar(new javax.swing.JFrame(), true));
+        edt(v::dispose);
+    }
+
     /** Ingresa el cajero y abre el visor con la fila que le pasa la lista de cuentas por pagar. */
     private frmVisorAmortizarCtasPagar abrir(String total, String ids, String moneda) {
         VentanaPrincipal principal = ingresar("p" + sufijo, "x");
