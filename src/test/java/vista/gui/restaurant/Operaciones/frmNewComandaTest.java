@@ -41,6 +41,17 @@ class frmNewComandaTest {
         tecla((Component) edt(t::getEditorComponent), KeyEvent.VK_ENTER);
     }
 
+    /** Escribe el valor en la celda del detalle y pulsa Enter. */
+    private static void editar(frmNewComanda f, int fila, int col, String valor) {
+        JTable t = campo(f, "tblGridDetalle");
+        edt(() -> {
+            t.changeSelection(fila, col, false, false);
+            t.editCellAt(fila, col);
+            ((JTextField) t.getEditorComponent()).setText(valor);
+        });
+        tecla((Component) edt(t::getEditorComponent), KeyEvent.VK_ENTER);
+    }
+
     /** Doble clic en el editor de la celda del detalle (abre un dialogo modal). */
     private static void dobleClic(frmNewComanda f, int fila, int col) {
         JTable t = campo(f, "tblGridDetalle");
@@ -83,6 +94,11 @@ class frmNewComandaTest {
         esperar(() -> filas(f, "tblGridDetalle") == 1 && texto(f, "txtTotal").equals("10.00"));
         agregar(f, fila(f, "tblGridProducto", 1, "CAUSA " + s), "1");
         esperar(() -> filas(f, "tblGridDetalle") == 2 && texto(f, "txtTotal").equals("14.00"));
+        // 10 % de descuento en la primera linea, aplicado al editar su cantidad: el bruto sigue siendo cantidad x precio
+        editar(f, 0, 9, "10");
+        editar(f, 0, 6, "2");
+        esperar(() -> texto(f, "txtTotal").equals("13.00"));
+        assertEquals("14.00", texto(f, "txtImporteBruto"));
         // linea de texto libre: Ctrl + (teclado numerico)
         tecla((Component) campo(f, "txtProducto"), KeyEvent.VK_ADD, InputEvent.CTRL_DOWN_MASK);
         esperar(() -> filas(f, "tblGridDetalle") == 3 && celda(f, "tblGridDetalle", 2, 1).equals("TXT-01"));
