@@ -125,7 +125,7 @@ private ComboBoxModel cboSalon;
       txtNroSillas.setText(data.getValueAt(row, 2).toString());
       cboSalon.setSelectedValue(Integer.valueOf(data.getValueAt(row, 8).toString()));
       cboEstado.setSelectedValue(Integer.valueOf(data.getValueAt(row, 9).toString()));
-      txtUbicacion.setText("0");
+      txtUbicacion.setText(data.getValueAt(row, 10).toString());
     op=2;
     }
 

@@ -64,6 +64,7 @@ class frmListMesasTest {
         frmNewMesa e = ventana(frmNewMesa.class);
         assertEquals("A" + sufijo, texto(e, "txtNroMesa"));
         assertEquals("SALA " + sufijo, edt(() -> ((JComboBox<?>) campo(e, "cmbSalon")).getSelectedItem()));
+        assertEquals("7", texto(e, "txtUbicacion"));
         llenar(e, "A" + sufijo, "6", "9", "SALA " + sufijo, "Inactivo");
         assertEquals("Registro procesado con exito", aviso("OK"));
 
