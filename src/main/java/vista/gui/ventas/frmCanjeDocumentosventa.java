@@ -205,6 +205,7 @@ public class frmCanjeDocumentosventa extends javax.swing.JInternalFrame {
                 
                     if(rdbDinamida.isSelected()){
                         switch(Integer.valueOf(cboFiltro.getSelectedValue().toString())){  
+                        case 5:
                         case 0:  
                         if(!chkFecha.isSelected()){ 
                            if(ListUsuario.isTodas_ventas()){
@@ -291,6 +292,7 @@ public class frmCanjeDocumentosventa extends javax.swing.JInternalFrame {
             
                     }else{
                         switch(Integer.valueOf(cboFiltro.getSelectedValue().toString())){  
+                        case 5:
                         case 0:  
                         if(!chkFecha.isSelected()){ 
                            if(ListUsuario.isTodas_ventas()){

@@ -232,6 +232,7 @@ public class frmCanjeNotasSalida extends javax.swing.JInternalFrame {
                 LogNotaSalida LogNi = new LogNotaSalida();
                 if (rdbDinamida.isSelected()) {
                     switch (Integer.valueOf(cboFiltro.getSelectedValue().toString())) {
+                        case 5:
                         case 0:
                             if (!chkFecha.isSelected()) {
                                 if (ListUsuario.isTodas_ventas()) {
@@ -312,6 +313,7 @@ public class frmCanjeNotasSalida extends javax.swing.JInternalFrame {
                     }
                 } else {
                     switch (Integer.valueOf(cboFiltro.getSelectedValue().toString())) {
+                        case 5:
                         case 0:
                             if (!chkFecha.isSelected()) {
                                 if (ListUsuario.isTodas_ventas()) {

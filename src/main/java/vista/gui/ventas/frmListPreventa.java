@@ -354,6 +354,7 @@ public class frmListPreventa extends javax.swing.JInternalFrame{
                 if(rdbDinamida.isSelected()){
                     switch(Integer.valueOf(cboFiltro.getSelectedValue().toString()))
                     {
+                        case 5:
                         case 0:
                             if(chkFecha.isSelected()==false){ 
                             if(ListUsuario.isTodas_ventas()){
@@ -442,6 +443,7 @@ public class frmListPreventa extends javax.swing.JInternalFrame{
                 }else{
                  switch(Integer.valueOf(cboFiltro.getSelectedValue().toString()))              
                  {
+                    case 5:
                     case 0:
                             if(chkFecha.isSelected()==false){ 
                             if(ListUsuario.isTodas_ventas()){

@@ -81,6 +81,12 @@ class frmCanjeDocumentosventaTest {
         pulsar((AbstractButton) campo(f, "jButton3"));
         esperar(() -> campo(f, "tblFac") != antes);
         assertEquals(1, ((ListTableModel) campo(f, "tblFac")).getRowCount());
+        // la sexta opcion (D./Venta) busca como Todos: no lista los canjeados ni las demas ventas
+        Object previo = campo(f, "tblFac");
+        edt(() -> ((JComboBox<?>) campo(f, "cmbFiltro")).setSelectedItem("D./Venta"));
+        pulsar((AbstractButton) campo(f, "jButton3"));
+        esperar(() -> campo(f, "tblFac") != previo);
+        assertEquals(1, ((ListTableModel) campo(f, "tblFac")).getRowCount());
     }
 
     @Test

@@ -10,6 +10,7 @@ import TableModel.ListTableModel;
 import java.awt.Window;
 import java.util.HashMap;
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JTable;
 import net.sf.jasperreports.engine.JasperPrint;
 import org.junit.jupiter.api.AfterEach;
@@ -90,6 +91,19 @@ class frmListPreventaTest {
         clicCelda(docs, "tblGrid", 0, 3, 1);
         net.sf.jasperreports.view.JasperViewer vista = ventana(net.sf.jasperreports.view.JasperViewer.class);
         assertEquals("VISTA PREVIA DE COMPROBANTE DE VENTA", edt(vista::getTitle));
+    }
+
+    /** La sexta opcion del filtro (D./Venta) busca el texto como Todos: no lista las demas preventas. */
+    @Test
+    void laSextaOpcionDelFiltroNoListaLasDemasPreventas() {
+        producto("D" + s, "LIJA " + s, "2.00");
+        preventa(Pedidos.cliente("5" + s, "SEXTA " + s), "5" + s.substring(2), new Object[]{"D" + s, 1, "2.00"});
+        preventa(Pedidos.cliente("6" + s, "OTRA " + s), "6" + s.substring(2), new Object[]{"D" + s, 1, "2.00"});
+        frmListPreventa l = lista("SEXTA " + s, 1);
+        edt(() -> ((JComboBox<?>) campo(l, "cmbFiltro")).setSelectedItem("D./Venta"));
+        pulsar((AbstractButton) campo(l, "jButton2"));
+        esperarTrabajos();
+        assertEquals(1, filas(l, "tblGrid"));
     }
 
     /** La impresion pide la licencia: no hay, y no se muestra; el reporte de la preventa se llena desde el codigo de despues. */

@@ -524,6 +524,7 @@ public class frmListVentas extends javax.swing.JInternalFrame {
 
                 if (rdbDinamida.isSelected()) {
                     switch (Integer.valueOf(cboFiltro.getSelectedValue().toString())) {
+                        case 5:
                         case 0:
                             if (!chkFecha.isSelected()) {
                                 if (ListUsuario.isTodas_ventas()) {
@@ -630,6 +631,7 @@ public class frmListVentas extends javax.swing.JInternalFrame {
                     }
                 } else {
                     switch (Integer.valueOf(cboFiltro.getSelectedValue().toString())) {
+                        case 5:
                         case 0:
                             if (!chkFecha.isSelected()) {
                                 if (ListUsuario.isTodas_ventas()) {
