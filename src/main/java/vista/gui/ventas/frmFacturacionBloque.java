@@ -1155,7 +1155,7 @@ public class frmFacturacionBloque extends javax.swing.JInternalFrame {
             @Override
             protected void done() {
                 super.done();
-                if (doInBackground().getRowCount() > 0) {
+                if (tblLinea.getRowCount() > 0) {
                     ID_LINEA = Long.valueOf(tblLinea.getValueAt(0, 0).toString());
                     txtLineaCredito.setText(format.FormatMoney(tblLinea.getValueAt(0, 2).toString()));
                     txtSaldo.setText(format.FormatMoney(new BigDecimal(tblLinea.getValueAt(0, 2).toString()).subtract(new BigDecimal(tblLinea.getValueAt(0, 13).toString())).toString()));
