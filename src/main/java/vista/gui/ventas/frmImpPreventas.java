@@ -527,7 +527,7 @@ public class frmImpPreventas extends javax.swing.JInternalFrame {
             }
             @Override
             protected void done() {
-              if (doInBackground().getRowCount()>0) {
+              if (tblCli.getRowCount()>0) {
                      txtNombre.setText(tblCli.getValueAt(0, 1).toString());
                      txtDoccliente.setText(tblCli.getValueAt(0, 3).toString());
                      Id_cliente=tblCli.getValueAt(0, 0).toString();
@@ -562,7 +562,9 @@ public class frmImpPreventas extends javax.swing.JInternalFrame {
              cmbDireccion.setModel(cboDireccion);
              IdS=null;
                      LogCli=null;txtNroPreventa.requestFocus();
+             if (tblGridDetalle.getRowCount()>0) {
              grabar();
+             }
             
              } catch (SQLException ex) {
              Logger.getLogger(frmTpvProductos.class.getName()).log(Level.SEVERE, null, ex);

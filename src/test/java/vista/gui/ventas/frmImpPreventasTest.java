@@ -57,6 +57,25 @@ class frmImpPreventasTest {
         assertTrue(igual("36.00", d.getValueAt(0, 2)));
     }
 
+    /** Sin preventa cargada, el cliente escrito solo trae su direccion: no se pone a grabar. */
+    @Test
+    void elClienteSinPreventaNoSePoneAGrabar() {
+        java.util.List<Throwable> errores = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> errores.add(e));
+        try {
+            Pedidos.cliente("7" + s, "SIN PREVENTA " + s);
+            frmImpPreventas f = abrir();
+            escribir(f, "txtDoccliente", "7" + s);
+            tecla(campo(f, "txtDoccliente"), KeyEvent.VK_ENTER);
+            esperar(() -> "AV. SIN PREVENTA ".concat(s).equals(edt(() -> ((JComboBox<?>) campo(f, "cmbDireccion")).getSelectedItem())));
+            esperarTrabajos();
+            assertEquals("SIN PREVENTA " + s, texto(f, "txtNombre"));
+            assertTrue(errores.isEmpty(), String.valueOf(errores));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null);
+        }
+    }
+
     /** Al credito: el plan de cuotas elige el documento y su serie; se emite con el credito y la preventa queda facturada. */
     @Test
     void facturaUnaPreventaAlCreditoConSusCuotas() {
