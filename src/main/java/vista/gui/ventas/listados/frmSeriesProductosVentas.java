@@ -304,13 +304,20 @@ public class frmSeriesProductosVentas extends javax.swing.JDialog {
 
             int row = tblGridSeries_Select.getSelectedRow();
             if (OpForm == 1) {
-                int selectedRow = tblGridSeries_Select.getSelectedRow();
+                // la fila de la lista filtrada (las series de este producto y unidad) en el modelo de toda la venta
+                int selectedRow = -1;
+                for (int i = 0, n = 0; i < frmNewFacturaciondirecta.ModelSeries.getRowCount() && selectedRow < 0; i++) {
+                    if (txtCodigo.getText().equals(frmNewFacturaciondirecta.ModelSeries.getValueAt(i, 4))
+                            && id_unidad == Integer.valueOf(frmNewFacturaciondirecta.ModelSeries.getValueAt(i, 5).toString()) && n++ == row) {
+                        selectedRow = i;
+                    }
+                }
                 if (selectedRow > -1) {
                     String __op = frmNewFacturaciondirecta.ModelSeries.getValueAt(selectedRow, COLUM_OP).toString();
                     if (Integer.valueOf(__op) == 1) {
                         frmNewFacturaciondirecta.ModelSeries.removeRow(selectedRow);
                     } else {
-                        frmNewFacturaciondirecta.ModelSeries.setValueAt("7", row, COLUM_IDESTADO);
+                        frmNewFacturaciondirecta.ModelSeries.setValueAt("7", selectedRow, COLUM_IDESTADO);
                     }
                 }
             }

@@ -95,6 +95,25 @@ class frmSeriesProductosVentasTest {
         assertEquals("1.0", texto(f, "txtIngresados"));
     }
 
+    /** Con una serie de otro producto antes en la venta, quitar la elegida quita esa y no la del otro producto. */
+    @Test
+    void quitaLaSerieElegidaYNoLaDeOtroProducto() {
+        ingreso("MOT" + s + "P");
+        frmSeriesProductosVentas f = dialogo();
+        edt(() -> frmNewFacturaciondirecta.ModelSeries.addRow(new Object[]{"0", "OTRO" + s, "CHOTRO" + s, "18", "0003", 1, 1, 1, 2}));
+        escribir(f, "txtNroSerie", "MOT" + s);
+        tecla(campo(f, "txtNroSerie"), KeyEvent.VK_ENTER);
+        esperar(() -> filas(f, "tblGridSeries") == 1);
+        clic(f, "tblGridSeries", 0, 1, 1);
+        pulsar((AbstractButton) campo(f, "btnAgregar"));
+        esperar(() -> elegidas() == 2);
+        clic(f, "tblGridSeries_Select", 0, 1, 1);
+        tecla(campo(f, "tblGridSeries_Select"), KeyEvent.VK_DELETE);
+        aviso("Yes");
+        esperar(() -> elegidas() == 1);
+        assertEquals("OTRO" + s, edt(() -> frmNewFacturaciondirecta.ModelSeries.getValueAt(0, 1)));
+    }
+
     @Test
     void filtraPorChasisYNoMuestraLasQueYaSalieron() {
         ingreso("MOT" + s + "X", "MOT" + s + "Y");
