@@ -165,6 +165,9 @@ public class frmReporteInicial extends javax.swing.JInternalFrame {
                     }
 
                 }
+                if (!rdbTodosProductos.isSelected()) {
+                    IdS.setCondicion(IdS.getCondicion() + " and codigo='" + String.valueOf(Id_Producto).replace("'", "''") + "'");
+                }
                 tblData = LogAlm.V_INVENTARIOVALORCIADOINICIAL_(IdS);
                 return tblData;
             }

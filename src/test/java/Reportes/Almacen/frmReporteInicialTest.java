@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import static vista.gui.almacen.ApoyoAlmacen.*;
 
 import Components.Ireport.JasperView;
+import java.awt.event.KeyEvent;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import org.junit.jupiter.api.AfterEach;
@@ -43,6 +44,16 @@ class frmReporteInicialTest {
         assertEquals("60.00", celda(f, "tblGrid", 0, 5));
         pulsar(boton(f, "Imprimir"));
         assertEquals("Vista previa", edt(ventana(JasperView.class)::getTitle));
+        // un solo producto: el elegido en la busqueda
+        pulsar((AbstractButton) campo(f, "rdbTodosProductos"));
+        pulsar((AbstractButton) campo(f, "rdbPorproducto"));
+        escribir(f, "txtProducto", "ARROZ RI " + suf);
+        esperar(() -> filas(f, "tblGridProducto") == 1);
+        tecla(campo(f, "txtProducto"), KeyEvent.VK_DOWN);
+        esperar(() -> ((javax.swing.JTable) campo(f, "tblGridProducto")).isShowing());
+        tecla(campo(f, "tblGridProducto"), KeyEvent.VK_ENTER);
+        pulsar(boton(f, "Consultar"));
+        esperar(() -> filas(f, "tblGrid") == 1 && celda(f, "tblGrid", 0, 0).equals(b));
         // solo los negativos: ninguno en este almacen
         edt(() -> ((AbstractButton) campo(f, "chkNegativos")).setSelected(true));
         pulsar(boton(f, "Consultar"));
