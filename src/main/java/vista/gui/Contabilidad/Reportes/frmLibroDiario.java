@@ -178,6 +178,13 @@ public class frmLibroDiario extends javax.swing.JInternalFrame  {
             @Override
             protected void done() {
                 super.done();
+                try {
+                    get();
+                } catch (Exception ex) {
+                    glassPane.deactivate();
+                    Logger.getLogger(frmLibroDiario.class.getName()).log(Level.SEVERE, null, ex);
+                    return;
+                }
                 String css = "<style type='text/css'>"+
                                 ".link {text-decoration: none;font-weight: bold;color:#000000;}"+
                                 ".link_hover{color:#2E2E2E;text-decoration:underline; font-size:10px;font-weight: bold}" +
