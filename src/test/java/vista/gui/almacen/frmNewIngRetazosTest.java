@@ -58,5 +58,10 @@ class frmNewIngRetazosTest {
         assertEquals(2.0, ((java.math.BigDecimal) r.getValueAt(0, 1)).doubleValue());
         assertEquals(30.0, ((java.math.BigDecimal) r.getValueAt(0, 3)).doubleValue());
         assertEquals(0.9999, ((java.math.BigDecimal) r.getValueAt(1, 2)).doubleValue(), 0.001);
+        // venta por metros: sin el ancho, el largo por la cantidad
+        edt(() -> ((javax.swing.AbstractButton) campo(f, "chkMetros")).setSelected(true));
+        pieza(f, "VIDRIO RET " + suf, "CENTIMETRO A METROS", "", "3", "2");
+        esperar(() -> filas(f, "tblGrid") == 1);
+        assertEquals(6.0, (Double) celda(f, "tblGrid", 0, 5));
     }
 }
