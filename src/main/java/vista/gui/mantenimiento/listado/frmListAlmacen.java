@@ -69,6 +69,7 @@ public class frmListAlmacen extends JInternalFrame {
     IdAlmacen IdA;
     LogAlmacen LogA;
     private ListTableModel tblG;
+    private SwingWorker ultimoWorker;
     Gutil format=new Gutil();
     private ModelClass ModelReport;
     private final EUsuario ListUsuario;
@@ -142,17 +143,25 @@ public class frmListAlmacen extends JInternalFrame {
 
             @Override
             protected Object doInBackground() throws Exception {
-                IdA= new IdAlmacen();
-                LogA= new LogAlmacen();
-                IdA.setCondicion("where id_empresa="+format.getIdEmpresa()
+                IdAlmacen id = new IdAlmacen();
+                LogAlmacen log = new LogAlmacen();
+                id.setCondicion("where id_empresa="+format.getIdEmpresa()
                 + " and  descalmacen || direccion || sucursal || encargado || empresa ilike  E'%" + condicion.replace("\\", "\\\\").replace("'", "''") + "%' "
                 + "order by id_almacen");
-                tblG = LogA.v_almacen(IdA);
-                return tblG;
+                return log.v_almacen(id);
             }
 
             @Override
             protected void done() {
+                if (this != ultimoWorker) {
+                    return;
+                }
+                try {
+                    tblG = (ListTableModel) get();
+                } catch (Exception ex) {
+                    Logger.getLogger(frmListAlmacen.class.getName()).log(Level.SEVERE, null, ex);
+                    return;
+                }
                 Gutil.limpiarDatos(tblGrid, ModelCab);
                 for (int i = 0; i < tblG.getRowCount(); i++) {
                       ModelCab.addRow(new Object[]{
@@ -170,6 +179,7 @@ public class frmListAlmacen extends JInternalFrame {
 
             }
         };
+        ultimoWorker = worker;
         worker.execute();
     }
 
