@@ -50,6 +50,7 @@ public class frmListBancos extends javax.swing.JInternalFrame {
     private LogCaja LogC;
     private IdCaja IdC;
     private ListTableModel tblG;
+    private SwingWorker ultimoWorker;
 
     Gutil format = new Gutil();
 
@@ -73,17 +74,25 @@ public class frmListBancos extends javax.swing.JInternalFrame {
         SwingWorker Worker = new SwingWorker() {
             @Override
             protected Object doInBackground() throws Exception {
-                IdC = new IdCaja();
-                LogC = new LogCaja();
+                IdCaja id = new IdCaja();
+                LogCaja log = new LogCaja();
                 // the filter text is written as an escape string literal (E'...') with backslashes and single quotes escaped,
                 // so it stays inside the SQL literal whatever the server's standard_conforming_strings setting is
-                IdC.setCondicion("where descripcion || nro_cuenta || sucursal ilike  E'%" + escapeLiteral(String.valueOf(condicion)) + "%' and caja_banco is true order by id_cajabanco");
-                tblG = LogC.v_bancos(IdC);
-                return tblG;
+                id.setCondicion("where descripcion || nro_cuenta || sucursal ilike  E'%" + escapeLiteral(String.valueOf(condicion)) + "%' and caja_banco is true order by id_cajabanco");
+                return log.v_bancos(id);
             }
 
             @Override
             protected void done() {
+                if (this != ultimoWorker) {
+                    return;
+                }
+                try {
+                    tblG = (ListTableModel) get();
+                } catch (Exception ex) {
+                    Logger.getLogger(frmListBancos.class.getName()).log(Level.SEVERE, null, ex);
+                    return;
+                }
                 Gutil.limpiarDatos(tblGrid, ModelCab);
                 for (int i = 0; i < tblG.getRowCount(); i++) {
                     ModelCab.addRow(new Object[]{
@@ -98,6 +107,7 @@ public class frmListBancos extends javax.swing.JInternalFrame {
                 }
             }
         };
+        ultimoWorker = Worker;
         Worker.execute();
     }
 
