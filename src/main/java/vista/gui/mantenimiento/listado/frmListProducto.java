@@ -49,6 +49,7 @@ public class frmListProducto extends javax.swing.JInternalFrame {
     private ListTableModel TblL;
     private LogProducto LoProd;
     private ListTableModel TblProd;
+    private SwingWorker ultimoWorker;
     Gutil format = new Gutil();
     private LogProducto LogProd;
 
@@ -105,22 +106,30 @@ public class frmListProducto extends javax.swing.JInternalFrame {
         SwingWorker work = new SwingWorker() {
             @Override
             protected Object doInBackground() throws Exception {
-                IdS = new IdSistema();
-                LogProd = new LogProducto();
+                IdSistema id = new IdSistema();
+                LogProducto log = new LogProducto();
                 if (rdbActivos.isSelected()) {
-                    IdS.setCondicion(" WHERE id_estado in (1,26) and nombreCompleto||nombreCorto||id_producto || codigo  ILIKE E'%" + filtro + "%' ORDER BY nombreCompleto");
+                    id.setCondicion(" WHERE id_estado in (1,26) and nombreCompleto||nombreCorto||id_producto || codigo  ILIKE E'%" + filtro + "%' ORDER BY nombreCompleto");
                 } else if (rdbInactivos.isSelected()) {
-                    IdS.setCondicion(" WHERE id_estado =2 and nombreCompleto||nombreCorto||id_producto || codigo  ILIKE E'%" + filtro + "%' ORDER BY nombreCompleto");//id_estado= 2
+                    id.setCondicion(" WHERE id_estado =2 and nombreCompleto||nombreCorto||id_producto || codigo  ILIKE E'%" + filtro + "%' ORDER BY nombreCompleto");//id_estado= 2
                 } else {
-                    IdS.setCondicion(" WHERE nombreCompleto||nombreCorto||id_producto || codigo  ILIKE E'%" + filtro + "%' ORDER BY nombreCompleto");
+                    id.setCondicion(" WHERE nombreCompleto||nombreCorto||id_producto || codigo  ILIKE E'%" + filtro + "%' ORDER BY nombreCompleto");
                 }
-                TblProd = LogProd.v_producto(IdS);
-                return TblProd;
+                return log.v_producto(id);
 
             }
 
             @Override
             protected void done() {
+                if (this != ultimoWorker) {
+                    return;
+                }
+                try {
+                    TblProd = (ListTableModel) get();
+                } catch (Exception ex) {
+                    Logger.getLogger(frmListProducto.class.getName()).log(Level.SEVERE, null, ex);
+                    return;
+                }
                 Gutil.limpiarDatos(tblGrid, ModelCab);
                 for (int i = 0; i < TblProd.getRowCount(); i++) {
                     ModelCab.addRow(new Object[]{TblProd.getValueAt(i, 0), TblProd.getValueAt(i, 19),
@@ -132,6 +141,7 @@ public class frmListProducto extends javax.swing.JInternalFrame {
             }
 
         };
+        ultimoWorker = work;
         work.execute();
     }
 
