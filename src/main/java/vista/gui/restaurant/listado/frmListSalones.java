@@ -41,6 +41,7 @@ public class frmListSalones extends javax.swing.JInternalFrame {
     private EModeloProducto IdMod;
     private LModeloProducto LMod;
     private ListTableModel tblModelo;
+    private SwingWorker ultimoWorker;
 
     public frmListSalones() {
         initComponents();
@@ -83,12 +84,20 @@ public class frmListSalones extends javax.swing.JInternalFrame {
                 LogS = new LSalon();
                 // backslashes and single quotes are escaped inside an E'' literal so the filter text stays inside the SQL literal
                 this.IdS.setCondicion(" WHERE nombre ILIKE E'%" + txtFiltrar.getText().replace("\\", "\\\\").replace("'", "''") + "%'");
-                tblModelo = LogS.v_salon(IdS);
-                return tblModelo;
+                return LogS.v_salon(IdS);
             }
 
             @Override
             protected void done() {
+                if (this != ultimoWorker) {
+                    return;
+                }
+                try {
+                    tblModelo = (ListTableModel) get();
+                } catch (Exception ex) {
+                    Logger.getLogger(frmListSalones.class.getName()).log(Level.SEVERE, null, ex);
+                    return;
+                }
                 super.done();
                 Model.removeAllRows();
                 for (int i = 0; i < tblModelo.getRowCount(); i++) {
@@ -102,6 +111,7 @@ public class frmListSalones extends javax.swing.JInternalFrame {
                 }
             }
         };
+        ultimoWorker = worker;
         worker.execute();
     }
 
