@@ -9,6 +9,9 @@ import Utils.DateTime;
 
 import Ventas.EReciboValeConsumo;
 
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.JInternalFrame;
@@ -30,6 +33,7 @@ public class frmListConsumosVales extends JInternalFrame {
     private LReciboValeConsumo LRbo;
     private IdSistema IdS;
     private ListTableModel ListData;
+    private SwingWorker ultimoWorker;
     private ComboBoxModel cboFiltro;
     private EReciboValeConsumo ERbo;
     
@@ -91,20 +95,20 @@ public class frmListConsumosVales extends JInternalFrame {
         SwingWorker worker = new SwingWorker() {
             @Override
             protected Object doInBackground() throws Exception {
-                LRbo = new LReciboValeConsumo();
-                IdS =new IdSistema();
+                LReciboValeConsumo log = new LReciboValeConsumo();
+                IdSistema id = new IdSistema();
                 if (rdbDinamida.isSelected()) {
                     switch (Integer.valueOf(cboFiltro.getSelectedValue().toString())) {
                         case 0:
                             if (!chkFecha.isSelected()) {
-                                IdS.setCondicion("" 
+                                id.setCondicion("" 
                                         + " where id_sucursal="+format.getIdTienda()+" and "
                                         + " Nrovale || doc_persona || cliente ilike '%"+Filtro+"%'"
                                         + " limit 1000");
                             } else {
                                 DateTime fec_desde=new DateTime(txtFecDesde.getDate());
                                 DateTime fec_hasta=new DateTime(txtFecHasta.getDate());
-                                IdS.setCondicion("" 
+                                id.setCondicion("" 
                                         + " where doc_persona || cliente||Nrovale ilike '%"+Filtro+"%' and "
                                         + "id_sucursal="+format.getIdTienda()+"  and (fecha::date>= '"+fec_desde.getDate()+"' and "
                                         + "fecha::date<= '"+ fec_hasta.getDate() +"') "
@@ -113,14 +117,14 @@ public class frmListConsumosVales extends JInternalFrame {
                             break;
                         case 1:
                             if (!chkFecha.isSelected()) {
-                                IdS.setCondicion(""
+                                id.setCondicion(""
                                         + " where id_sucursal="+format.getIdTienda()+" and "
                                         + "  cliente ilike '%"+Filtro+"%'"
                                         + " limit 1000");
                             } else {
                                 DateTime fec_desde=new DateTime(txtFecDesde.getDate());
                                 DateTime fec_hasta=new DateTime(txtFecHasta.getDate());
-                                IdS.setCondicion(""
+                                id.setCondicion(""
                                         + " where cliente ilike '%"+Filtro+"%' and "
                                         + "id_sucursal="+format.getIdTienda()+"  and (fecha::date>= '"+fec_desde.getDate()+"' and "
                                         + "fecha::date<= '"+ fec_hasta.getDate() +"') "
@@ -129,14 +133,14 @@ public class frmListConsumosVales extends JInternalFrame {
                             break;
                         case 2:
                             if (!chkFecha.isSelected()) {
-                                IdS.setCondicion(""
+                                id.setCondicion(""
                                         + " where id_sucursal="+format.getIdTienda()+" and "
                                         + "  doc_persona ilike '%"+Filtro+"%' "
                                         + " limit 1000");
                             } else {
                                 DateTime fec_desde=new DateTime(txtFecDesde.getDate());
                                 DateTime fec_hasta=new DateTime(txtFecHasta.getDate());
-                                IdS.setCondicion(""
+                                id.setCondicion(""
                                         + " where doc_persona ilike '%"+Filtro+"%' and "
                                         + "id_sucursal="+format.getIdTienda()+"  and (fecha::date>= '"+fec_desde.getDate()+"' and "
                                         + "fecha::date<= '"+ fec_hasta.getDate() +"') "
@@ -145,14 +149,14 @@ public class frmListConsumosVales extends JInternalFrame {
                             break;
                         case 3:
                             if (!chkFecha.isSelected()) {
-                                IdS.setCondicion(""
+                                id.setCondicion(""
                                         + " where id_sucursal="+format.getIdTienda()+" and "
                                         + "  Nrovale ilike '%"+Filtro+"%' "
                                         + " limit 1000");
                             } else {
                                 DateTime fec_desde=new DateTime(txtFecDesde.getDate());
                                 DateTime fec_hasta=new DateTime(txtFecHasta.getDate());
-                                IdS.setCondicion(""
+                                id.setCondicion(""
                                         + " where Nrovale ilike '%"+Filtro+"%' and "
                                         + "id_sucursal="+format.getIdTienda()+"  and (fecha::date>= '"+fec_desde.getDate()+"' and "
                                         + "fecha::date<= '"+ fec_hasta.getDate() +"') "
@@ -162,7 +166,7 @@ public class frmListConsumosVales extends JInternalFrame {
                         case 4:
                             DateTime fec_desde=new DateTime(txtFecDesde.getDate());
                             DateTime fec_hasta=new DateTime(txtFecHasta.getDate());
-                            IdS.setCondicion(""
+                            id.setCondicion(""
                                     + " where  id_sucursal="+format.getIdTienda()+"  and (FECHA::date>= '"+fec_desde.getDate()+"' and "
                                     + "fecha::date<= '"+ fec_hasta.getDate() +"') "
                                     + "limit 1000");
@@ -174,14 +178,14 @@ public class frmListConsumosVales extends JInternalFrame {
                     switch (Integer.valueOf(cboFiltro.getSelectedValue().toString())) {
                         case 0:
                             if (!chkFecha.isSelected()) {
-                                IdS.setCondicion("" 
+                                id.setCondicion("" 
                                         + " where id_sucursal="+format.getIdTienda()+" and "
                                         + " Nrovale || doc_persona || cliente ilike '%"+Filtro+"%'"
                                         + " limit 1000");
                             } else {
                                 DateTime fec_desde=new DateTime(txtFecDesde.getDate());
                                 DateTime fec_hasta=new DateTime(txtFecHasta.getDate());
-                                IdS.setCondicion("" 
+                                id.setCondicion("" 
                                         + " where doc_persona || cliente||Nrovale ilike '%"+Filtro+"%' and "
                                         + "id_sucursal="+format.getIdTienda()+"  and (fecha::date>= '"+fec_desde.getDate()+"' and "
                                         + "fecha::date<= '"+ fec_hasta.getDate() +"') "
@@ -189,14 +193,14 @@ public class frmListConsumosVales extends JInternalFrame {
                             }break;
                         case 1:
                             if (!chkFecha.isSelected()) {
-                                IdS.setCondicion(""
+                                id.setCondicion(""
                                         + " where id_sucursal="+format.getIdTienda()+" and "
                                         + "  cliente = '"+Filtro+"'"
                                         + " limit 1000");
                             } else {
                                 DateTime fec_desde=new DateTime(txtFecDesde.getDate());
                                 DateTime fec_hasta=new DateTime(txtFecHasta.getDate());
-                                IdS.setCondicion(""
+                                id.setCondicion(""
                                         + " where cliente = '"+Filtro+"' and "
                                         + "id_sucursal="+format.getIdTienda()+"  and (fecha::date>= '"+fec_desde.getDate()+"' and "
                                         + "fecha::date<= '"+ fec_hasta.getDate() +"') "
@@ -204,14 +208,14 @@ public class frmListConsumosVales extends JInternalFrame {
                             }break;
                         case 2:
                             if (!chkFecha.isSelected()) {
-                                IdS.setCondicion(""
+                                id.setCondicion(""
                                         + " where id_sucursal="+format.getIdTienda()+" and "
                                         + "  doc_persona = '"+Filtro+"' "
                                         + "limit 1000");
                             } else {
                                 DateTime fec_desde=new DateTime(txtFecDesde.getDate());
                                 DateTime fec_hasta=new DateTime(txtFecHasta.getDate());
-                                IdS.setCondicion(""
+                                id.setCondicion(""
                                         + " where doc_persona = '"+Filtro+"' and "
                                         + "id_sucursal="+format.getIdTienda()+"  and (fecha::date>= '"+fec_desde.getDate()+"' and "
                                         + "fecha::date<= '"+ fec_hasta.getDate() +"') "
@@ -219,14 +223,14 @@ public class frmListConsumosVales extends JInternalFrame {
                             }break;
                         case 3:
                             if (!chkFecha.isSelected()) {
-                                IdS.setCondicion(""
+                                id.setCondicion(""
                                         + " where id_sucursal="+format.getIdTienda()+" and "
                                         + "  Nrovale = '"+Filtro+"' "
                                         + " limit 1000");
                             } else {
                                 DateTime fec_desde=new DateTime(txtFecDesde.getDate());
                                 DateTime fec_hasta=new DateTime(txtFecHasta.getDate());
-                                IdS.setCondicion(""
+                                id.setCondicion(""
                                         + " where Nrovale = '"+Filtro+"' and "
                                         + "id_sucursal="+format.getIdTienda()+"  and (fecha::date>= '"+fec_desde.getDate()+"' and "
                                         + "fecha::date<= '"+ fec_hasta.getDate() +"') "
@@ -235,7 +239,7 @@ public class frmListConsumosVales extends JInternalFrame {
                         case 4:
                             DateTime fec_desde=new DateTime(txtFecDesde.getDate());
                             DateTime fec_hasta=new DateTime(txtFecHasta.getDate());
-                            IdS.setCondicion(""
+                            id.setCondicion(""
                                     + " where  id_sucursal="+format.getIdTienda()+"  and (FECHA::date>= '"+fec_desde.getDate()+"' and "
                                     + "fecha::date<= '"+ fec_hasta.getDate() +"') "
                                     + " limit 1000");
@@ -244,11 +248,19 @@ public class frmListConsumosVales extends JInternalFrame {
                             break;
                     }
                 }
-                ListData=LRbo.v_recibo_vales_consumo(IdS);
-                return ListData; 
+                return log.v_recibo_vales_consumo(id);
             }
             @Override
             protected void done() {
+                if (this != ultimoWorker) {
+                    return;
+                }
+                try {
+                    ListData = (ListTableModel) get();
+                } catch (Exception ex) {
+                    Logger.getLogger(frmListConsumosVales.class.getName()).log(Level.SEVERE, null, ex);
+                    return;
+                }
                 super.done();
                 ModelCab.removeAllRows();
                 for (int i = 0; i < ListData.getRowCount(); i++) {
@@ -270,6 +282,7 @@ public class frmListConsumosVales extends JInternalFrame {
             }
             
         };
+        ultimoWorker = worker;
         worker.execute();
     }
     
