@@ -38,6 +38,7 @@ public class frmListImprimirPerceciones extends javax.swing.JInternalFrame {
     private IdSistema IdS;
     private LogFacturacion LogF;
     private ListTableModel tblPercep;
+    private SwingWorker ultimoWorker;
     public String Id_Facturacion;
     public String Id_Sucursal;
     public int op = 0;
@@ -99,15 +100,15 @@ public class frmListImprimirPerceciones extends javax.swing.JInternalFrame {
         SwingWorker worker = new SwingWorker() {
             @Override
             protected Object doInBackground() throws Exception {
-                IdS = new IdSistema();
-                LogF = new LogFacturacion();
+                IdSistema id = new IdSistema();
+                LogFacturacion log = new LogFacturacion();
                 if (op == 1) {
-                    IdS.setCondicion(" where id_empresa=" + format.getIdEmpresa() + " and cliente||nrocomprobante ilike '%" + escaparSql(Filtro) + "%' limit 200");
+                    id.setCondicion(" where id_empresa=" + format.getIdEmpresa() + " and cliente||nrocomprobante ilike '%" + escaparSql(Filtro) + "%' limit 200");
                 } else if (op == 2) {
                     try {
                         DateTime fec_desde = new DateTime(txtFecDesde.getDate());
                         DateTime fec_hasta = new DateTime(txtFecHasta.getDate());
-                        IdS.setCondicion(" where id_empresa=" + format.getIdEmpresa() + " and  id_cliente ='" + escaparSql(Filtro) + "'  and fecha_venta between '" + fec_desde.getDate() + "' and '" + fec_hasta.getDate() + "' limit 200");
+                        id.setCondicion(" where id_empresa=" + format.getIdEmpresa() + " and  id_cliente ='" + escaparSql(Filtro) + "'  and fecha_venta between '" + fec_desde.getDate() + "' and '" + fec_hasta.getDate() + "' limit 200");
                     } catch (Exception ex) {
                         Logger.getLogger(frmListVentas.class.getName()).log(Level.SEVERE, null, ex);
                     }
@@ -116,19 +117,27 @@ public class frmListImprimirPerceciones extends javax.swing.JInternalFrame {
                         DateTime fec_desde = new DateTime(txtFecDesde.getDate());
                         DateTime fec_hasta = new DateTime(txtFecHasta.getDate());
 
-                        IdS.setCondicion(" where cliente||nrocomprobante ilike '%" + escaparSql(Filtro) + "%' and id_empresa=" + format.getIdEmpresa() + "  and (fecha_Venta::date>= '" + fec_desde.getDate() + "' and fecha_Venta::date<= '" + fec_hasta.getDate() + "') limit 200");
-                        System.err.println("" + IdS.getCondicion());
+                        id.setCondicion(" where cliente||nrocomprobante ilike '%" + escaparSql(Filtro) + "%' and id_empresa=" + format.getIdEmpresa() + "  and (fecha_Venta::date>= '" + fec_desde.getDate() + "' and fecha_Venta::date<= '" + fec_hasta.getDate() + "') limit 200");
+                        System.err.println("" + id.getCondicion());
                     } catch (Exception ex) {
                         Logger.getLogger(frmListVentas.class.getName()).log(Level.SEVERE, null, ex);
                     }
                 }
 
-                tblPercep = LogF.V__PERCEPCION__X__VENTA(IdS);
-                return tblPercep;
+                return log.V__PERCEPCION__X__VENTA(id);
             }
 
             @Override
             protected void done() {
+                if (this != ultimoWorker) {
+                    return;
+                }
+                try {
+                    tblPercep = (ListTableModel) get();
+                } catch (Exception ex) {
+                    Logger.getLogger(frmListImprimirPerceciones.class.getName()).log(Level.SEVERE, null, ex);
+                    return;
+                }
                 super.done();
                 ModelDoc.removeAllRows();
                 for (int i = 0; i < tblPercep.getRowCount(); i++) {
@@ -149,6 +158,7 @@ public class frmListImprimirPerceciones extends javax.swing.JInternalFrame {
             }
 
         };
+        ultimoWorker = worker;
         worker.execute();
     }
 
