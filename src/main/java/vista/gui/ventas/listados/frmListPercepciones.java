@@ -59,6 +59,7 @@ public class frmListPercepciones extends javax.swing.JInternalFrame {
     private IdPercepcion IdPer;
     private LogPercepcion LogPer;
     private ListTableModel tblPerc;
+    private SwingWorker ultimoWorker;
     private String Plantilla;
     private EUsuario ListUsuario;
     private javax.swing.JButton btnEditar2;
@@ -135,16 +136,16 @@ public class frmListPercepciones extends javax.swing.JInternalFrame {
             protected Object doInBackground() throws Exception {
                 // quotes are doubled so the filter text stays inside the SQL literal
                 String filtroSql = Filtro == null ? null : Filtro.replace("'", "''");
-                IdPer = new IdPercepcion();
-                LogPer = new LogPercepcion();
+                IdPercepcion id = new IdPercepcion();
+                LogPercepcion log = new LogPercepcion();
                 if (op == 1) {
-                    IdPer.setCondicion(" where id_empresa=" + format.getIdEmpresa() + " and cliente||DOCUMENTO ilike '%" + filtroSql + "%' limit 500");
+                    id.setCondicion(" where id_empresa=" + format.getIdEmpresa() + " and cliente||DOCUMENTO ilike '%" + filtroSql + "%' limit 500");
                 } else {
                     if (op == 2) {
                         try {
                             DateTime fec_desde = new DateTime(txtFecDesde.getDate());
                             DateTime fec_hasta = new DateTime(txtFecHasta.getDate());
-                            IdPer.setCondicion(" where id_empresa=" + format.getIdEmpresa() + " and  id_cliente ='" + filtroSql + "'  and fecha between '" + fec_desde.getDate() + "' and '" + fec_hasta.getDate() + "' limit 500");
+                            id.setCondicion(" where id_empresa=" + format.getIdEmpresa() + " and  id_cliente ='" + filtroSql + "'  and fecha between '" + fec_desde.getDate() + "' and '" + fec_hasta.getDate() + "' limit 500");
                         } catch (Exception ex) {
                             Logger.getLogger(frmListVentas.class.getName()).log(Level.SEVERE, null, ex);
                         }
@@ -154,18 +155,26 @@ public class frmListPercepciones extends javax.swing.JInternalFrame {
                         try {
                             DateTime fec_desde = new DateTime(txtFecDesde.getDate());
                             DateTime fec_hasta = new DateTime(txtFecHasta.getDate());
-                            IdPer.setCondicion(" where cliente||DOCUMENTO ilike '%" + filtroSql + "%' and id_empresa=" + format.getIdEmpresa() + "  and (fecha::date>= '" + fec_desde.getDate() + "' and fecha::date<= '" + fec_hasta.getDate() + "') limit 500");
+                            id.setCondicion(" where cliente||DOCUMENTO ilike '%" + filtroSql + "%' and id_empresa=" + format.getIdEmpresa() + "  and (fecha::date>= '" + fec_desde.getDate() + "' and fecha::date<= '" + fec_hasta.getDate() + "') limit 500");
                         } catch (Exception ex) {
                             Logger.getLogger(frmListVentas.class.getName()).log(Level.SEVERE, null, ex);
                         }
                     }
                 }
-                tblPerc = LogPer.V__PERCEPCIONES(IdPer);
-                return tblPerc;
+                return log.V__PERCEPCIONES(id);
             }
 
             @Override
             protected void done() {
+                if (this != ultimoWorker) {
+                    return;
+                }
+                try {
+                    tblPerc = (ListTableModel) get();
+                } catch (Exception ex) {
+                    Logger.getLogger(frmListPercepciones.class.getName()).log(Level.SEVERE, null, ex);
+                    return;
+                }
                 super.done();
                 Model.removeAllRows();
                 for (int i = 0; i < tblPerc.getRowCount(); i++) {
@@ -179,6 +188,7 @@ public class frmListPercepciones extends javax.swing.JInternalFrame {
                 }
             }
         };
+        ultimoWorker = worker;
         worker.execute();
     }
 
