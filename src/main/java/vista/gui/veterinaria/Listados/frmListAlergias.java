@@ -34,6 +34,7 @@ public class frmListAlergias extends javax.swing.JInternalFrame {
     private IdSistema IdS;
     private LTipoAlergias LogAle;
     private ListTableModel tblList;
+    private SwingWorker ultimoWorker;
 
     public frmListAlergias() {
         initComponents();
@@ -67,15 +68,23 @@ public class frmListAlergias extends javax.swing.JInternalFrame {
         SwingWorker worker = new SwingWorker() {
             @Override
             protected Object doInBackground() {
-                IdS = new IdSistema();
-                LogAle = new LTipoAlergias();
-                IdS.setCondicion("where nombre ilike '%" + txtFiltrar.getText().replace("'", "''") + "%'");
-                tblList = LogAle.v_alergias(IdS);
-                return tblList;
+                IdSistema id = new IdSistema();
+                LTipoAlergias log = new LTipoAlergias();
+                id.setCondicion("where nombre ilike '%" + txtFiltrar.getText().replace("'", "''") + "%'");
+                return log.v_alergias(id);
             }
 
             @Override
             protected void done() {
+                if (this != ultimoWorker) {
+                    return;
+                }
+                try {
+                    tblList = (ListTableModel) get();
+                } catch (Exception ex) {
+                    Logger.getLogger(frmListAlergias.class.getName()).log(Level.SEVERE, null, ex);
+                    return;
+                }
                 super.done();
                 Model.removeAllRows();
                 for (int i = 0; i < tblList.getRowCount(); i++) {
@@ -90,6 +99,7 @@ public class frmListAlergias extends javax.swing.JInternalFrame {
                 }
             }
         };
+        ultimoWorker = worker;
         worker.execute();
     }
 
