@@ -41,6 +41,7 @@ public class frmListTipoDiagnostico extends javax.swing.JInternalFrame {
     private IdSistema Ids;
     private IdSistema IdS;
     private ListTableModel tblList;
+    private SwingWorker ultimoWorker;
 
     private LTipoDiagnostico LogDg;
 
@@ -98,19 +99,26 @@ public class frmListTipoDiagnostico extends javax.swing.JInternalFrame {
             @Override
             protected Object doInBackground() throws Exception {
 
-                IdS = new IdSistema();
-                LogDg = new LTipoDiagnostico();
+                IdSistema id = new IdSistema();
+                LTipoDiagnostico log = new LTipoDiagnostico();
 
                 // quotes are doubled so the filter text stays inside the SQL literal
-                IdS.setCondicion("where nombre ilike '%" + txtFiltrar.getText().replace("'", "''") + "%'");
+                id.setCondicion("where nombre ilike '%" + txtFiltrar.getText().replace("'", "''") + "%'");
 
-                tblList = LogDg.v_tipodiagnostico(IdS);
-
-                return tblList;
+                return log.v_tipodiagnostico(id);
             }
 
             @Override
             protected void done() {
+                if (this != ultimoWorker) {
+                    return;
+                }
+                try {
+                    tblList = (ListTableModel) get();
+                } catch (Exception ex) {
+                    Logger.getLogger(frmListTipoDiagnostico.class.getName()).log(Level.SEVERE, null, ex);
+                    return;
+                }
                 super.done();
 
                 Model.removeAllRows();
@@ -125,6 +133,7 @@ public class frmListTipoDiagnostico extends javax.swing.JInternalFrame {
                 }
             }
         };
+        ultimoWorker = worker;
         worker.execute();
 
     }
