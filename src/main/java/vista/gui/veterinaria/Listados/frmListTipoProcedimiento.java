@@ -42,6 +42,7 @@ public class frmListTipoProcedimiento extends javax.swing.JInternalFrame {
     private IdSistema Ids;
     private IdSistema IdS;
     private ListTableModel tblList;
+    private SwingWorker ultimoWorker;
 
     private LTipoDiagnostico LogDg;
     private LTipoProcedimiento LogPro;
@@ -100,19 +101,26 @@ public class frmListTipoProcedimiento extends javax.swing.JInternalFrame {
             @Override
             protected Object doInBackground() throws Exception {
 
-                IdS = new IdSistema();
-                LogPro = new LTipoProcedimiento();
+                IdSistema id = new IdSistema();
+                LTipoProcedimiento log = new LTipoProcedimiento();
 
                 // quotes are doubled so the filter text stays inside the SQL literal
-                IdS.setCondicion("where nombre ilike '%" + txtFiltrar.getText().replace("'", "''") + "%'");
+                id.setCondicion("where nombre ilike '%" + txtFiltrar.getText().replace("'", "''") + "%'");
 
-                tblList = LogPro.v_tipoprocedimiento(IdS);
-
-                return tblList;
+                return log.v_tipoprocedimiento(id);
             }
 
             @Override
             protected void done() {
+                if (this != ultimoWorker) {
+                    return;
+                }
+                try {
+                    tblList = (ListTableModel) get();
+                } catch (Exception ex) {
+                    Logger.getLogger(frmListTipoProcedimiento.class.getName()).log(Level.SEVERE, null, ex);
+                    return;
+                }
                 super.done();
 
                 Model.removeAllRows();
@@ -127,6 +135,7 @@ public class frmListTipoProcedimiento extends javax.swing.JInternalFrame {
                 }
             }
         };
+        ultimoWorker = worker;
         worker.execute();
 
     }
