@@ -994,7 +994,7 @@ public class frmNewCompraRapida extends javax.swing.JDialog {
                      * COLUMNA : 8
                      */
                     if (column == COLUMNA_IMPDSCTO) {
-                        if (op_det == 3) {
+                        if (op_det == 10) {
                             CalcularPrecios();
                         }
                     }
@@ -1034,7 +1034,7 @@ public class frmNewCompraRapida extends javax.swing.JDialog {
                      * COLUMNA : 7
                      */
                     if (column == COLUMNA_PORCENTDSCTO) { //Porc DSCTO
-                        if (op_det == 10) {
+                        if (op_det == 3) {
                             CalcularPrecios();
                         }
                     }
@@ -1051,6 +1051,23 @@ public class frmNewCompraRapida extends javax.swing.JDialog {
 
     private void CalcularPrecios() {
         System.err.println("Op_det"+op_det);
+        if (op_det == 2 || op_det == 3 || op_det == 9 || op_det == 10) {
+            // la linea editada: el % de descuento pasa a importe y el valor de venta a precio; luego se recalcula como op 1
+            int fila = tblGridDetalle.getSelectedRow();
+            if (fila > -1 && (op_det == 2 || op_det == 3)) {
+                BigDecimal valVenta = new BigDecimal(format.QuitarFormatNumer(ModelDetalle.getValueAt(fila, COLUMNA_VAL_VENTA).toString()));
+                BigDecimal cantidad = new BigDecimal(format.QuitarFormatNumer(ModelDetalle.getValueAt(fila, COLUMNA_CANTIDAD).toString()));
+                BigDecimal igv = new BigDecimal(format.QuitarFormatNumer(ModelDetalle.getValueAt(fila, COLUM_PORCENT_IGV).toString())).divide(new BigDecimal("100")).add(BigDecimal.ONE);
+                if (op_det == 3) {
+                    BigDecimal porcent = new BigDecimal(format.QuitarFormatNumer(ModelDetalle.getValueAt(fila, COLUMNA_PORCENTDSCTO).toString()));
+                    ModelDetalle.setValueAt(valVenta.multiply(porcent).divide(new BigDecimal("100"), 2, RoundingMode.HALF_UP).toString(), fila, COLUMNA_IMPDSCTO);
+                } else if (cantidad.signum() > 0) {
+                    BigDecimal importe = chkPrecioIncluido.isSelected() ? valVenta.multiply(igv) : valVenta;
+                    ModelDetalle.setValueAt(importe.divide(cantidad, 2, RoundingMode.HALF_UP).toString(), fila, COLUMNA_PRECIO);
+                }
+            }
+            op_det = 1;
+        }
         for (int row = 0; row < tblGridDetalle.getRowCount(); row++) {
             if (op_det == 1) {
                 //<editor-fold defaultstate="collapsed">

@@ -114,4 +114,29 @@ class frmNewCompraRapidaTest {
         tecla(campo(f, "txtMontoDscto"), KeyEvent.VK_ENTER);
         esperar(() -> texto(f, "txtTotal").equals("141.36"));
     }
+
+    /** Editar el % o el importe del descuento, el valor de venta o el % de IGV de una linea la recalcula. */
+    @Test
+    void recalculaLaLineaAlEditarDescuentoValorDeVentaOIgv() {
+        producto("D" + sufijo, "LLAVE " + sufijo, "10", "8", false);
+        frmNewCompraRapida f = abrir();
+        edt(() -> ((AbstractButton) campo(f, "chkPrecioIncluido")).setSelected(true));
+        JTable grid = campo(f, "tblGridDetalle");
+        agregarProducto(f, grid, "LLAVE " + sufijo, 1);
+        celda(grid, 0, 6, "11.80");
+        celda(grid, 0, 5, "10");
+        assertEquals("100.00", valor(grid, 0, 9));
+        celda(grid, 0, 7, "10");
+        assertEquals("10.00", valor(grid, 0, 8));
+        assertEquals("90.00", valor(grid, 0, 9));
+        celda(grid, 0, 8, "5");
+        assertEquals("5.0", valor(grid, 0, 7));
+        assertEquals("95.00", valor(grid, 0, 9));
+        celda(grid, 0, 12, "50");
+        assertEquals("5.90", valor(grid, 0, 6));
+        assertEquals("45.00", valor(grid, 0, 9));
+        celda(grid, 0, 17, "0");
+        assertEquals("0.00", valor(grid, 0, 14));
+        assertEquals("54.00", valor(grid, 0, 9));
+    }
 }
