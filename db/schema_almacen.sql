@@ -569,7 +569,7 @@ order by x.item;
 -- [19] valor venta, [20] total, [22] id_direccion, [23] id cliente, [24] id transportista, [26] tipo venta,
 -- [28] moneda, [29] serie, [30] numero, [31]/[32]/[33] vendedor, su documento y su id, [34] placa, [35] constancia,
 -- [36] id_facturacion, [37] id_sucursalfac, [43] licencia; frmListViewGuias lee [39] id_estado, [40] id_documentoguia y
--- [44] estado, y filtra por id_facturacionref (id_facturacion || id_sucursalfac de la venta)
+-- [44] estado, y filtra por id_facturacionref (id_facturacion - id_sucursalfac de la venta)
 create view almacen.v_guiaremisionventa as
 select g.serie || '-' || g.numero as documento, g.fecha, coalesce(p.nombre_razon, g.nomape_cliente) as cliente,
        g.direc_partida, g.direc_llegada, g.fec_initraslado, coalesce(co.descripcion, '') as motivo,
@@ -583,7 +583,7 @@ select g.serie || '-' || g.numero as documento, g.fecha, coalesce(p.nombre_razon
        coalesce(g.id_facturacion, 0) as id_facturacion, coalesce(g.id_sucursalfac, 0) as id_sucursalfac, g.id_operacion,
        g.id_estado as id_estadoguia, g.id_guia::text || g.id_sucursal::text as id_documentoguia, g.glosa, g.fecha::date as fecha_guia,
        coalesce(t.licencia, '') as licencia, es.descripcion as estado_guia, coalesce(g.id_tipocambio, 1) as id_tipocambio, g.id_empresa,
-       coalesce(g.id_facturacion::text || g.id_sucursalfac::text, '') as id_facturacionref
+       coalesce(g.id_facturacion::text || '-' || g.id_sucursalfac::text, '') as id_facturacionref
 from almacen.tbl_guiaremision g
 join public.tbl_moneda mo on mo.id_moneda = g.id_moneda
 join public.tbl_estado es on es.id_estado = g.id_estado

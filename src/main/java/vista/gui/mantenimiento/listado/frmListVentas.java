@@ -826,7 +826,7 @@ public class frmListVentas extends javax.swing.JInternalFrame {
                 int row = tblGrid.getSelectedRow();
                 Id_Sucursal = tblFac.getValueAt(row, 16).toString();
                 Id_Facturacion = tblFac.getValueAt(row, 0).toString();
-                ValidaImprecion(Id_Facturacion + "" + Id_Sucursal);
+                ValidaImprecion(Id_Facturacion + "-" + Id_Sucursal);
             } else {
                 JOptionPane.showMessageDialog(this, "No ha seleccionado ningun registro", "Alerta", JOptionPane.WARNING_MESSAGE);
             }
@@ -870,7 +870,7 @@ public class frmListVentas extends javax.swing.JInternalFrame {
 
             IdF = new IdFacturacion();
             LogF = new LogFacturacion();
-            IdF.setCondicion(" where  id_facturacion::text ||  id_sucursal::text='" + nroMovimiento + "' ");
+            IdF.setCondicion(" where  id_facturacion::text || '-' ||  id_sucursal::text='" + nroMovimiento + "' ");
             rsgFac = LogF.v_impdocventas_r(IdF);
             
            
@@ -1258,7 +1258,7 @@ public class frmListVentas extends javax.swing.JInternalFrame {
             int row = tblGrid.getSelectedRow();
             Id_Sucursal = tblFac.getValueAt(row, 16).toString();
             Id_Facturacion = tblFac.getValueAt(row, 0).toString();
-            String id_preventa = Id_Facturacion + "" + Id_Sucursal;
+            String id_preventa = Id_Facturacion + "-" + Id_Sucursal;
             frmListViewGuias f = new frmListViewGuias(null, true, id_preventa);
             f.pack();
             f.setLocationRelativeTo(VentanaPrincipal.pnlRootPane);
