@@ -43,6 +43,9 @@ class frmImprimirPedidosTest {
         int cli = Pedidos.cliente("3" + s, "CAJA " + s);
         producto("P" + s, "FOCO LED " + s, "12.00");
         long id = preventa(cli, "7" + s.substring(2), new Object[]{"P" + s, 3, "12.00"});
+        // la linea con 10 % de descuento: bruto 36.00, descuento 3.60, total 32.40
+        grabar("update ventas.tbl_detcotizapreventa set porcent_dscto = 10, imp_dscto = 3.60, imp_total = 32.40,"
+                + " total_sinpercepcion = 32.40, subtotal = 27.46, imp_igv = 4.94 where id_cotizapreventa = ? returning item", id);
         elegir(ingresar("admin", "admin"), "Ventas", "Operaciones", "Imprimir pedidos");
         frmImprimirPedidos f = marco(frmImprimirPedidos.class);
         esperar(() -> fila(f, "tblGridCliente", 3, "CAJA " + s) >= 0);   // los pendientes de hoy al abrir
@@ -60,15 +63,16 @@ class frmImprimirPedidosTest {
         JasperView vista = ventana(JasperView.class);
         assertEquals("Vista previa de documento de venta", edt(vista::getTitle));
 
-        ListTableModel v = bd("select f.serie, f.imp_total, f.id_caja, f.id_turno, p.id_formapago, p.imp_recibido, p.imp_vuelto,"
+        ListTableModel v = bd("select f.serie, f.imp_total, f.id_caja, f.id_turno, p.id_formapago, p.imp_recibido, p.imp_vuelto, f.imp_bruto,"
                 + " (select sum(cantidad - cantidad_facturada) from ventas.tbl_detcotizapreventa where id_cotizapreventa = ?)"
                 + " from ventas.tbl_facturacion f join ventas.tbl_pagofacturacion p on p.id_facturacion = f.id_facturacion"
                 + " where f.id_cotizapreventa = ?", id, id);
         assertEquals(1, v.getRowCount());
         assertEquals("B001", v.getValueAt(0, 0));
-        assertTrue(igual("36.00", v.getValueAt(0, 1)) && igual("0", v.getValueAt(0, 7)));
+        assertTrue(igual("32.40", v.getValueAt(0, 1)) && igual("0", v.getValueAt(0, 8)));
+        assertTrue(igual("36.00", v.getValueAt(0, 7)), String.valueOf(v.getValueAt(0, 7)));
         assertEquals("01", v.getValueAt(0, 4));
-        assertTrue(igual("50", v.getValueAt(0, 5)) && igual("14", v.getValueAt(0, 6)));
+        assertTrue(igual("50", v.getValueAt(0, 5)) && igual("17.60", v.getValueAt(0, 6)));
         assertEquals(1, v.getValueAt(0, 2));
         esperar(() -> filas(f, "tblGridCliente") == 0);
     }
