@@ -38,8 +38,6 @@ import vista.gui.ventas.frmNewVentaDirecta;
 public class frmListCajas extends javax.swing.JInternalFrame {
 
     private ModelClass ModelCab;
-    private LogCaja LogC;
-    private IdCaja IdC;
     private ListTableModel tblG;
     private SwingWorker ultimoWorker;
     Gutil format = new Gutil();

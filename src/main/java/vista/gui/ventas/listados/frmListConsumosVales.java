@@ -31,7 +31,6 @@ public class frmListConsumosVales extends JInternalFrame {
     Gutil format=new Gutil();
     private ModelClass ModelCab;
     private LReciboValeConsumo LRbo;
-    private IdSistema IdS;
     private ListTableModel ListData;
     private SwingWorker ultimoWorker;
     private ComboBoxModel cboFiltro;

@@ -35,8 +35,6 @@ public class frmListImprimirPerceciones extends javax.swing.JInternalFrame {
 
     private ModelClass ModelDoc;
     Gutil format = new Gutil();
-    private IdSistema IdS;
-    private LogFacturacion LogF;
     private ListTableModel tblPercep;
     private SwingWorker ultimoWorker;
     public String Id_Facturacion;

@@ -31,8 +31,6 @@ public class frmListAlergias extends javax.swing.JInternalFrame {
     util.Gutil format = new util.Gutil();
     private IdSistema Ids;
 
-    private IdSistema IdS;
-    private LTipoAlergias LogAle;
     private ListTableModel tblList;
     private SwingWorker ultimoWorker;
 

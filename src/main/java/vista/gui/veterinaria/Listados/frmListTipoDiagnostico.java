@@ -39,11 +39,9 @@ public class frmListTipoDiagnostico extends javax.swing.JInternalFrame {
     Gutil format = new Gutil();
 
     private IdSistema Ids;
-    private IdSistema IdS;
     private ListTableModel tblList;
     private SwingWorker ultimoWorker;
 
-    private LTipoDiagnostico LogDg;
 
     private JButton btnEditar1;
     private JButton btnNuevo1;

@@ -40,12 +40,10 @@ public class frmListTipoProcedimiento extends javax.swing.JInternalFrame {
     Gutil format = new Gutil();
 
     private IdSistema Ids;
-    private IdSistema IdS;
     private ListTableModel tblList;
     private SwingWorker ultimoWorker;
 
     private LTipoDiagnostico LogDg;
-    private LTipoProcedimiento LogPro;
 
     private JButton btnEditar1;
     private JButton btnNuevo1;
