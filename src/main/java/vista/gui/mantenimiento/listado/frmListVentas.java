@@ -107,6 +107,7 @@ public class frmListVentas extends javax.swing.JInternalFrame {
     private LogFacturacion LogF;
     private IdFacturacion IdF;
     private ListTableModel tblFac;
+    private SwingWorker ultimoWorker;
     private ModelClass ModelDet;
     private String Plantilla;
     private ResultSet rsgFac;
@@ -276,7 +277,7 @@ public class frmListVentas extends javax.swing.JInternalFrame {
     }
 
     private void ValidGuiaRemision() {
-        if (tblGridSeriesguia.getSelectedRowCount() > 0) {
+        if (tblGridSeriesguia.getSelectedRowCount() > 0 && tblGrid.getSelectedRowCount() > 0) {
             if (tblFac.getRowCount() > 0) {
                 GenerarDocumento(tblGrid.getSelectedRow());
             }
@@ -482,8 +483,8 @@ public class frmListVentas extends javax.swing.JInternalFrame {
             protected ListTableModel doInBackground() {
                 Id_Sucursal = tblFac.getValueAt(row, 16).toString();
                 Id_Facturacion = tblFac.getValueAt(row, 0).toString();
-                LogF = new LogFacturacion();
-                IdF = new IdFacturacion();
+                LogFacturacion LogF = new LogFacturacion();
+                IdFacturacion IdF = new IdFacturacion();
                 IdF.setCondicion("where id_sucursal=" + Id_Sucursal + " and id_facturacion=" + Id_Facturacion + " ");
                 tlbDetF = LogF.v_detfacturacion(IdF);
                 return tlbDetF;
@@ -513,8 +514,8 @@ public class frmListVentas extends javax.swing.JInternalFrame {
         SwingWorker work = new SwingWorker<ListTableModel, Void>() {
             @Override
             protected ListTableModel doInBackground() throws Exception {
-                LogF = new LogFacturacion();
-                IdF = new IdFacturacion();
+                LogFacturacion LogF = new LogFacturacion();
+                IdFacturacion IdF = new IdFacturacion();
 
                 if (op == 1) {
                     javax.swing.JRootPane rootPane = javax.swing.SwingUtilities.getRootPane(VentanaPrincipal.pnlRootPane);
@@ -737,12 +738,26 @@ public class frmListVentas extends javax.swing.JInternalFrame {
                             break;
                     }
                 }
-                tblFac = LogF.v_listar_cabecera_facturacion(IdF);
-                return tblFac;
+                return LogF.v_listar_cabecera_facturacion(IdF);
 
             }
 
             protected void done() {
+                if (this != ultimoWorker) {
+                    if (op == 1) {
+                        glassPane.deactivate();
+                    }
+                    return;
+                }
+                try {
+                    tblFac = get();
+                } catch (Exception ex) {
+                    Logger.getLogger(frmListVentas.class.getName()).log(Level.SEVERE, null, ex);
+                    if (op == 1) {
+                        glassPane.deactivate();
+                    }
+                    return;
+                }
                 format.limpiarDatos(tblGrid, ModelV);
                 String css = "<style type='text/css'>.link {text-decoration: none;font-weight: bold;color:#000000;}.link_hover{color:rgb(255,0,0);text-decoration:underline;}</style>";
 
@@ -766,6 +781,7 @@ public class frmListVentas extends javax.swing.JInternalFrame {
             }
 
         };
+        ultimoWorker = work;
         work.execute();
 
     }
@@ -1229,6 +1245,10 @@ public class frmListVentas extends javax.swing.JInternalFrame {
     private void jButton3ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButton3ActionPerformed
 
         int row = tblGrid.getSelectedRow();
+        if (row < 0) {
+            JOptionPane.showMessageDialog(rootPane, "Seleccione un registro para realizar este proceso", "Aviso", JOptionPane.ERROR_MESSAGE);
+            return;
+        }
         Id_Sucursal = tblFac.getValueAt(row, 16).toString();
         Id_Facturacion = tblFac.getValueAt(row, 0).toString();
         ArrayList data = new ArrayList();

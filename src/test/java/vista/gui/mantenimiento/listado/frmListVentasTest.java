@@ -137,6 +137,8 @@ class frmListVentasTest {
         frmListVentas l = lista(1);
         pulsar(btn(l, "btnNuevo"));
         assertEquals("Seleccione un registro para realizar este proceso", aviso("OK"));
+        pulsar(btn(l, "jButton3"));
+        assertEquals("Seleccione un registro para realizar este proceso", aviso("OK"));
 
         clic(l, "tblGrid", 0, 0, 1);
         pulsar(btn(l, "btnNuevo"));
@@ -198,6 +200,13 @@ class frmListVentasTest {
         edt(() -> ((javax.swing.JTable) campo(l, "tblGrid")).changeSelection(0, 0, false, false));
         esperar(() -> filas(l, "tblGridSeriesguia") > 0);
         int grm = fila(l, "tblGridSeriesguia", 0, "GRM");
+        // sin venta elegida no hay guia que generar
+        edt(() -> ((javax.swing.JTable) campo(l, "tblGrid")).clearSelection());
+        clic(l, "tblGridSeriesguia", grm, 4, 1);
+        aviso("Yes");
+        assertEquals("Seleccione un registro para realizar este proceso", aviso("OK"));
+        edt(() -> ((javax.swing.JTable) campo(l, "tblGrid")).changeSelection(0, 0, false, false));
+        esperarTrabajos();
         clic(l, "tblGridSeriesguia", grm, 4, 1);
         aviso("Yes");
         frmNewGuiaremisionventas g = ventana(frmNewGuiaremisionventas.class);
