@@ -85,8 +85,8 @@ import vista.VentanaPrincipal;
 public class frmListPreventa extends javax.swing.JInternalFrame{
     private ModelClass ModelCab;
     LogCotizacion  LogC;
-    private IdSistema IdC;
     private ListTableModel tblPreventa;
+    private SwingWorker ultimoWorker;
     private final JPopupMenu popup;     
     private final RTable tblGridSeries;
     private final JScrollPane jScrollDetalle;
@@ -349,8 +349,8 @@ public class frmListPreventa extends javax.swing.JInternalFrame{
 
             @Override
             protected Object doInBackground() throws Exception {
-                IdC= new IdSistema();
-                LogC = new LogCotizacion();
+                IdSistema IdC= new IdSistema();
+                LogCotizacion LogC = new LogCotizacion();
                 if(rdbDinamida.isSelected()){
                     switch(Integer.valueOf(cboFiltro.getSelectedValue().toString()))
                     {
@@ -530,12 +530,20 @@ public class frmListPreventa extends javax.swing.JInternalFrame{
                         break;                      
                 }
                 }    
-                tblPreventa = LogC.V_CABPREVENTA(IdC);
-                return tblPreventa;
+                return LogC.V_CABPREVENTA(IdC);
             }
 
             @Override
              protected void done() {
+                if(this!=ultimoWorker){
+                    return;
+                }
+                try {
+                    tblPreventa = (ListTableModel) get();
+                } catch (Exception ex) {
+                    Logger.getLogger(frmListPreventa.class.getName()).log(Level.SEVERE, null, ex);
+                    return;
+                }
                 super.done();
                  String css = "<style type='text/css'>.link {text-decoration: none;font-weight: bold;color:#000000;}."
                   +"link_hover{color:rgb(255,0,0);text-decoration:underline;}</style>";
@@ -563,6 +571,7 @@ public class frmListPreventa extends javax.swing.JInternalFrame{
              }
             
         };
+        ultimoWorker = work;
         work.execute();
     }       
 
@@ -579,7 +588,7 @@ public class frmListPreventa extends javax.swing.JInternalFrame{
    }
    
    private void ValidFacturacion(){
-       if(tblGridSeries.getSelectedRowCount()>0)      {
+       if(tblGridSeries.getSelectedRowCount()>0 && tblGrid.getSelectedRowCount()>0)      {
            if(tblSeries.getRowCount()>0){ 
                if(Double.valueOf(tblPreventa.getValueAt(tblGrid.getSelectedRow(),31).toString())>0.00){
                    GenerarDocumento(tblGrid.getSelectedRow());
