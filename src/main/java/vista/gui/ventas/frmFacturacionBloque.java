@@ -106,9 +106,9 @@ public class frmFacturacionBloque extends javax.swing.JInternalFrame {
     private ComboBoxModel cboVendedor;
 
     /*Declarar plantilla*/
-    private IdSeries IdSer;
-    private LogCommon LogCom;
     private ListTableModel tblPlantilla;
+    private SwingWorker ultimaPlantilla;
+    private SwingWorker ultimaBusqueda;
     private String Plantilla;
     private String impresora;
     private Boolean Imp_Directa;
@@ -213,18 +213,26 @@ public class frmFacturacionBloque extends javax.swing.JInternalFrame {
         SwingWorker work = new SwingWorker() {
             @Override
             protected ListTableModel doInBackground() {
-                IdSer = new IdSeries();
-                LogCom = new LogCommon();
+                IdSeries IdSer = new IdSeries();
+                LogCommon LogCom = new LogCommon();
                 IdSer.setCondicion("where id_tranzaccion='20' and id_comprobante ='" + cboComprobante.getSelectedValue() + "' and serie='"
                         + cboSeries.getSelectedItem() + "' and id_estado =1 and id_empresa=" + format.getIdEmpresa()
                         + "  and id_sucursal=" + format.getIdTienda() + "");
-                tblPlantilla = LogCom.V_CONFIGSERIES(IdSer);
-                return tblPlantilla;
+                return LogCom.V_CONFIGSERIES(IdSer);
             }
 
             @Override
             protected void done() {
-                if (doInBackground().getRowCount() > 0) {
+                if (this != ultimaPlantilla) {
+                    return;
+                }
+                try {
+                    tblPlantilla = (ListTableModel) get();
+                } catch (Exception ex) {
+                    Logger.getLogger(frmFacturacionBloque.class.getName()).log(Level.SEVERE, null, ex);
+                    return;
+                }
+                if (tblPlantilla.getRowCount() > 0) {
                     Plantilla = tblPlantilla.getValueAt(0, 4).toString();
                     impresora = tblPlantilla.getValueAt(0, 3).toString();
                     Imp_Directa = Boolean.valueOf(tblPlantilla.getValueAt(0, 14).toString());
@@ -251,6 +259,7 @@ public class frmFacturacionBloque extends javax.swing.JInternalFrame {
 
             }
         };
+        ultimaPlantilla = work;
         work.execute();
 
     }
@@ -879,7 +888,7 @@ public class frmFacturacionBloque extends javax.swing.JInternalFrame {
     }//GEN-LAST:event_CotizacionActionPerformed
 
     private void jButton1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButton1ActionPerformed
-        Message(this.rootPane, "Alerta..!!", "Ingresa la cantidad a vender", JOptionPane.WARNING_MESSAGE).setVisible(true);
+        format.Message(this.rootPane, "Alerta..!!", "Ingresa la cantidad a vender", JOptionPane.WARNING_MESSAGE).setVisible(true);
     }//GEN-LAST:event_jButton1ActionPerformed
 
     private void chkAfectoIgvActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_chkAfectoIgvActionPerformed
@@ -1031,16 +1040,24 @@ public class frmFacturacionBloque extends javax.swing.JInternalFrame {
         SwingWorker work = new SwingWorker() {
             @Override
             protected Object doInBackground() throws Exception {
-                IdP = new IdPersona();
+                IdPersona IdP = new IdPersona();
                 // las comillas simples se duplican para no romper el literal SQL
                 IdP.setCondicion(" where upper(doc_persona || nombre_razon || razon_comercial) ilike '%" + condi.toUpperCase().replace("'", "''") + "%'");
-                LogP = new LogPersona();
-                tblPer = LogP.v_persona_serach(IdP);
-                return tblPer;
+                LogPersona LogP = new LogPersona();
+                return LogP.v_persona_serach(IdP);
             }
 
             @Override
             protected void done() {
+                if (this != ultimaBusqueda) {
+                    return;
+                }
+                try {
+                    tblPer = (ListTableModel) get();
+                } catch (Exception ex) {
+                    Logger.getLogger(frmFacturacionBloque.class.getName()).log(Level.SEVERE, null, ex);
+                    return;
+                }
                 Gutil.limpiarDatos(tblGridCliente, ModelCli);
                 for (int i = 0; i < tblPer.getRowCount(); i++) {
                     ModelCli.addRow(new Object[]{tblPer.getValueAt(i, 0), tblPer.getValueAt(i, 1),
@@ -1049,6 +1066,7 @@ public class frmFacturacionBloque extends javax.swing.JInternalFrame {
                 }
             }
         };
+        ultimaBusqueda = work;
         work.execute();
     }
 

@@ -6,6 +6,7 @@ import static vista.gui.ventas.Canje.*;
 import static vista.gui.ventas.Vales.*;
 
 import Reportes.Creditos.frmLisSaldosCreditos;
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.event.KeyEvent;
 import java.math.BigDecimal;
@@ -98,5 +99,11 @@ class frmFacturacionBloqueTest {
         pulsar((AbstractButton) campo(f, "chkBoleta"));
         esperar(() -> texto(f, "txtNumero").equals(String.format("%07d", boleta)));
         assertEquals("B001", edt(() -> ((JComboBox<?>) campo(f, "cmbSerie")).getSelectedItem()));
+
+        // el aviso de la barra se muestra aparte: el formulario queda como estaba
+        Component centro = edt(() -> ((BorderLayout) f.getContentPane().getLayout()).getLayoutComponent(BorderLayout.CENTER));
+        pulsar((AbstractButton) campo(f, "jButton1"));
+        assertTrue(aviso("OK").contains("Ingresa la cantidad a vender"));
+        assertSame(centro, edt(() -> ((BorderLayout) f.getContentPane().getLayout()).getLayoutComponent(BorderLayout.CENTER)));
     }
 }
