@@ -1400,7 +1400,7 @@ public class frmImpPreventas extends javax.swing.JInternalFrame {
         };
         ActionListener F5 = new ActionListener() {
             public void actionPerformed(ActionEvent actionEvent) {
-                grabar();
+                jButton3ActionPerformed(actionEvent);
             }
         };
         ActionListener F2 = new ActionListener() {

@@ -70,6 +70,8 @@ class frmImpPreventasTest {
             esperar(() -> "AV. SIN PREVENTA ".concat(s).equals(edt(() -> ((JComboBox<?>) campo(f, "cmbDireccion")).getSelectedItem())));
             esperarTrabajos();
             assertEquals("SIN PREVENTA " + s, texto(f, "txtNombre"));
+            tecla(campo(f, "txtDoccliente"), KeyEvent.VK_F5); // graba como el boton Grabar: sin preventa, avisa
+            assertTrue(aviso("OK").contains("No exite ningun registro para realizar este proceso"));
             assertTrue(errores.isEmpty(), String.valueOf(errores));
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(null);
