@@ -272,6 +272,13 @@ public class frmLibroVentas extends javax.swing.JInternalFrame {
             @Override
             protected void done() {
                 super.done();
+                try {
+                    get();
+                } catch (Exception ex) {
+                    glassPane.deactivate();
+                    Logger.getLogger(frmLibroVentas.class.getName()).log(Level.SEVERE, null, ex);
+                    return;
+                }
                 Model.removeAllRows();
                 for (int i = 0; i < tblAsiento.getRowCount(); i++) {
                     Model.addRow(new Object[]{
@@ -335,6 +342,13 @@ public class frmLibroVentas extends javax.swing.JInternalFrame {
             @Override
             protected void done() {
                 super.done();
+                try {
+                    get();
+                } catch (Exception ex) {
+                    glassPane.deactivate();
+                    Logger.getLogger(frmLibroVentas.class.getName()).log(Level.SEVERE, null, ex);
+                    return;
+                }
                 Escribir(tblPle);
                 glassPane.deactivate();
             }
@@ -1074,6 +1088,9 @@ public class frmLibroVentas extends javax.swing.JInternalFrame {
             Logger.getLogger(frmRegistroventas.class.getName()).log(Level.SEVERE, null, ex);
         } catch (Exception ex) {
             Logger.getLogger(frmLibroVentas.class.getName()).log(Level.SEVERE, null, ex);
+        } finally {
+            // setExportExcel cubre la ventana; si fallo antes de descubrirla, se descubre aqui
+            ((DisabledGlassPane) SwingUtilities.getRootPane(VentanaPrincipal.pnlRootPane).getGlassPane()).deactivate();
         }
 
     }//GEN-LAST:event_jButton3ActionPerformed

@@ -143,6 +143,12 @@ class frmLibroVentasTest {
         File xls = new File("temp/LibroVentas.xls"), copia = new File("temp/DATOS_EXPORTADOS.xls");
         File ple = new File(String.format("PLE/14/LE20123456786%d%02d00140100001111.txt", dia.getYear(), dia.getMonthValue()));
         try {
+            // sin fecha inicial no hay libro, y la ventana principal no queda bloqueada
+            edt(() -> ((JDateChooser) campo(f, "txtFechaIni")).setDate(null));
+            pulsar((AbstractButton) campo(f, "jButton3"));
+            assertFalse(edt(() -> SwingUtilities.getRootPane(vista.VentanaPrincipal.pnlRootPane).getGlassPane().isVisible()));
+            edt(() -> ((JDateChooser) campo(f, "txtFechaIni")).setDate(java.sql.Date.valueOf(dia)));
+
             // libro Excel: una fila por comprobante del rango
             pulsar((AbstractButton) campo(f, "jButton3"));
             esperar(() -> copia.length() > 0);
