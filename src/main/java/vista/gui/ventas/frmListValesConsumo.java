@@ -333,7 +333,7 @@ public class frmListValesConsumo extends javax.swing.JInternalFrame{
                 LogV = new LogValeConsumo();
                 IdV.setId_vale(Integer.parseInt(tblVales.getValueAt(index, 0).toString()));
                 IdV.setIdEstado(7);
-                IdV.setId_usuario("1");
+                IdV.setId_usuario(frmLogin.Id_Usuario);
                 IdV.setAccion("Update");
                 IdV.setTabla("ventas.tbl_valesconsumo");
                 IdV.setId_sucursal(1);

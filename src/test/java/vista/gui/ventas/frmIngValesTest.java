@@ -33,7 +33,11 @@ class frmIngValesTest {
 
     /** Desde el menu; espera la primera carga (todos los vales) para que no pise el filtro que se escriba. */
     static frmListValesConsumo lista() {
-        elegir(ingresar("admin", "admin"), "Ventas", "Vales", "Vales de consumo");
+        return lista("admin", "admin");
+    }
+
+    static frmListValesConsumo lista(String usuario, String clave) {
+        elegir(ingresar(usuario, clave), "Ventas", "Vales", "Vales de consumo");
         frmListValesConsumo l = marco(frmListValesConsumo.class);
         long n = (Long) bd("select count(*) from ventas.v_valesconsumo").getValueAt(0, 0);
         esperar(() -> filas(l, "tblGrid") == n);

@@ -39,7 +39,14 @@ class frmListValesConsumoTest {
         int v1 = vale(c, sufijo + "1", hoy, new Object[]{"0002", 10, "2.50"});
         int v2 = vale(c, sufijo + "2", hoy, new Object[]{"0003", 2, "4.20"});
         int v3 = vale(c, sufijo + "3", hoy, new Object[]{"0002", 1, "2.50"});
-        frmListValesConsumo l = frmIngValesTest.lista();
+        // otro usuario con el perfil del administrador: la anulacion queda a su nombre
+        Object usuario = grabar("insert into seguridad.tbl_usuario (usuario, clave, id_colaborador, id_perfil, todas_ventas)"
+                + " values (?, 'x', 1, 1, true) returning id_usuario", "v" + sufijo);
+        grabar("insert into seguridad.tbl_usuariosucursal (id_usuario, id_sucursal) values (?, 1)", usuario);
+        grabar("insert into seguridad.tbl_permiso (id_usuario, id_rol, id_menu, id_item) select ?, id_rol, id_menu, id_item"
+                + " from seguridad.tbl_permiso where id_usuario = 1", usuario);
+        grabar("insert into seguridad.tbl_usuariocaja (id_usuario, id_cajabanco, predeterminado) values (?, 1, true)", usuario);
+        frmListValesConsumo l = frmIngValesTest.lista("v" + sufijo, "x");
         escribir(l, "txtFiltrar", "TRANSPORTES " + sufijo);
         esperar(() -> filas(l, "tblGrid") == 3);
         assertEquals("25.00", celda(l, "tblGrid", fila(l, "tblGrid", 0, "001-" + sufijo + "1"), 4));
@@ -51,6 +58,7 @@ class frmListValesConsumoTest {
         assertEquals("Operación procesada exitosamente ...!!!", aviso("OK"));
         esperarTrabajos(); // la lista completa que relanza la anulacion no debe pisar la del mes
         assertEquals(7, bd("select id_estado from ventas.tbl_valesconsumo where id_vale = ?", v3).getValueAt(0, 0));
+        assertEquals(usuario, bd("select id_usuario from ventas.tbl_valesconsumo where id_vale = ?", v3).getValueAt(0, 0));
 
         // cuenta del cliente y cuentas agrupadas
         reporte(l, "jButton5");
