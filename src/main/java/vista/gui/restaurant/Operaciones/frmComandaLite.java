@@ -619,7 +619,7 @@ public class frmComandaLite extends javax.swing.JInternalFrame {
         modelo.addRow(new Object[]{item, data.get("productId"), 1,
             txtDescripcion.getText(), data.get("unidad"), format.FormatMoney(txtCantidad.getText()), ListUsuario.getLista_precio(), format.FormatMoney(precio),
             "0.0", IMP_TOTALDET, "+", data.get("id_unidadventa"), data.get("id_listaprecio"), "0.00", data.get("18"), "0.00",
-            "0.00", Boolean.valueOf(data.get("ctrl_stck")), data.get("coste"), "1", data.get("val_unidad"), data.get("val_unidad"), "0.00", "0.00",
+            "0.00", Boolean.valueOf(data.get("ctrl_stck")), data.get("coste"), "1", data.get("val_unidad"), data.get("val_minimo"), "0.00", "0.00",
             "1", "", data.get("id_unidadventa"), data.get("productId"), txtDescripcion.getText(),
             Boolean.valueOf(data.get("tipoventa")), Boolean.valueOf(data.get("sujet_percepcion")), "0", data.get("imp_igv"), "0.00", "0.00"});
 
