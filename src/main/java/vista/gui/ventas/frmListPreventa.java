@@ -616,6 +616,10 @@ public class frmListPreventa extends javax.swing.JInternalFrame{
    
    private void VerDetalle(){
    int row =tblGrid.getSelectedRow();
+   if(row<0){
+        JOptionPane.showMessageDialog(rootPane, "Seleccione un registro para realizar este proceso","Aviso",JOptionPane.ERROR_MESSAGE);
+        return;
+   }
    frmDetallepreventa v= new frmDetallepreventa(null,true,row,tblPreventa);
    v.pack();
    v.setLocationRelativeTo(this);

@@ -81,6 +81,8 @@ class frmListPreventaTest {
         esperar(() -> filas(l, "tblGrid") == 1);
         generar(l, "B001"); // sin fila elegida
         assertEquals("Seleccione un registro para realizar este proceso", aviso("OK"));
+        pulsar((AbstractButton) campo(l, "mnuDetalle"));
+        assertEquals("Seleccione un registro para realizar este proceso", aviso("OK"));
         edt(() -> ((JTable) campo(l, "tblGrid")).setRowSelectionInterval(0, 0));
         generar(l, "B001");
         assertEquals("La preventa ya ha sedo facturada en su totalidad", aviso("OK"));

@@ -1404,6 +1404,10 @@ public class frmListVentas extends javax.swing.JInternalFrame {
     }
     
     private void Modificar(){
+        if (tblGrid.getSelectedRow() < 0) {
+            JOptionPane.showMessageDialog(rootPane, "Seleccione un registro para realizar este proceso", "Aviso", JOptionPane.ERROR_MESSAGE);
+            return;
+        }
  
         frmNewFacturacion f = new frmNewFacturacion(null, true,tblFac,tblGrid.getSelectedRow());
         f.pack();

@@ -139,6 +139,8 @@ class frmListVentasTest {
         assertEquals("Seleccione un registro para realizar este proceso", aviso("OK"));
         pulsar(btn(l, "jButton3"));
         assertEquals("Seleccione un registro para realizar este proceso", aviso("OK"));
+        pulsar(btn(l, "btnEditar2"));
+        assertEquals("Seleccione un registro para realizar este proceso", aviso("OK"));
 
         clic(l, "tblGrid", 0, 0, 1);
         pulsar(btn(l, "btnNuevo"));
