@@ -201,7 +201,7 @@ public class frmCanjeNotasSalida extends javax.swing.JInternalFrame {
             @Override
             protected void done() {
                 ModelDet.removeAllRows();
-                for (int i = 0; i < doInBackground().getRowCount(); i++) {
+                for (int i = 0; i < tblDetNI.getRowCount(); i++) {
                     ModelDet.addRow(new Object[]{
                                 tblDetNI.getValueAt(i, 2),
                                 tblDetNI.getValueAt(i, 1),

@@ -287,7 +287,7 @@ public class frmImpPreventas extends javax.swing.JInternalFrame {
 
             @Override
             protected void done() {
-                if (doInBackground().getRowCount()>0) {
+                if (tblTipocambio.getRowCount()>0) {
                     txtTipoCambio.setText(format.QuitarFormatNumer(format.FormatMoney(tblTipocambio.getValueAt(0,1).toString())));
                     Id_Tipocambio=Integer.valueOf(tblTipocambio.getValueAt(0,0).toString());
                 }else{
@@ -347,7 +347,7 @@ public class frmImpPreventas extends javax.swing.JInternalFrame {
 
              @Override
              protected void done() {
-                if (doInBackground().getRowCount()>0) {
+                if (tblPreventa.getRowCount()>0) {
                     if (Double.valueOf(tblPreventa.getValueAt(0, 31).toString())>0) {
                         Id_cliente=tblPreventa.getValueAt(0, 19).toString();
                     txtDoccliente.setText(tblPreventa.getValueAt(0, 2).toString());
