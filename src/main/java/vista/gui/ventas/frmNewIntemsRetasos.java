@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.stream.IntStream;
 
 import javax.swing.BorderFactory;
 import javax.swing.DefaultComboBoxModel;
@@ -834,7 +835,7 @@ public class frmNewIntemsRetasos extends JDialog {
             int selectedRow = tblGrid.getSelectedRow();
             if (selectedRow > -1 & op == 1) {
                 if (op_form == 1) {
-                    frmNewVentaDirecta.ModelRetazos.removeRow(selectedRow);
+                    frmNewVentaDirecta.ModelRetazos.removeRow(IntStream.range(0, frmNewVentaDirecta.ModelRetazos.getRowCount()).filter(i -> CODIGO.equalsIgnoreCase(frmNewVentaDirecta.ModelRetazos.getValueAt(i, 23).toString()) && Integer.valueOf(ITEM).equals(Integer.valueOf(frmNewVentaDirecta.ModelRetazos.getValueAt(i, 24).toString()))).skip(selectedRow).findFirst().getAsInt());
                 }
                 ModelCab.removeRow(selectedRow);
 

@@ -36,10 +36,13 @@ class frmNewIntemsRetasosTest {
         pulsar((AbstractButton) campo(c, "btnAceptar"));
     }
 
-    @Test
-    void cortaCajasEnUnidadesQuitaActualizaYCorrigeLosCorrelativos() {
+    /** Ingresa y abre el formulario con el item 1 de la venta directa, cuyos retazos son solo los dados. */
+    private static frmNewIntemsRetasos abrir(Object[]... retazos) {
         ingresar("admin", "admin");
-        edt(frmNewVentaDirecta.ModelRetazos::removeAllRows);
+        edt(() -> {
+            frmNewVentaDirecta.ModelRetazos.removeAllRows();
+            Arrays.stream(retazos).forEach(frmNewVentaDirecta.ModelRetazos::addRow);
+        });
         // la linea que le pasa la venta directa: producto, lista, precio, unidad, descripcion, item, lista, formulario, -, almacen
         ArrayList<Object> linea = new ArrayList<>(Arrays.asList("0002", "1", "2.50", "1", "GASEOSA 500 ML", "1", "LISTA 1", "1", "", "1"));
         SwingUtilities.invokeLater(() -> {
@@ -47,7 +50,12 @@ class frmNewIntemsRetasosTest {
             d.pack();
             d.setVisible(true);
         });
-        frmNewIntemsRetasos d = ventana(frmNewIntemsRetasos.class);
+        return ventana(frmNewIntemsRetasos.class);
+    }
+
+    @Test
+    void cortaCajasEnUnidadesQuitaActualizaYCorrigeLosCorrelativos() {
+        frmNewIntemsRetasos d = abrir();
         edt(() -> {
             ((JComboBox<?>) campo(d, "cmbUnidadBase")).setSelectedItem("CJA");
             ((AbstractButton) campo(d, "chkMetros")).doClick();
@@ -86,6 +94,22 @@ class frmNewIntemsRetasosTest {
         corregir(d, "jLabel15", ns);
         esperar(() -> texto(d, "txtNumeroNS").equals(String.format("%07d", ns)));
         assertEquals(ni, siguiente(28, "NI01"));
+    }
+
+    @Test
+    void quitarBorraDeLaVentaLaLineaElegidaYNoLaDeOtroItem() {
+        Object[] otroItem = new Object[26];
+        otroItem[23] = "0002";
+        otroItem[24] = "2";
+        frmNewIntemsRetasos d = abrir(otroItem);
+        cortar(d, "5");
+        esperar(() -> filas(d, "tblGrid") == 1);
+        seleccionar(d, "tblGrid", 0);
+        pulsar((AbstractButton) campo(d, "jButton2"));
+        aviso("Yes");
+        esperar(() -> filas(d, "tblGrid") == 0);
+        assertEquals(1L, (long) edt(() -> frmNewVentaDirecta.ModelRetazos.getDataVector().stream().filter(v -> "2".equals(v.get(24))).count()));
+        assertEquals(0L, (long) edt(() -> frmNewVentaDirecta.ModelRetazos.getDataVector().stream().filter(v -> "5".equals(v.get(6))).count()));
     }
 
     private static int siguiente(int comprobante, String serie) {
