@@ -659,6 +659,7 @@ public class frmNewIntemsRetasos extends JDialog {
                 }
             }
             for (int i = dat.size() - 1; i >= 0; i--) {
+                frmNewVentaDirecta.ModelRetazos.removeRow(IntStream.range(0, frmNewVentaDirecta.ModelRetazos.getRowCount()).filter(f -> CODIGO.equalsIgnoreCase(frmNewVentaDirecta.ModelRetazos.getValueAt(f, 23).toString()) && Integer.valueOf(ITEM).equals(Integer.valueOf(frmNewVentaDirecta.ModelRetazos.getValueAt(f, 24).toString()))).skip(Integer.valueOf(dat.get(i).toString())).findFirst().getAsInt());
                 ((ModelClass) tblGrid.getModel()).removeRow(Integer.valueOf(dat.get(i).toString()));
             }
         }

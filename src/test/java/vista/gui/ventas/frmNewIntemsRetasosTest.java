@@ -112,6 +112,14 @@ class frmNewIntemsRetasosTest {
         assertEquals(0L, (long) edt(() -> frmNewVentaDirecta.ModelRetazos.getDataVector().stream().filter(v -> "5".equals(v.get(6))).count()));
     }
 
+    @Test
+    void agregarNoDejaEnLaVentaLasFilasVaciasDelCalculo() {
+        frmNewIntemsRetasos d = abrir();
+        cortar(d, "5");
+        esperar(() -> filas(d, "tblGrid") == 1);
+        assertEquals(1, (int) edt(frmNewVentaDirecta.ModelRetazos::getRowCount));
+    }
+
     private static int siguiente(int comprobante, String serie) {
         return (Integer) bd("select correlativo + 1 from public.tbl_configseries where id_comprobante = ? and serie = ? and id_sucursal = 1",
                 comprobante, serie).getValueAt(0, 0);
