@@ -707,6 +707,10 @@ public class frmNewIntemsRetasos extends JDialog {
     }
 
     private void Add() {
+        if (!Gutil.isNumber(txtCantidad.getText())) {
+            JOptionPane.showMessageDialog(this, "Ingrese la cantidad", "Aviso", JOptionPane.WARNING_MESSAGE);
+            return;
+        }
         int convertir = 0;
         String can_convertir = "0";
         double saldo = 0;

@@ -120,6 +120,17 @@ class frmNewIntemsRetasosTest {
         assertEquals(1, (int) edt(frmNewVentaDirecta.ModelRetazos::getRowCount));
     }
 
+    @Test
+    void agregarSinCantidadNumericaAvisaYNoAgregaNada() {
+        frmNewIntemsRetasos d = abrir();
+        cortar(d, "x");
+        assertEquals("Ingrese la cantidad", aviso("OK"));
+        edt(() -> ((AbstractButton) campo(d, "chkMetros")).doClick());
+        cortar(d, "");
+        assertEquals("Ingrese la cantidad", aviso("OK"));
+        assertEquals(0, (int) edt(frmNewVentaDirecta.ModelRetazos::getRowCount));
+    }
+
     private static int siguiente(int comprobante, String serie) {
         return (Integer) bd("select correlativo + 1 from public.tbl_configseries where id_comprobante = ? and serie = ? and id_sucursal = 1",
                 comprobante, serie).getValueAt(0, 0);
