@@ -1288,6 +1288,7 @@ public class frmNewIntemsRetasos extends JDialog {
 
     private void cmbSerieNIActionPerformed(ActionEvent evt) {//GEN-FIRST:event_cmbSerieNIActionPerformed
         LSeries.LSeries(format.getIdEmpresa());
+        NumeroNI();
     }//GEN-LAST:event_cmbSerieNIActionPerformed
 
     private void jLabel15MouseClicked(MouseEvent evt) {//GEN-FIRST:event_jLabel15MouseClicked

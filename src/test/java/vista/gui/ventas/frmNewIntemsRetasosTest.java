@@ -4,6 +4,7 @@ import static apoyo.Ui.*;
 import static org.junit.jupiter.api.Assertions.*;
 import static vista.gui.ventas.Vales.*;
 
+import Common.LSeries;
 import java.util.ArrayList;
 import java.util.Arrays;
 import javax.swing.AbstractButton;
@@ -129,6 +130,20 @@ class frmNewIntemsRetasosTest {
         cortar(d, "");
         assertEquals("Ingrese la cantidad", aviso("OK"));
         assertEquals(0, (int) edt(frmNewVentaDirecta.ModelRetazos::getRowCount));
+    }
+
+    @Test
+    void elegirOtraSerieDeIngresoTomaSuNumero() {
+        grabar("insert into public.tbl_configseries (id_empresa, id_sucursal, id_tranzaccion, id_comprobante, serie, correlativo) values (1, 1, '20', 28, 'NI02', 41)");
+        try {
+            edt(() -> LSeries.LSeries("1"));
+            frmNewIntemsRetasos d = abrir();
+            edt(() -> ((JComboBox<?>) campo(d, "cmbSerieNI")).setSelectedItem("NI02"));
+            assertEquals("0000042", texto(d, "txtNumeroNI"));
+        } finally {
+            grabar("delete from public.tbl_configseries where id_comprobante = 28 and serie = 'NI02'");
+            edt(() -> LSeries.LSeries("1"));
+        }
     }
 
     private static int siguiente(int comprobante, String serie) {
