@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.stream.IntStream;
 
 import javax.swing.BorderFactory;
 import javax.swing.DefaultComboBoxModel;
@@ -658,6 +659,7 @@ public class frmNewIntemsRetasos extends JDialog {
                 }
             }
             for (int i = dat.size() - 1; i >= 0; i--) {
+                frmNewVentaDirecta.ModelRetazos.removeRow(IntStream.range(0, frmNewVentaDirecta.ModelRetazos.getRowCount()).filter(f -> CODIGO.equalsIgnoreCase(frmNewVentaDirecta.ModelRetazos.getValueAt(f, 23).toString()) && Integer.valueOf(ITEM).equals(Integer.valueOf(frmNewVentaDirecta.ModelRetazos.getValueAt(f, 24).toString()))).skip(Integer.valueOf(dat.get(i).toString())).findFirst().getAsInt());
                 ((ModelClass) tblGrid.getModel()).removeRow(Integer.valueOf(dat.get(i).toString()));
             }
         }
@@ -705,6 +707,10 @@ public class frmNewIntemsRetasos extends JDialog {
     }
 
     private void Add() {
+        if (!Gutil.isNumber(txtCantidad.getText())) {
+            JOptionPane.showMessageDialog(this, "Ingrese la cantidad", "Aviso", JOptionPane.WARNING_MESSAGE);
+            return;
+        }
         int convertir = 0;
         String can_convertir = "0";
         double saldo = 0;
@@ -834,7 +840,7 @@ public class frmNewIntemsRetasos extends JDialog {
             int selectedRow = tblGrid.getSelectedRow();
             if (selectedRow > -1 & op == 1) {
                 if (op_form == 1) {
-                    frmNewVentaDirecta.ModelRetazos.removeRow(selectedRow);
+                    frmNewVentaDirecta.ModelRetazos.removeRow(IntStream.range(0, frmNewVentaDirecta.ModelRetazos.getRowCount()).filter(i -> CODIGO.equalsIgnoreCase(frmNewVentaDirecta.ModelRetazos.getValueAt(i, 23).toString()) && Integer.valueOf(ITEM).equals(Integer.valueOf(frmNewVentaDirecta.ModelRetazos.getValueAt(i, 24).toString()))).skip(selectedRow).findFirst().getAsInt());
                 }
                 ModelCab.removeRow(selectedRow);
 
@@ -1282,6 +1288,7 @@ public class frmNewIntemsRetasos extends JDialog {
 
     private void cmbSerieNIActionPerformed(ActionEvent evt) {//GEN-FIRST:event_cmbSerieNIActionPerformed
         LSeries.LSeries(format.getIdEmpresa());
+        NumeroNI();
     }//GEN-LAST:event_cmbSerieNIActionPerformed
 
     private void jLabel15MouseClicked(MouseEvent evt) {//GEN-FIRST:event_jLabel15MouseClicked
