@@ -659,10 +659,18 @@ public class frmNewIntemsRetasos extends JDialog {
                 }
             }
             for (int i = dat.size() - 1; i >= 0; i--) {
-                frmNewVentaDirecta.ModelRetazos.removeRow(IntStream.range(0, frmNewVentaDirecta.ModelRetazos.getRowCount()).filter(f -> CODIGO.equalsIgnoreCase(frmNewVentaDirecta.ModelRetazos.getValueAt(f, 23).toString()) && Integer.valueOf(ITEM).equals(Integer.valueOf(frmNewVentaDirecta.ModelRetazos.getValueAt(f, 24).toString()))).skip(Integer.valueOf(dat.get(i).toString())).findFirst().getAsInt());
+                frmNewVentaDirecta.ModelRetazos.removeRow(filaRetazo(Integer.valueOf(dat.get(i).toString())));
                 ((ModelClass) tblGrid.getModel()).removeRow(Integer.valueOf(dat.get(i).toString()));
             }
         }
+    }
+
+    /** La fila de ModelRetazos que muestra la fila de la grilla: entre las de este producto e item, en el orden de VerMedidas. */
+    private int filaRetazo(int fila) {
+        return IntStream.range(0, frmNewVentaDirecta.ModelRetazos.getRowCount())
+                .filter(i -> CODIGO.equalsIgnoreCase(frmNewVentaDirecta.ModelRetazos.getValueAt(i, 23).toString())
+                && Integer.valueOf(ITEM).equals(Integer.valueOf(frmNewVentaDirecta.ModelRetazos.getValueAt(i, 24).toString())))
+                .skip(fila).findFirst().getAsInt();
     }
 
     private boolean IsImpituIdProd() {
@@ -840,7 +848,7 @@ public class frmNewIntemsRetasos extends JDialog {
             int selectedRow = tblGrid.getSelectedRow();
             if (selectedRow > -1 & op == 1) {
                 if (op_form == 1) {
-                    frmNewVentaDirecta.ModelRetazos.removeRow(IntStream.range(0, frmNewVentaDirecta.ModelRetazos.getRowCount()).filter(i -> CODIGO.equalsIgnoreCase(frmNewVentaDirecta.ModelRetazos.getValueAt(i, 23).toString()) && Integer.valueOf(ITEM).equals(Integer.valueOf(frmNewVentaDirecta.ModelRetazos.getValueAt(i, 24).toString()))).skip(selectedRow).findFirst().getAsInt());
+                    frmNewVentaDirecta.ModelRetazos.removeRow(filaRetazo(selectedRow));
                 }
                 ModelCab.removeRow(selectedRow);
 
