@@ -17,6 +17,8 @@ public class SelectAllRenderer extends DefaultTableCellRenderer {
     @Override
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
             boolean hasFocus, int row, int column) {
+        setBackground(null);
+        setForeground(null);
         super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
         if (hasFocus && table.isCellEditable(row, column)) {
             Color fondo = UIManager.getColor("TextField.selectionBackground");
