@@ -29,8 +29,11 @@ import vista.gui.ventas.frmDetVenta;
 class frmLibroVentasTest {
 
     private final String s = Long.toString(System.nanoTime() % 100000000L);
-    /** Un dia propio de la prueba en uno de los dos ejercicios anteriores. */
-    private final LocalDate dia = LocalDate.of(LocalDate.now().getYear() - 2, 1, 1).plusDays(System.nanoTime() % 700);
+    /** Un dia propio de la prueba, aun sin ventas y no el 1 o 2 de su mes (la otra boleta), en uno de los dos ejercicios anteriores. */
+    private final LocalDate dia = LocalDate.parse(DataSet.Listar("select d::date::text from generate_series(make_date(?, 1, 3),"
+            + " make_date(?, 12, 28), interval '1 day') d where extract(day from d) > 2 and not exists (select 1 from"
+            + " ventas.tbl_facturacion f where f.fecha_venta::date = d::date) order by random() limit 1",
+            LocalDate.now().getYear() - 2, LocalDate.now().getYear() - 1).getValueAt(0, 0).toString());
 
     @AfterEach
     void cerrar() {
